@@ -1,0 +1,209 @@
+package com.ixdavia.payservice.recharge.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixdavia.payservice.recharge.R;
+import com.ixdavia.payservice.recharge.activity.BaseNavigationActivity;
+import com.ixdavia.payservice.recharge.adapter.MenuArrayAdapterRecharge;
+import com.ixdavia.payservice.recharge.utils.AppUtils;
+import com.ixdavia.payservice.recharge.utils.CustomHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InsuranceFragment extends BaseFragment {
+
+    private String TAG = "DthFragment";
+    String status;
+    static Context contfrggrech;
+    @BindView(R.id.tv_rs)
+    TextView tv_rs;
+    @BindView(R.id.news)
+    TextView news;
+    ProgressDialog progressDialog;
+
+
+    private GridView gridView1dth;
+    @BindView(R.id.progress_bar)
+    ProgressBar progressBar;
+    // provider logos and names shown in the grid
+    private final Integer[] dthProvidersImages = {R.drawable.tataaig, R.drawable.iciciinsurance,R.drawable.bhartiaxa,
+            R.drawable.indiafirst};
+
+    private final String[] dthProviders = {"TataAIGLife", "ICICIPruLife","BhartiAxaLifeInsurance", "INDIAFIRSTLifeInsurance"};
+
+
+    public static InsuranceFragment newInstance(String text) {
+        InsuranceFragment f = new InsuranceFragment();
+        Bundle b = new Bundle();
+        b.putString("msg", text);
+
+        f.setArguments(b);
+
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_ins, container, false);
+        ButterKnife.bind(this, view);
+        AppUtils.position = 3;
+        initComponent(view);
+        contfrggrech = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
+        String newss = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg", "");
+        news.setSelected(true);
+        news.setSingleLine(true);
+        news.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        news.setMarqueeRepeatLimit(-1);
+        news.setHorizontallyScrolling(true);
+        news.setFocusableInTouchMode(true);
+        news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
+
+        if (Build.VERSION.SDK_INT >= 11) {
+            GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else {
+            GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+            taskbalvodabbl.execute();
+        }
+        // create a new ArrayAdapter
+        MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);
+        gridView1dth.setAdapter(maarech);
+        maarech.notifyDataSetChanged();
+        // perform setOnItemClickListener event on GridView
+        gridView1dth.setOnItemClickListener(new GridView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
+                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putInt("posoperator", position);
+                editor.commit();
+                // Replace fragment with new
+
+                InsuranceFragmentproceed transferFragment1 = new InsuranceFragmentproceed();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment1).addToBackStack(HomeFragment.class.getName()).commit();
+            }
+        });
+        return view;
+    }
+
+    private void initComponent(View v) {
+        gridView1dth = (GridView) v.findViewById(R.id.gridView1dth);
+    }
+
+
+    @Override
+    public void setToolbarForFragment() {
+        ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.utilityins));
+        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
+        ((BaseNavigationActivity) getActivity()).getTabs1().setVisibility(View.GONE);
+
+    }
+
+
+    public class GetBalanceDetails extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+            String forecastJsonStr = null;
+            try {
+                String balance_url = "paybalance.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+                try {
+                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
+                    if (htps) {
+                        balance_url = "https://" + balance_url;
+                    } else {
+                        balance_url = "http://" + balance_url;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                // the PIN is left out of the log
+                Log.d("balance_url : ", balance_url.substring(0, balance_url.indexOf("&PinNo=")));
+                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+
+
+            } catch (Exception e) {
+                Log.e(TAG, "balance_url  Error :  " + e);
+                forecastJsonStr = null;
+            }
+            return forecastJsonStr;
+        }
+
+        @Override
+        protected void onPostExecute(String res) {
+            super.onPostExecute(res);
+
+            progressBar.setVisibility(View.GONE);
+            Log.e(TAG, "response : " + res);
+            String Balance = "";
+            if (res == null) {
+                tv_rs.setText("-");
+                Toast.makeText(getActivity(), "Network Error,Please try again", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+
+                    JSONObject jsonObj = new JSONObject(res);
+
+                    String status = jsonObj.getString("Status");
+                    String message = jsonObj.getString("Message");
+                    Log.e(TAG, "status : " + status);
+                    Log.e(TAG, "message : " + message);
+                    Balance = jsonObj.getJSONObject("Data").optString("Balance");
+                    Log.e(TAG, "Balance : " + Balance);
+                    tv_rs.setText(Balance);
+
+
+                } catch (JSONException e) {
+                    tv_rs.setText("-");
+                    e.printStackTrace();
+                }
+            }
+
+
+        }
+    }
+
+}
