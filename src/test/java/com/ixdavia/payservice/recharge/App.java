@@ -1,0 +1,135 @@
+package com.ixdavia.payservice.recharge;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixdavia.payservice.recharge.activity.MainActivity;
+import com.ixdavia.payservice.recharge.activity.NavigationDrawerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+/** Test helper: drives the app as a user would, against the stand-in server the build starts. */
+public final class App {
+
+    private App() {
+    }
+
+    /** Runs the main looper and waits (background tasks run on real threads) until cond holds. */
+    public static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Builds and shows the next activity the app started, waiting for the start. */
+    public static Activity next() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity to start", () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** A past first run: language chosen and welcome slides seen. */
+    public static void pastFirstRun() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("languagepref", true).putBoolean("welcomepref", true).commit();
+    }
+
+    /** Logs in on the login screen the app starts on and returns the main screen it opens. */
+    public static NavigationDrawerActivity login(String mobile, String pin) throws Exception {
+        pastFirstRun();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.login_Email, mobile);
+        type(main, R.id.login_Password, pin);
+        main.findViewById(R.id.Login_btn).performClick();
+        Activity home = next();
+        waitUntil("the home screen", () -> fragment(home) != null && fragment(home).isResumed());
+        return (NavigationDrawerActivity) home;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        EditText e = a.findViewById(id);
+        assertNotNull("view " + id, e);
+        e.setText(text);
+    }
+
+    /** The fragment shown in the activity's container. */
+    public static Fragment fragment(Activity a) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps the home grid item titled with the given string. */
+    public static void grid(Activity a, int titleId) throws Exception {
+        String title = a.getString(titleId);
+        AdapterView<?> grid = a.findViewById(R.id.grid_home);
+        for (int i = 0; i < grid.getCount(); i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            if (texts(row).contains(title)) {
+                grid.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no grid item " + title + " in " + texts(grid));
+    }
+
+    /** Every shown text under a view, one a line. */
+    public static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** The texts of the newest dialog shown. */
+    public static String dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** The stand-in server's log: every request and each OTP it made. */
+    public static String portalLog() throws Exception {
+        return new String(Files.readAllBytes(Paths.get(System.getProperty("portal.log"))), StandardCharsets.UTF_8);
+    }
+}

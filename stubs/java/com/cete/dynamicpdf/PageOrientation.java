@@ -1,0 +1,6 @@
+// Stand-in for the DynamicPDF library: PageOrientation.
+package com.cete.dynamicpdf;
+
+public enum PageOrientation {
+    PORTRAIT
+}

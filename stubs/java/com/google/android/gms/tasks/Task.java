@@ -1,0 +1,32 @@
+// Stand-in for Google Play services tasks: Task, here always already complete with its result.
+// Success listeners are called later on the main thread, as the library does.
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<TResult> {
+
+    private final TResult result;
+
+    public Task(TResult result) {
+        this.result = result;
+    }
+
+    public TResult getResult() {
+        return result;
+    }
+
+    public Task<TResult> addOnSuccessListener(final Activity activity, final OnSuccessListener<? super TResult> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isDestroyed()) {
+                    listener.onSuccess(result);
+                }
+            }
+        });
+        return this;
+    }
+}

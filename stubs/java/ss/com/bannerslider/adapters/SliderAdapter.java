@@ -1,0 +1,11 @@
+// Stand-in for the banner slider library: SliderAdapter, which supplies the slides.
+package ss.com.bannerslider.adapters;
+
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
+
+public abstract class SliderAdapter {
+
+    public abstract int getItemCount();
+
+    public abstract void onBindImageSlide(int position, ImageSlideViewHolder viewHolder);
+}
