@@ -1,7 +1,7 @@
 // Stand-in for the app's own servers (recharge portal API, plan and bill-info services, the store page):
 // one program on 127.0.0.1, HTTPS on 443 and HTTP on 80, routing on the path (case-insensitive) and
-// ignoring the host. Its state is loaded at start from a plain data file (stubs/portal/data.txt).
-// Usage: PortalServer <data file> <PKCS12 keystore> <keystore password> <log file>
+// ignoring the host. Its state is loaded at start from the plain data files in stubs/portal/data/.
+// Usage: PortalServer <data folder> <PKCS12 keystore> <keystore password> <log file>
 package portal;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -84,6 +84,13 @@ public class PortalServer {
             return c == null ? "Invalid Command" : c.handle(req);
         });
         Accounts.register();
+        Signup.register();
+        Mobile.register();
+        Dth.register();
+        Bills.register();
+        Dmt.register();
+        Reports.register();
+        Downline.register();
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);

@@ -33,9 +33,18 @@ public class State {
     static final Map<String, List<String[]>> tables = new HashMap<>();
     static final SecureRandom random = new SecureRandom();
 
+    /** Loads every *.txt of the data folder, in name order. */
+    static void load(String dir) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(dir))) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(p -> p.toString().endsWith(".txt")).sorted()::iterator) {
+                loadFile(f);
+            }
+        }
+    }
+
     /** Lines "kind|field|field...": kind "account" is mobile|pin|name|type|balance|parent; '#' starts a comment. */
-    static void load(String file) throws Exception {
-        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+    static void loadFile(java.nio.file.Path file) throws Exception {
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
             }

@@ -47,11 +47,13 @@ public final class App {
         fail("timed out waiting for " + what);
     }
 
-    /** Builds and shows the next activity the app started, waiting for the start. */
+    /** Builds and shows the next of the app's own activities that it started, waiting for the start. */
     public static Activity next() throws Exception {
         final Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil("an activity to start", () -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null;
+        });
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
