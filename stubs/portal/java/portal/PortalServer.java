@@ -84,6 +84,7 @@ public class PortalServer {
             return c == null ? "Invalid Command" : c.handle(req);
         });
         Accounts.register();
+        Recharges.register();
         Signup.register();
         Mobile.register();
         Dth.register();
