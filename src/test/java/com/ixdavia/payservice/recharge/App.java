@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test helper: drives the app as a user would, against the stand-in server the build starts. */
@@ -35,10 +36,13 @@ public final class App {
     private App() {
     }
 
-    /** Runs the main looper and waits (background tasks run on real threads) until cond holds. */
+    /** The texts of the update prompt the last login met (the stand-in's store names a newer version). */
+    public static String updatePrompt;
+
+    /** Lets the main looper's clock run with real time (background tasks run on real threads) until cond holds. */
     public static void waitUntil(String what, Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.call()) {
                 return;
             }
@@ -71,10 +75,20 @@ public final class App {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(main, R.id.login_Email, mobile);
         type(main, R.id.login_Password, pin);
-        main.findViewById(R.id.Login_btn).performClick();
+        click(main.findViewById(R.id.Login_btn));
         Activity home = next();
         waitUntil("the home screen", () -> fragment(home) != null && fragment(home).isResumed());
+        waitUntil("the update prompt", () -> dialogTexts().contains(home.getString(R.string.updatenewver)));
+        updatePrompt = dialogTexts();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.BTN_CANCEL1));
         return (NavigationDrawerActivity) home;
+    }
+
+    /** Taps a view and lets the main looper run what the tap posted. */
+    public static void click(View v) {
+        assertNotNull("a view to tap", v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity a, int id, String text) {
