@@ -207,6 +207,8 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
             openPaymentPage();
         }else if (id == R.id.nav_search){
             openSearchNumber();
+        }else if (id == R.id.nav_dthbook){
+            openDTHBookPage();
         }else if (id == R.id.nav_paymenttfr){
             openPaytransferPage();
         }else if (id == R.id.nav_mycommission){
