@@ -63,8 +63,10 @@ public final class App {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** A past first run: language chosen and welcome slides seen. */
+    /** A past first run: language chosen and welcome slides seen, on a device that has its id. */
     public static void pastFirstRun() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2c9a17d04e3b68");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("languagepref", true).putBoolean("welcomepref", true).commit();
     }
