@@ -30,12 +30,17 @@ public class Recharges {
                 : "Recharge Failed: Insufficient Balance. TxnId:" + t.id + " Bal:" + State.money(t.closing);
     }
 
-    private static String reply;
+    static String reply;
 
     /** Records the payment (Success, or Failure for too little balance); null with `reply` set when refused. */
     public static Txn charge(PortalServer.Req r, String kind, String service, String number) {
         Account a = State.login(r.p("Mob"), r.w(4));
-        String[] op = State.find("operator", 0, r.w(1));
+        String[] op = null; // the operator row of this service: other services may use the same name
+        for (String[] o : State.rows("operator")) {
+            if (op == null && o[0].equalsIgnoreCase(r.w(1)) && o[1].equalsIgnoreCase(service)) {
+                op = o;
+            }
+        }
         double amount;
         try {
             amount = Double.parseDouble(r.w(3));

@@ -253,7 +253,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
                         Message = "BP " + optt + " " + landlineno + "-" + acc + "-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
                     }
 
-                    url = "recharge-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + showconfirmstr + "&source=ANDROID";
+                    url = "recharge-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + showconfirmstr.replace(" ", "+") + "&source=ANDROID";
                     try {
                         SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         boolean htps = sharedPrefsdd.getBoolean("httpselect", true);

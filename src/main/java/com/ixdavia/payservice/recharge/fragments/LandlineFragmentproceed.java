@@ -436,7 +436,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
 
                         url = "rechargehost.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message="
-                                + showconfirmstr + "&source=ANDROID";
+                                + showconfirmstr.replace(" ", "+") + "&source=ANDROID";
 
 
                         try {

@@ -85,7 +85,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
             R.drawable.cesce, R.drawable.cesce, R.drawable.ddl, R.drawable.dakshingujvij, R.drawable.dhpvn, R.drawable.dnhpdcl,
             R.drawable.apepdcl, R.drawable.gescom, R.drawable.hescom, R.drawable.jamshedpur, R.drawable.avvnl, R.drawable.jovvnl,
             R.drawable.jbvnl, R.drawable.kedl, R.drawable.madhyaele, R.drawable.megapower, R.drawable.madhyagujvij, R.drawable.northbihar,
-            R.drawable.odisha, R.drawable.paschimgujvij, R.drawable.pspcl, R.drawable.adani, R.drawable.rajele, R.drawable.southernpower,
+            R.drawable.odisha, R.drawable.paschimgujvij, R.drawable.pspcl, R.drawable.adani, R.drawable.rajele, R.drawable.southbihar,
             R.drawable.sndl, R.drawable.torrent, R.drawable.tsecl, R.drawable.tneb, R.drawable.tpadl, R.drawable.tatapower,
             R.drawable.uttargujvij, R.drawable.uhbvn, R.drawable.upcl, R.drawable.uppcl, R.drawable.uppcl, R.drawable.wbsedcl};
 
@@ -101,9 +101,9 @@ public class UtilityOpFragmentEle extends BaseFragment {
             "UttarGujaratVijCompanyLimited", "UttarHaryanaBijliVitranNigam", "UttarakhandPowerCorporationLimited",
             "UttarPradeshPowerCorpLtd-URBAN", "UttarPradeshPowerCorpLtd-RURAL", "WestBengalStateElectricity"};
 
-    private String[] utProvidersinfo = {"", "BSESR", "BSESY", "", "", "BESTMUMBAI", "APEPDCL", "MPPKVVCL", "MSEDCL", "",
+    private String[] utProvidersinfo = {"", "BSESR", "BSESY", "", "", "BESTMUMBAI", "APSPDCL", "MPPKVVCL", "MSEDCL", "",
             "MPPKVVCL", "CESC", "CSPDCL", "", "BESCOM", "RAPDR", "NRAPDR", "KEDL", "KEDL", "CESCOM", "DNDE", "DGVCL",
-            "DHBVN", "DNHPDCL", "APSPDCL", "GESCOM", "HESCOM", "",
+            "DHBVN", "DNHPDCL", "APEPDCL", "GESCOM", "HESCOM", "",
             "JVVNL", "JDVVNL", "", "KEDL", "MPPKVVCLPUU", "", "MGVCL", "NBPDCL", "", "PGVCL", "PSPCL", "", "", "SBPDCL", "", "TorrentPower", "", "TNEB", "TPADL", "TATA",
             "UGVCL", "UHBVN", "", "UPPCL", "UPPCLR", "WBSEEDCL"};
 

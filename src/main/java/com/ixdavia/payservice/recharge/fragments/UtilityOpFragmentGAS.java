@@ -186,6 +186,9 @@ public class UtilityOpFragmentGAS extends BaseFragment {
 														textdthbalance.setText("Bill Date : " +  planname1);
 														textdthplan.setText("Due Date : "  + NextRechargeDate1);
 														textdthnextrech.setText("");
+														utedtcustnameorigin.setText(customerName1);
+														String balfnl = Balance1.replace("\u00a0", "");
+														utedtamount.setText(balfnl.contains(".") ? balfnl.substring(0, balfnl.lastIndexOf(".")).trim() : balfnl);
 														textdthcustclose.setOnClickListener(new View.OnClickListener() {
 															@Override
 															public void onClick(View v) {
