@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixdavia.payservice.recharge.R;
 import com.ixdavia.payservice.recharge.fragments.CreatuserFragmentLogin;
+import com.ixdavia.payservice.recharge.fragments.ForgetFragment;
 import com.ixdavia.payservice.recharge.fragments.LoginFragment;
 import com.ixdavia.payservice.recharge.permision.PermissionManager;
 
@@ -73,6 +74,11 @@ public class BaseActivity extends AppCompatActivity {
     /** Sign-up screen, pushed above the login page. */
     public void openSplashPage() {
         replaceFragment(new CreatuserFragmentLogin(), R.id.container, CreatuserFragmentLogin.class.getName());
+    }
+
+    /** Forgotten-PIN screen, pushed above the login page by its "Forgot PIN" link (android:onClick). */
+    public void openForgetPage(View view) {
+        replaceFragment(new ForgetFragment(), R.id.container, ForgetFragment.class.getName());
     }
 
     /** The home page lives in the drawer activity, so it is started and this one is closed. */
