@@ -172,12 +172,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                 String p = comm.trim();
 
-                // the new pin is taken as the last four characters of the command
-                StringBuffer pwd = new StringBuffer(p).reverse();
-
-                String first = pwd.toString().trim().substring(0, 4).trim();
-
-                String second = new StringBuffer(first).reverse().toString().trim();
+                String second = p.substring(p.lastIndexOf(" ") + 1);
 
                 SharedPreferences sharedPrefs1;
                 sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
