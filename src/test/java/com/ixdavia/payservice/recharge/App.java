@@ -64,7 +64,12 @@ public final class App {
     }
 
     /** A past first run: language chosen and welcome slides seen, on a device that has its id. */
-    public static void pastFirstRun() {
+    public static void pastFirstRun() throws Exception {
+        // butterknife ignores taps until the main looper re-enables them; a test that ended before it
+        // ran would leave the next test's taps ignored
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f2c9a17d04e3b68");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
