@@ -35,7 +35,12 @@ public class Recharges {
     /** Records the payment (Success, or Failure for too little balance); null with `reply` set when refused. */
     public static Txn charge(PortalServer.Req r, String kind, String service, String number) {
         Account a = State.login(r.p("Mob"), r.w(4));
-        String[] op = State.find("operator", 0, r.w(1));
+        String[] op = null; // the operator row of this service (the same code may serve several)
+        for (String[] o : State.rows("operator")) {
+            if (o[0].equalsIgnoreCase(r.w(1)) && o[1].equalsIgnoreCase(service)) {
+                op = o;
+            }
+        }
         double amount;
         try {
             amount = Double.parseDouble(r.w(3));
