@@ -23,8 +23,14 @@ public class Bills {
                                 "Billamount", b[4], "Billdate", b[5], "Duedate", b[6])), "status", b == null ? 0 : 1);
             });
         }
-        // BSNL landline: tel is the number, stdcode the STD code with its 0; no bill, no "records"
+        // BSNL landline: tel is the number, stdcode the STD code with its 0; no bill, no "records".
+        // The same path serves postpaid bills (Mobile), which answers "" for other operators.
+        PortalServer.Route postpaid = PortalServer.ROUTES.get("/mplan/services/api.asmx/bsnl");
         PortalServer.route("/MPLAN/Services/API.asmx/BSNL", r -> {
+            Object mobile = postpaid.handle(r);
+            if (!"".equals(mobile)) {
+                return mobile;
+            }
             Map<String, String> q = url(r);
             String[] b = bill(1, q.get("operator"), q.getOrDefault("stdcode", "").replaceFirst("^0+", "") + q.get("tel"));
             return b == null ? Json.obj("tel", q.get("tel"), "operator", q.get("operator"))
