@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -150,6 +151,7 @@ public class FCMmessageActivity extends Activity
                             SharedPreferences.Editor editor = sharedPrefs.edit();
                             editor.putString("showpopuppref", fntsel); // value to store
                             editor.commit();
+                            dialog.dismiss();
                         }
 
 
@@ -174,7 +176,8 @@ public class FCMmessageActivity extends Activity
                             TelephonyManager mTelephonyMgr;
                             mTelephonyMgr = (TelephonyManager) FCMmessageActivity.this
                                     .getSystemService(Context.TELEPHONY_SERVICE);
-                            imei = mTelephonyMgr.getDeviceId();
+                            // the same device id that the login registered (LoginFragment)
+                            imei = Build.VERSION.SDK_INT > 28 ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : mTelephonyMgr.getDeviceId();
                         }
                         catch (SecurityException ex)
                         {
@@ -316,6 +319,8 @@ public class FCMmessageActivity extends Activity
 //---------refresh the list as per Latest updates---------------//
             if (adaptermsg!=null)
             {
+                // the service saved this message just before; the newest row's id lets its row be deleted
+                gcmMessage.setId(gcmMessageDataSource.get("1").get(0).getId());
                 adaptermsg.notifyDataSetChanged();
             }
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 
 import com.ixdavia.payservice.recharge.R;
@@ -69,6 +71,7 @@ public class SplashActivity extends Activity {
                             }
                         }
                     };
+                    LocalBroadcastManager.getInstance(SplashActivity.this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
 
                 } catch (Exception e) {
                 }
@@ -114,6 +117,12 @@ public class SplashActivity extends Activity {
             }
         };
         splashTread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
 
     private void displayFirebaseRegId() {
