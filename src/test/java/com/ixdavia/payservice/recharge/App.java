@@ -64,12 +64,16 @@ public final class App {
     }
 
     /** A past first run: language chosen and welcome slides seen, on a device that has its id. */
-    public static void pastFirstRun() throws Exception {
+    public static void pastFirstRun() {
         // butterknife ignores taps until the main looper re-enables them; a test that ended before it
         // ran would leave the next test's taps ignored
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f2c9a17d04e3b68");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
