@@ -269,7 +269,6 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                             } else {
                                 SharedPreferences sharedPrefsdd6 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
                                 String rmid = sharedPrefsdd6.getString("remitterId", "");
-                                String valdvcbmob = sharedPrefsdd6.getString("valimob", "");
 
                                 if (rmid.length() <= 0) {
                                     Toast.makeText(contfrginquiry5537, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
@@ -282,7 +281,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     parameter = parameter.replaceAll("<lname>", URLEncoder.encode(accnmll));
                                     parameter = parameter.replaceAll("<accno>", URLEncoder.encode(accno));
                                     parameter = parameter.replaceAll("<ifsccd>", URLEncoder.encode(ifsc));
-                                    parameter = parameter.replaceAll("<benmob>", valdvcbmob);
+                                    parameter = parameter.replaceAll("<benmob>", mobval1);
 
                                     try {
                                         SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -362,6 +361,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         } else {
                                                                             Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
                                                                         }
+                                                                    } else {
+                                                                        Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
                                                                     }
                                                                 } catch (Exception e) {
                                                                     Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
@@ -1464,25 +1465,30 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 } catch (Exception e) {
                 }
 
-                try {
-                    // This touches views and dialogs, so it only works when the caller reaches
-                    // this point on the UI thread.
-                    getInfoDialog(note);
-                    txtlinerechargebb.setVisibility(View.VISIBLE);
-                    txtlinestvbb.setVisibility(View.INVISIBLE);
-                    lvbenilist.setVisibility(View.VISIBLE);
-                    scrollViewaddbene.setVisibility(View.GONE);
-                    txtlinetrbb.setVisibility(View.INVISIBLE);
-                    lvtranslist.setVisibility(View.GONE);
-                    try {
-                        hideKeyboard();
-                        doRequest();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                final String fnlnote = note;
+                ((Activity) contfrginquiry5537).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // This touches views and dialogs, so it runs on the UI thread.
+                            getInfoDialog(fnlnote);
+                            txtlinerechargebb.setVisibility(View.VISIBLE);
+                            txtlinestvbb.setVisibility(View.INVISIBLE);
+                            lvbenilist.setVisibility(View.VISIBLE);
+                            scrollViewaddbene.setVisibility(View.GONE);
+                            txtlinetrbb.setVisibility(View.INVISIBLE);
+                            lvtranslist.setVisibility(View.GONE);
+                            try {
+                                hideKeyboard();
+                                doRequest();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                            }
+                        } catch (Exception e) {
+                        }
                     }
-                } catch (Exception e) {
-                }
+                });
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -1938,7 +1944,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("text", fbString);
                 msg.setData(bundle);
-                messageHandler.sendMessage(msg);
+                // the parts are sent here, off the UI thread (network calls and the wait between parts)
+                messageHandler.handleMessage(msg);
             }
         }.start();
     }
@@ -3565,10 +3572,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 													e.printStackTrace();
 													Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), 1).show();
 												}
-												getInfoDialog(res);
+												getInfoDialog(messg.length() > 0 ? messg : res);
 											}else{
 
-												getInfoDialog(res);
+												getInfoDialog(getString(R.string.err_msg_common));
 
 											}
 

@@ -122,7 +122,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 Toast.makeText(contfrginquiry55, getString(R.string.err_msg_v_pincode),Toast.LENGTH_SHORT).show();
                             }
                             else {
-
+                                PreferenceManager.getDefaultSharedPreferences(contfrginquiry55).edit().putString("valimob", mobval).commit();
                                 String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&FirstName=<fname>&LastName=<lname>&pincode=<pincd>");
                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", mobval);
                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
