@@ -146,7 +146,9 @@ public class DateWiseCommissionFragment extends BaseFragment {
                         myCalendar.set(Calendar.MONTH, monthOfYear);
                         myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         updateLabelStart();
-
+                        total_recharge_amt = 0.0;
+                        total_commission_amt = 0.0;
+                        new GetCommisionList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
 
                 };

@@ -596,7 +596,7 @@ public class Last10transacationFragment extends BaseFragment {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                    intent.setType("text/*");
+                    intent.setType("application/pdf");
                     startActivity(Intent.createChooser(intent, getString(R.string.btn_share)));
                 }
             } catch (Exception ex) {
