@@ -59,6 +59,7 @@ public class Recharges {
             boolean enough = amount - commission <= a.balance;
             Txn t = State.record(a, kind, op[0], number, amount - commission, enough ? "Success" : "Failure");
             t.amount = amount;
+            t.type = service;
             t.commission = enough ? commission : 0;
             return t;
         }

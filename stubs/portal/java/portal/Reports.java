@@ -89,7 +89,7 @@ public class Reports {
             Set<String> seen = new HashSet<>();
             for (String[] op : State.rows("operator")) {
                 String[] rate = State.find("rate", 0, op[1]);
-                if (seen.add(op[0].toUpperCase())) {
+                if (seen.add(op[0].toUpperCase() + "|" + op[1])) {
                     rows.add(Json.obj("ServiceName", op[0], "Commission", (rate == null ? "0" : rate[1]) + " %",
                             "SurCharge", "0", "RechargeType", op[1]));
                 }
@@ -294,10 +294,9 @@ public class Reports {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** The service of the payment's operator (operator|code|service), else its command. */
+    /** The service of the payment, else its command. */
     static String type(Txn t) {
-        String[] op = State.find("operator", 0, t.service);
-        return op == null ? t.kind : op[1];
+        return t.type.isEmpty() ? t.kind : t.type;
     }
 
     /** The operator's reference of a successful payment. */

@@ -24,6 +24,7 @@ public class State {
     public static class Txn {
         public int id;
         public String account, kind, service, number, status, remark = "", other = "";
+        public String type = ""; // a payment's service: mobile, postpaid, dth, bill
         public double amount, opening, closing, commission, surcharge;
         public long date = System.currentTimeMillis();
     }

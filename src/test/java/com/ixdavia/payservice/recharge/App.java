@@ -74,6 +74,8 @@ public final class App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // one storage for every test: the app's FileProvider keeps the first storage root it saw
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
         android.content.ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         if (android.provider.Settings.Secure.getString(settings, android.provider.Settings.Secure.ANDROID_ID) == null) {
             android.provider.Settings.Secure.putString(settings, android.provider.Settings.Secure.ANDROID_ID, "5f2c9a17d04e3b68");

@@ -168,7 +168,9 @@ public class PushTest {
         assertTrue(App.portalLog().contains("UnregisterFCM?MobileNo=" + MOBILE + "&PinNo=" + PIN + "&ImeiNo=phone-b-" + run));
 
         settings.findViewById(R.id.BTN_unregisterall).performClick();
-        App.waitUntil("the reply", () -> "1 devices unregistered".equals(ShadowToast.getTextOfLatestToast()));
+        App.waitUntil("the reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("[1-9]\\d* devices unregistered"));
+        settings.findViewById(R.id.BTN_unregisterall).performClick();
+        App.waitUntil("none left", () -> "0 devices unregistered".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
