@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixdavia.payservice.recharge.R;
+import com.ixdavia.payservice.recharge.fragments.PayRevertFragment;
 import com.ixdavia.payservice.recharge.utils.AppUtils;
 import com.ixdavia.payservice.recharge.utils.CustomHttpClient;
 
@@ -209,6 +210,8 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
             openSearchNumber();
         }else if (id == R.id.nav_paymenttfr){
             openPaytransferPage();
+        }else if (id == R.id.nav_payrevert){
+            replaceFragment(new PayRevertFragment(), R.id.container, PayRevertFragment.class.getName());
         }else if (id == R.id.nav_mycommission){
             openMyCommision();
         }
@@ -217,6 +220,9 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         }
         else if (id == R.id.nav_noti){
             openFCMPage();
+        }
+        else if (id == R.id.nav_offer){
+            openOfferPage();
         }
         else if (id == R.id.nav_datewise_commision){
             openMyCommisionDatewise();
