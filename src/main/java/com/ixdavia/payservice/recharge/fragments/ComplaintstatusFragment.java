@@ -72,7 +72,6 @@ public class ComplaintstatusFragment extends Fragment {
         if (editComplaint.getText().length() <= 0) {
             Toast.makeText(getActivity(), getString(R.string.comid), Toast.LENGTH_SHORT).show();
         } else {
-            progressDialog.show();
             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + editComplaint.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
             try {
                 boolean htps = android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
@@ -96,6 +95,7 @@ public class ComplaintstatusFragment extends Fragment {
                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     } else {
+                        progressDialog.show();
                         Downloader taskbalvodabbhh = new Downloader();
                         if (Build.VERSION.SDK_INT >= 11) {
                             taskbalvodabbhh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -215,6 +215,7 @@ public class SearchNumberFragment extends BaseFragment{
 
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            searchListArrayList.clear();
             try {
                 JSONObject jsonObj = new JSONObject(res);
 
@@ -262,7 +263,7 @@ public class SearchNumberFragment extends BaseFragment{
 
                 }
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NullPointerException e1) {
                 e1.printStackTrace();
             }
 

@@ -53,8 +53,9 @@ public class CustomHttpClient {
         return read(open(url));
     }
 
+    /** Spaces the screens leave in a url (typed remarks) go as %20, as the device's HTTP stack sends them. */
     private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
         con.setConnectTimeout(HTTP_TIMEOUT);
         con.setReadTimeout(HTTP_TIMEOUT);
         return con;
