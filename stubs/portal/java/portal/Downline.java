@@ -119,17 +119,6 @@ public class Downline {
             t.remark = "Qty " + qty;
             return "Booking received. " + o[1] + " x " + qty + " Rs." + State.money(t.amount) + " Booking Id:" + t.id;
         });
-        // the bank page's list (rows bankdetail|name|IFSC), unless the money transfer part already serves it
-        if (!PortalServer.ROUTES.containsKey("/recharge/cbrmoneytransfer.asmx/banklist")) {
-            PortalServer.route("/ReCharge/CBRMoneytransfer.asmx/Banklist", r -> {
-                List<Json.Raw> list = new ArrayList<>();
-                for (String[] b : State.rows("bankdetail")) {
-                    list.add(Json.obj("bank_name", b[0], "branch_ifsc", b[1]));
-                }
-                return State.auth(r) == null ? Json.obj("status", "False", "message", "Invalid Mobile or PIN", "data", "[]")
-                        : Json.obj("status", "True", "message", "Success", "data", list);
-            });
-        }
     }
 
     /** TFR (payer: the caller) or RET (payer: the caller's downline account) "<CMD> <mobile> <amount> <PIN>". */

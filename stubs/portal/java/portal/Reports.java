@@ -135,36 +135,6 @@ public class Reports {
             return t == null || !transfer(t) ? null : "<html><body><h1>Invoice INV" + t.id + "</h1><p>"
                     + remark(t) + " by " + who(t.account) + ": Rs " + State.money(Math.abs(moved(t))) + "</p></body></html>";
         });
-        // complaints on a recharge: complaint|id|recharge id|mobile|status (1 pending, 2 solved)|remark|date ms|resolve remark|resolve date ms
-        PortalServer.command("com", r -> {
-            Account a = State.login(r.p("Mob"), r.w(2));
-            Txn t = State.txn(r.w(1));
-            if (a == null) {
-                return "Invalid PIN";
-            } else if (t == null || !t.account.equals(a.mobile) || transfer(t)) {
-                return "Complaint Failed: no recharge " + r.w(1);
-            }
-            String id = String.valueOf(State.rows("complaint").size() + 1);
-            State.rows("complaint").add(new String[] {id, r.w(1), a.mobile, "1",
-                    String.join(" ", Arrays.copyOfRange(r.words, 3, Math.max(3, r.words.length))),
-                    String.valueOf(System.currentTimeMillis()), "", ""});
-            return "Complaint registered. Complaint Id:" + id + " Recharge Id:" + t.id + " " + t.service + " " + t.number;
-        });
-        PortalServer.command("comstatus", r -> {
-            Account a = State.login(r.p("Mob"), r.w(2));
-            if (a == null) {
-                return "Invalid PIN";
-            }
-            List<String[]> all = new ArrayList<>(State.rows("complaint"));
-            Collections.reverse(all);
-            for (String[] c : all) {
-                if (c[2].equals(a.mobile) && (c[0].equals(r.w(1)) || c[1].equals(r.w(1)))) {
-                    return "Complaint Id:" + c[0] + " Recharge Id:" + c[1] + " Status:"
-                            + (c[3].equals("2") ? "SOLVED " + c[6] : "PENDING");
-                }
-            }
-            return "No complaint found for " + r.w(1);
-        });
     }
 
     /** A route of AndroidApi.asmx answering the asking account's rows (none for a wrong PIN). */

@@ -168,7 +168,7 @@ public class ReportsTest {
         paid.findViewById(R.id.btn_complainStatus).performClick();
         assertTrue(App.dialogTexts().contains("comstatus 9876500004 ****"));
         String status = confirm(id, "message=comstatus+" + id + "+1004&");
-        assertTrue(status, status.contains("PENDING"));
+        assertTrue(status, status.contains("Pending"));
     }
 
     @Test
