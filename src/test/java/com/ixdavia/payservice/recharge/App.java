@@ -65,17 +65,18 @@ public final class App {
 
     /** A past first run: language chosen and welcome slides seen, on a device that has its id. */
     public static void pastFirstRun() {
-        // butterknife ignores taps until the main looper re-enables them; a test that ended before it
-        // ran would leave the next test's taps ignored
+        // static state that outlives a test: butterknife ignores taps until the main looper re-enables
+        // them, and the FileProvider keeps the storage roots of the test that first used it
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        // one storage for every test: the app's FileProvider keeps the first storage root it saw
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
         android.content.ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
         if (android.provider.Settings.Secure.getString(settings, android.provider.Settings.Secure.ANDROID_ID) == null) {
             android.provider.Settings.Secure.putString(settings, android.provider.Settings.Secure.ANDROID_ID, "5f2c9a17d04e3b68");
