@@ -274,7 +274,8 @@ public class DownlineTest {
         assertEquals("SIM starter kit|Prepaid SIM cards for your shop, pack of ten|₹ 250",
                 text(details, R.id.textname22) + "|" + text(details, R.id.textdisc22) + "|" + text(details, R.id.textprice22));
         android.widget.ImageView image = details.findViewById(R.id.imageitem22);
-        App.waitUntil("the offer image", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        App.waitUntil("the offer image from the server (320 wide)", () -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320);
         assertTrue(App.portalLog().contains("GET /Recharge/offerimages/simkit.png -> bytes"));
 
         click(details.findViewById(R.id.btnbook22));
