@@ -100,6 +100,15 @@ public final class App {
         return (NavigationDrawerActivity) home;
     }
 
+    /** Taps the activity's view and lets the main looper run what the tap posted. */
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Taps a view and lets the main looper run what the tap posted. */
     public static void click(View v) {
         assertNotNull("a view to tap", v);

@@ -43,8 +43,8 @@ public class BillsTest {
         String bill = fetchBsnl(a, "11", "23456789");
         assertTrue(bill, bill.contains("BSNL Customer Info") && bill.contains("Name : Ravi Kumar") && bill.contains("Due Amount : 640.00"));
         ShadowDialog.getLatestDialog().findViewById(R.id.textdthcustclose).performClick();
-        assertEquals("640.00", text(a, R.id.dth_amount));
-        assertEquals("Ravi Kumar", text(a, R.id.dth_name));
+        assertEquals("640.00", App.text(a, R.id.dth_amount));
+        assertEquals("Ravi Kumar", App.text(a, R.id.dth_name));
         App.type(a, R.id.customer, "1123456789");
         App.type(a, R.id.dth_accno, "AC1001");
         App.type(a, R.id.dth_mono, "9876500001");
@@ -66,7 +66,7 @@ public class BillsTest {
         double before = homeBalance(a);
         App.grid(a, R.string.utilityins);
         tapOperator(a, 0); // TataAIGLife
-        String dob = text(a, R.id.et_startdate);
+        String dob = App.text(a, R.id.et_startdate);
         App.type(a, R.id.customer, "5012345678");
         App.type(a, R.id.dth_amount, "2400");
         App.type(a, R.id.dth_name, "Suresh Nair");
@@ -87,7 +87,7 @@ public class BillsTest {
         String bill = fetch(a, 1, "BB70011"); // AirtelBroadband
         assertTrue(bill, bill.contains("Broadband Customer Info") && bill.contains("Cust Name : Anil Mehta")
                 && bill.contains("Bill Amount : 799") && bill.contains("Bill No : BB24064"));
-        assertEquals("799", text(a, R.id.utedtamount));
+        assertEquals("799", App.text(a, R.id.utedtamount));
         App.type(a, R.id.utedtcustnameorigin, "Anil Mehta");
         String reply = pay(a, "9876500003", "\nBROADBAND\n799 Rs");
         assertTrue(reply, reply.contains("Utility Info") && reply.contains("Bill Payment Success. AirtelBroadband BB70011 Rs.799.00"));
@@ -106,8 +106,8 @@ public class BillsTest {
         String bill = fetch(a, 8, "170012345678");
         assertTrue(bill, bill.contains("Electricity Customer Info") && bill.contains("170012345678 - MSEDCL")
                 && bill.contains("Name : Kavita Patil") && bill.contains("Bill Amount : 1250.00"));
-        assertEquals("Kavita Patil", text(a, R.id.utedtcustnameorigin));
-        assertEquals("1250", text(a, R.id.utedtamount));
+        assertEquals("Kavita Patil", App.text(a, R.id.utedtcustnameorigin));
+        assertEquals("1250", App.text(a, R.id.utedtamount));
         App.type(a, R.id.utedtsubdiv, "07");
         App.type(a, R.id.utedtcustname, "4637");
         String reply = pay(a, "9876500004", "07\n4637\nMSEDCLimited\nELECTRICITY\n1250 Rs");
@@ -138,8 +138,8 @@ public class BillsTest {
         App.grid(a, R.string.utilitygas);
         String bill = fetch(a, 1, "ADG60011"); // AdaniGas
         assertTrue(bill, bill.contains("GAS Customer Info") && bill.contains("Name : Nirav Desai") && bill.contains("Bill Amount : 540.00"));
-        assertEquals("Nirav Desai", text(a, R.id.utedtcustnameorigin));
-        assertEquals("540", text(a, R.id.utedtamount));
+        assertEquals("Nirav Desai", App.text(a, R.id.utedtcustnameorigin));
+        assertEquals("540", App.text(a, R.id.utedtamount));
         String reply = pay(a, "9876500006", "\nGAS\n540 Rs");
         assertTrue(reply, reply.contains("Gas Info") && reply.contains("Bill Payment Success. AdaniGas ADG60011 Rs.540.00"));
         assertEquals(before - debit(540), balanceIn(reply), 0.001);
@@ -233,10 +233,6 @@ public class BillsTest {
         Matcher m = Pattern.compile("Bal:([0-9.]+)").matcher(reply);
         assertTrue(reply, m.find());
         return Double.parseDouble(m.group(1));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps an operator of the landline or insurance grid. */

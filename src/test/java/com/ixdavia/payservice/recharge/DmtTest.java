@@ -62,7 +62,7 @@ public class DmtTest {
         assertTrue(sita, sita.contains("Bank Name: State Bank of India\nAccount No: 30012345678\nIFSC: SBIN0000001"));
         assertTrue(sita, sita.contains("Verified : Yes") && sita.contains("Validated : Yes"));
         assertTrue(App.texts(benRow(home, "Gopal Das")).contains("Punjab National Bank"));
-        assertEquals("25000", text(home, R.id.textremaininglimit));
+        assertEquals("25000", App.text(home, R.id.textremaininglimit));
         assertEquals("R1", prefs().getString("remitterId", ""));
     }
 
@@ -71,7 +71,7 @@ public class DmtTest {
         NavigationDrawerActivity home = App.login(DEALER, DEALER_PIN);
         drawer(home, R.id.nav_dmrtransfer);
         sender(home, "9810000009", FragmentDMTRegistrationcby.class);
-        assertEquals("9810000009", text(home, R.id.dmtedtmobileno));
+        assertEquals("9810000009", App.text(home, R.id.dmtedtmobileno));
         App.type(home, R.id.dmtedtfirstname, "Nikhil");
         App.type(home, R.id.dmtedtlastname, "Joshi");
         App.type(home, R.id.dmtedtpincode, "411001");
@@ -80,7 +80,7 @@ public class DmtTest {
         toast("Customer verified successfully");
         App.waitUntil("the beneficiary list", () -> FragmentDMTBenifiListcby.class.isInstance(App.fragment(home)));
         App.waitUntil("the new sender's record", () -> prefs().getString("remitterId", "").startsWith("R"));
-        assertEquals("0", text(home, R.id.textconsumedlimit));
+        assertEquals("0", App.text(home, R.id.textconsumedlimit));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class DmtTest {
         ListView banks = search.findViewById(R.id.ListView01);
         App.waitUntil("the filtered banks", () -> banks.getAdapter().getCount() == 1);
         banks.getAdapter().getView(0, null, banks).performClick();
-        assertEquals("ICIC0000011", text(home, R.id.dmtedtifscbb));
+        assertEquals("ICIC0000011", App.text(home, R.id.dmtedtifscbb));
         assertFalse(search.isShowing());
         home.findViewById(R.id.dmtbtnsubmitaddbb).performClick();
         toast(home.getString(R.string.beneadd));
@@ -348,17 +348,13 @@ public class DmtTest {
         App.waitUntil("the bank spinner", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 6);
         assertEquals("Select Bank", ((BankBean) spinner.getAdapter().getItem(0)).getBankName());
         spinner.setSelection(2);
-        App.waitUntil("the IFSC", () -> "HDFC0000240".equals(text(home, R.id.dmtedtifscbb)));
+        App.waitUntil("the IFSC", () -> "HDFC0000240".equals(App.text(home, R.id.dmtedtifscbb)));
     }
 
     // ---- helpers ----
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void drawer(NavigationDrawerActivity a, int item) {

@@ -55,7 +55,7 @@ public class MobileTest {
         assertTrue(App.texts(a.findViewById(R.id.news)).contains(pref(a, "newmsg")));
         App.type(a, R.id.login_mobile, "9810000001");
         App.type(a, R.id.amount, "100");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         assertTrue(App.dialogTexts(), App.dialogTexts().contains("Confirm Details\nRr AIRTEL 9810000001 100 ****"));
         press(DialogInterface.BUTTON_POSITIVE);
         String reply = reply();
@@ -77,7 +77,7 @@ public class MobileTest {
         assertTrue(App.texts(a.findViewById(R.id.radioGrptype)).contains("Topup"));
         App.type(a, R.id.login_mobile, "9447012345");
         App.type(a, R.id.amount, "50");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         assertTrue(App.dialogTexts(), App.dialogTexts().contains("EXS BSNL 9447012345 50 ****"));
         press(DialogInterface.BUTTON_POSITIVE);
         String reply = reply();
@@ -94,7 +94,7 @@ public class MobileTest {
         App.grid(a, R.string.recharge);
         tap(a, R.id.gridView1mob, "AIRTEL");
         App.type(a, R.id.login_mobile, "9810000001");
-        click(a, R.id.rechbtprepaidroffer);
+        App.click(a, R.id.rechbtprepaidroffer);
         pickOffer("9810000001 - Airtel", "299");
         assertEquals("299", ((TextView) a.findViewById(R.id.amount)).getText().toString());
 
@@ -103,7 +103,7 @@ public class MobileTest {
         App.grid(a, R.string.exprech);
         tap(a, R.id.gridView1mob, "BSNL");
         App.type(a, R.id.login_mobile, "9447012345");
-        click(a, R.id.rechbtprepaidroffer);
+        App.click(a, R.id.rechbtprepaidroffer);
         pickOffer("9447012345 - BSNL", "97");
         assertEquals("97", ((TextView) a.findViewById(R.id.amount)).getText().toString());
     }
@@ -117,7 +117,7 @@ public class MobileTest {
         double due = billDue(a, "9810000002");
         App.type(a, R.id.customer, "9810000002");
         App.type(a, R.id.dth_amount, "200");
-        click(a, R.id.button_dth);
+        App.click(a, R.id.button_dth);
         assertTrue(App.dialogTexts(), App.dialogTexts().contains("Confirm Details\nPP AIRTEL 9810000002 200 ****"));
         press(DialogInterface.BUTTON_POSITIVE);
         String reply = reply();
@@ -137,7 +137,7 @@ public class MobileTest {
         tap(a, R.id.gridView1dth, "BSNL");
         balance(a, PostpaidFragmentproceed.class);
         App.type(a, R.id.customer, "9447000001");
-        click(a, R.id.button_bsnlinfo);
+        App.click(a, R.id.button_bsnlinfo);
         App.waitUntil("the bill", () -> App.dialogTexts().contains("Desc :"));
         assertTrue(App.dialogTexts(), App.dialogTexts().contains("BSNL\n9447000001\nDesc :\n"
                 + "Name: Ravi Kumar, Bill Amount: 499.00, Due Date: 2024-05-10"));
@@ -148,16 +148,16 @@ public class MobileTest {
         NavigationDrawerActivity a = App.login(DEALER, DEALER_PIN);
         App.grid(a, R.string.operatorcheck);
         App.type(a, R.id.rechedtmobile, "9810000001");
-        click(a, R.id.btncustinfo);
+        App.click(a, R.id.btncustinfo);
         App.waitUntil("the operator", () -> App.dialogTexts().contains("Mobile No."));
         assertTrue(App.dialogTexts(), App.dialogTexts().contains(
                 "Operator Details\nMobile No. : 9810000001\nOperator : Airtel\nCircle : Delhi NCR"));
         ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
 
-        click(a, R.id.radioButtongas);
+        App.click(a, R.id.radioButtongas);
         assertEquals(a.getString(R.string.DTH_Number), ((TextView) a.findViewById(R.id.rechedtmobile)).getHint().toString());
         App.type(a, R.id.rechedtmobile, "300123456");
-        click(a, R.id.btncustinfo);
+        App.click(a, R.id.btncustinfo);
         App.waitUntil("the DTH operator", () -> App.dialogTexts().contains("Customer ID : 300123456\nOperator : Tatasky"));
     }
 
@@ -168,13 +168,13 @@ public class MobileTest {
         tap(a, R.id.gridView1mob, "MTNLMumbai");
         App.type(a, R.id.login_mobile, "981000000");
         App.type(a, R.id.amount, "10");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         assertEquals("Invalid Mobile Number.", ShadowToast.getTextOfLatestToast());
         App.type(a, R.id.login_mobile, "9820000077");
         App.type(a, R.id.amount, "");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         assertEquals("Invalid Amount.", ShadowToast.getTextOfLatestToast());
-        click(a, R.id.rechbtprepaidroffer);
+        App.click(a, R.id.rechbtprepaidroffer);
         assertEquals("Offer Not Available For MTNLMumbai", ShadowToast.getTextOfLatestToast());
         assertFalse(App.portalLog().contains("9820000077"));
     }
@@ -186,21 +186,21 @@ public class MobileTest {
         tap(a, R.id.gridView1dth, "IDEA");
         App.type(a, R.id.customer, "982500001");
         App.type(a, R.id.dth_amount, "10");
-        click(a, R.id.button_dth);
+        App.click(a, R.id.button_dth);
         assertEquals("Invalid Mobile Number.", ShadowToast.getTextOfLatestToast());
         App.type(a, R.id.customer, "9825000001");
-        click(a, R.id.button_bsnlinfo);
+        App.click(a, R.id.button_bsnlinfo);
         toast("Customer Info Not Available");
 
         a.onBackPressed();
         App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
         App.grid(a, R.string.operatorcheck);
         App.type(a, R.id.rechedtmobile, "1234567890");
-        click(a, R.id.btncustinfo);
+        App.click(a, R.id.btncustinfo);
         toast(a.getString(R.string.err_msg_common));
-        click(a, R.id.radioButtongas);
+        App.click(a, R.id.radioButtongas);
         App.type(a, R.id.rechedtmobile, "");
-        click(a, R.id.btncustinfo);
+        App.click(a, R.id.btncustinfo);
         assertEquals(a.getString(R.string.err_msg_customer_numberp), ShadowToast.getTextOfLatestToast());
     }
 
@@ -212,7 +212,7 @@ public class MobileTest {
         tap(a, R.id.gridView1mob, "VODAFONE");
         App.type(a, R.id.login_mobile, "9820000001");
         App.type(a, R.id.amount, "500");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(reply().contains("Recharge Failed: Insufficient Balance"));
         press(DialogInterface.BUTTON_POSITIVE);
@@ -223,7 +223,7 @@ public class MobileTest {
         tap(a, R.id.gridView1mob, "VODAFONE");
         App.type(a, R.id.login_mobile, "9820000001");
         App.type(a, R.id.amount, "10");
-        click(a, R.id.rechargebutton);
+        App.click(a, R.id.rechargebutton);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(reply().startsWith("Info\nInvalid PIN\n"));
         NavigationDrawerActivity again = App.login(POOR, POOR_PIN);
@@ -237,14 +237,6 @@ public class MobileTest {
         return PreferenceManager.getDefaultSharedPreferences(a).getString(name, "");
     }
 
-    /**
-     * Clicks a view of the shown screen and runs what the click posted (ButterKnife's click listeners
-     * ignore further clicks until their posted "enable again" has run).
-     */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the item with the given text in an operator grid of the shown screen. */
     static void tap(Activity a, int gridId, String text) throws Exception {
@@ -293,7 +285,7 @@ public class MobileTest {
     /** Asks the bill info of a number on the postpaid screen and returns the amount due it shows. */
     static double billDue(Activity a, String number) throws Exception {
         App.type(a, R.id.customer, number);
-        click(a, R.id.button_bsnlinfo);
+        App.click(a, R.id.button_bsnlinfo);
         App.waitUntil("the bill", () -> App.dialogTexts().contains(number + "\nDesc :") && ShadowDialog.getLatestDialog().isShowing());
         Matcher m = Pattern.compile("Bill Amount: ([0-9.]+)").matcher(App.dialogTexts());
         assertTrue(App.dialogTexts(), m.find());
