@@ -70,7 +70,7 @@ public class MydownLinePaymentAdapter extends BaseAdapter{
 		// Each toString call throws if the getter returns null, so every one of these fields must
 		// be present.
 		String current_amount = model.getCurrentAmount().toString();
-		String txn_type = model.getCreditTypeName().toString();
+		String txn_type = model.getDebitTypeName().toString();
 		String username = model.getUserName().toString();
 		String paymenttype = model.getPaymentTypeName().toString();
 		String remark = model.getRemark().toString();

@@ -112,10 +112,7 @@ public class MydownLinePaymentModel {
         InvoiceUrl = invoiceUrl;
     }
 
-    /**
-     * The row shows the payment's type name under this name; the list fills it with setDebitTypeName.
-     */
-    public String getCreditTypeName() {
+    public String getDebitTypeName() {
         return DebitTypeName;
     }
 }
