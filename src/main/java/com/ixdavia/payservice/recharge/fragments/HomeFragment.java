@@ -299,7 +299,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 					R.drawable.recharge, R.drawable.dish, R.drawable.postpaid, R.drawable.landline, R.drawable.ele, R.drawable.utilitygas,R.drawable.utilitywater, R.drawable.broadband,R.drawable.utilitygasloan
 					,R.drawable.expmobile, R.drawable.expmobile, R.drawable.dmt,
 					R.drawable.lasttentransaction ,  R.drawable.user, R.drawable.ic_user_req, R.drawable.reports, R.drawable.moneytrfr, R.drawable.serch,  R.drawable.adduser,
-					R.drawable.changepin, R.drawable.statement , R.drawable.commission, R.drawable.calenderdate, R.drawable.checkoperator, R.drawable.ele, R.drawable.alert,   R.drawable.information, R.drawable.bank,
+					R.drawable.changepin, R.drawable.statement , R.drawable.calenderdate, R.drawable.commission, R.drawable.checkoperator, R.drawable.ele, R.drawable.alert,   R.drawable.information, R.drawable.bank,
 					R.drawable.language_selection, R.drawable.about
 
 			};
