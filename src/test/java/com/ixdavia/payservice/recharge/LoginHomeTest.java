@@ -154,6 +154,37 @@ public class LoginHomeTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(again).getBoolean("languagepref", true));
     }
 
+    @Test
+    public void hindiChosenOnTheLanguageScreenShowsTheAppInHindiUntilEnglishIsChosen() throws Exception {
+        NavigationDrawerActivity home = App.login("9000000004", "4444");
+        App.grid(home, R.string.title_nav_language);
+        Activity language = App.next();
+        App.click(language.findViewById(R.id.button_hindi));
+        App.click(language.findViewById(R.id.next_action_button));
+        Activity login = App.next();
+        hindi(App.text(login, R.id.Login_btn));
+        hindi(App.text(login, R.id.login_forgot));
+
+        NavigationDrawerActivity again = App.login("9000000004", "4444");
+        hindi(again.getString(R.string.recharge));
+        App.grid(again, R.string.recharge);
+        hindi(App.texts(App.fragment(again).getView()));
+        MobileTest.tap(again, R.id.gridView1mob, "AIRTEL");
+        hindi(String.valueOf(((android.support.design.widget.TextInputLayout) again.findViewById(R.id.input_amount)).getHint()));
+        Menu menu = ((NavigationView) again.findViewById(R.id.nav_view)).getMenu();
+        hindi(menu.findItem(R.id.nav_chglang).getTitle().toString());
+
+        menu.performIdentifierAction(R.id.nav_chglang, 0);
+        Activity back = App.next();
+        App.click(back.findViewById(R.id.button_english));
+        App.click(back.findViewById(R.id.next_action_button));
+        assertEquals("Login", App.text(App.next(), R.id.Login_btn));
+    }
+
+    private static void hindi(String text) {
+        assertTrue("in Hindi: " + text, text.matches("(?s).*[\\u0900-\\u097F].*"));
+    }
+
     private static int count(String text, String part) {
         return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
