@@ -284,13 +284,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     parameter = parameter.replaceAll("<benmob>", mobval1);
 
                                     try {
-                                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                        if (htps) {
-                                            parameter = "https://" + parameter;
-                                        } else {
-                                            parameter = "http://" + parameter;
-                                        }
+                                        parameter = "https://" + parameter;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -597,14 +591,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					
 
 					try {
-						boolean htps = PreferenceManager
-								.getDefaultSharedPreferences(getActivity())
-								.getBoolean("httpselect", true);
-						if (htps) {
-							parameter = "https://" + parameter;
-						} else {
-							parameter = "http://" + parameter;
-						}
+						parameter = "https://" + parameter;
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1742,12 +1729,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String message = "Bal " + AppUtils.RECHARGE_REQUEST_PIN;
                                                         String URL = new String("payhost.example/ReCharge/APIs.aspx?");
                                                         try {
-                                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                                            if (temphttpurl) {
-                                                                URL = "https://" + URL;
-                                                            } else {
-                                                                URL = "http://" + URL;
-                                                            }
+                                                            URL = "https://" + URL;
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -1868,12 +1850,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
                                         try {
-                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (temphttpurl) {
-                                                firsturl = "https://" + firsturl;
-                                            } else {
-                                                firsturl = "http://" + firsturl;
-                                            }
+                                            firsturl = "https://" + firsturl;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1898,12 +1875,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
                                         try {
-                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (temphttpurl) {
-                                                firsturl = "https://" + firsturl;
-                                            } else {
-                                                firsturl = "http://" + firsturl;
-                                            }
+                                            firsturl = "https://" + firsturl;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -2004,13 +1976,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                             parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
                             try {
-                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                if (sharedPrefsdd.getBoolean("httpselect", true))  {
-                                    parameter = "https://"+parameter;
-                                }
-                                else {
-                                    parameter = "http://"+parameter;
-                                }
+                                parameter = "https://" + parameter;
                             } catch (Exception e1) {
                                 ThrowableExtension.printStackTrace(e1);
                             }
@@ -2399,13 +2365,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<benid>", URLEncoder.encode(rid));
                         String fnlpara1 = strtmp;
                         try {
-                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                fnlpara1 = "https://" + strtmp;
-                            } else {
-                                fnlpara1 = "http://" + strtmp;
-                            }
+                            fnlpara1 = "https://" + strtmp;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2488,13 +2448,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                             String fnlpara = strtmp;
                                                                             try {
-                                                                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                                boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                                if (htps) {
-                                                                                    fnlpara = "https://" + strtmp;
-                                                                                } else {
-                                                                                    fnlpara = "http://" + strtmp;
-                                                                                }
+                                                                                fnlpara = "https://" + strtmp;
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
                                                                             }
@@ -2569,13 +2523,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<benmo>", rmob);
                     String fnlpara1 = strtmp;
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            fnlpara1 = "https://" + strtmp;
-                        } else {
-                            fnlpara1 = "http://" + strtmp;
-                        }
+                        fnlpara1 = "https://" + strtmp;
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -2693,13 +2641,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<benmob>", rmob);
                         String fnlpara1 = strtmp;
                         try {
-                            sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                fnlpara1 = "https://" + strtmp;
-                            } else {
-                                fnlpara1 = "http://" + strtmp;
-                            }
+                            fnlpara1 = "https://" + strtmp;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2783,13 +2725,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         strtmp = strtmp.replaceAll("<otp>", strotp);
                                                                         String fnlpara = strtmp;
                                                                         try {
-                                                                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                            if (htps) {
-                                                                                fnlpara = "https://" + strtmp;
-                                                                            } else {
-                                                                                fnlpara = "http://" + strtmp;
-                                                                            }
+                                                                            fnlpara = "https://" + strtmp;
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -2850,13 +2786,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<bknm>", URLEncoder.encode(bbstr22555));
                     String fnlpara1 = strtmp;
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            fnlpara1 = "https://" + strtmp;
-                        } else {
-                            fnlpara1 = "http://" + strtmp;
-                        }
+                        fnlpara1 = "https://" + strtmp;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3017,19 +2947,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                             String fnlpara1 = strtmp;
                                                             try {
-                                                                SharedPreferences sharedPrefsdd = PreferenceManager
-                                                                        .getDefaultSharedPreferences(getActivity());
-                                                                boolean htps = sharedPrefsdd
-                                                                        .getBoolean(
-                                                                                "httpselect",
-                                                                                true);
-                                                                if (htps) {
-                                                                    fnlpara1 = "https://"
-                                                                            + strtmp;
-                                                                } else {
-                                                                    fnlpara1 = "http://"
-                                                                            + strtmp;
-                                                                }
+                                                                fnlpara1 = "https://" + strtmp;
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -3131,13 +3049,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                             String fnlpara1 = strtmp;
                                                             try {
-                                                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                if (htps) {
-                                                                    fnlpara1 = "https://" + strtmp;
-                                                                } else {
-                                                                    fnlpara1 = "http://" + strtmp;
-                                                                }
+                                                                fnlpara1 = "https://" + strtmp;
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -3499,14 +3411,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 						parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 						try {
-							SharedPreferences prf = PreferenceManager
-									.getDefaultSharedPreferences(getActivity());
-							boolean htps=prf.getBoolean("httpselect", true);
-							if(htps){
-								parameter="https://"+parameter;
-							}else{
-								parameter="http://"+parameter;
-							}
+							parameter = "https://" + parameter;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -3615,14 +3520,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 				parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				try {
-					SharedPreferences prf = PreferenceManager
-							.getDefaultSharedPreferences(getActivity());
-					boolean htps=prf.getBoolean("httpselect", true);
-					if(htps){
-						parameter="https://"+parameter;
-					}else{
-						parameter="http://"+parameter;
-					}
+					parameter = "https://" + parameter;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

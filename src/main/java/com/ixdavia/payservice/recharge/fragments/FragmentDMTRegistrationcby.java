@@ -130,12 +130,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 parameter = parameter.replaceAll("<lname>", URLEncoder.encode(lastnm));
                                 parameter = parameter.replaceAll("<pincd>", URLEncoder.encode(pincd));
                                 try{
-                                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                                    if (htps){
-                                        parameter = "https://"+parameter;
-                                    } else {
-                                        parameter = "http://"+parameter;
-                                    }
+                                    parameter = "https://" + parameter;
                                 }catch (Exception e){ e.printStackTrace();}
                                 try {
                                     hideKeyboard();
@@ -266,12 +261,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                                     parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", valdmobew);
                                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                                     try{
-                                                        boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                                                        if (htps){
-                                                            parameter = "https://"+parameter;
-                                                        } else {
-                                                            parameter = "http://"+parameter;
-                                                        }
+                                                        parameter = "https://" + parameter;
                                                     }catch (Exception e){ e.printStackTrace();}
                                                     try {
                                                         hideKeyboard();
@@ -324,12 +314,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                     parameter = parameter.replaceAll("<validation_mobileno>",messagevali);
                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                     try{
-                        boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                        if (htps){
-                            parameter = "https://"+parameter;
-                        } else {
-                            parameter = "http://"+parameter;
-                        }
+                        parameter = "https://" + parameter;
                     }catch (Exception e){ e.printStackTrace();}
                     try {
                         res = CustomHttpClient.executeHttpGet(parameter);
@@ -420,12 +405,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                             parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
                                             parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                             try{
-                                                boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                                                if (htps){
-                                                    parameter = "https://"+parameter;
-                                                } else {
-                                                    parameter = "http://"+parameter;
-                                                }
+                                                parameter = "https://" + parameter;
                                             }catch (Exception e){ e.printStackTrace();}
                                             try {
                                                 hideKeyboard();

@@ -76,8 +76,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
     }
 
     private String withScheme(String parameter) {
-        boolean htps = PreferenceManager.getDefaultSharedPreferences(contfrgvali55).getBoolean("httpselect",true);
-        return (htps ? "https://" : "http://") + parameter;
+        return "https://" + parameter;
     }
 
     private void openFragment(BaseFragment fragment) {
