@@ -282,6 +282,21 @@ public class DmtTest {
     }
 
     @Test
+    public void leavingBeforeTheBankReplies() throws Exception {
+        NavigationDrawerActivity home = App.login(DEALER, DEALER_PIN);
+        App.grid(home, R.string.dmrtransfer);
+        sender(home, "9810000001", FragmentDMTBenifiListcby.class);
+        benRow(home, "Sita Devi").findViewById(R.id.btntransfer).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // the user goes back to the home screen before the IMPS check answers; the answer shows nothing there
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        App.waitUntil("the IMPS reply", () -> !progress.isShowing());
+        assertFalse(App.fragment(home) instanceof FragmentDMTBenifiListcby);
+        assertNull(showing(d -> texts(d).contains(home.getString(R.string.impswork))));
+    }
+
+    @Test
     public void transactionsStatusCheckAndReceipt() throws Exception {
         NavigationDrawerActivity home = App.login(DEALER, DEALER_PIN);
         App.grid(home, R.string.dmrtransfer);

@@ -324,6 +324,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                     switch (grpmsg2.what) {
                                                         case 2: {
                                                             progressDialog.dismiss();
+                                                            if (!isAdded()) return;
                                                             String msg1 = "";
                                                             if (res != null && res.length() > 0) {
                                                                 try {
@@ -1364,7 +1365,12 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         e.printStackTrace();
                     }
 
-                    String res = CustomHttpClient.executeHttpGet(urlString);
+                    String res = "";
+                    try {
+                        res = CustomHttpClient.executeHttpGet(urlString);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     System.out.println(loop + "==res==" + res);
                     String msg = "";
 
@@ -1399,15 +1405,20 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
 
                     } else {
-                        // An empty response still records the part, with no status, so the line
-                        // count matches the parts sent.
+                        // An empty or failed response still records the part, with no status, so
+                        // the line count matches the parts sent.
                         loopcrrentres = loop + "). " + getString(R.string.tframnt) + " = Rs." + loopamt;
                     }
                     splitlist.add(loopcrrentres);
                 }
 
             } else {
-                String res = CustomHttpClient.executeHttpGet(urlString);
+                String res = "";
+                try {
+                    res = CustomHttpClient.executeHttpGet(urlString);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 System.out.println(loop + "==res==" + res);
                 String msg = "";
 
@@ -1569,6 +1580,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     switch (message.what) {
                         case 2:
                             progressDialog.dismiss();
+                            if (!isAdded()) return;
                             try {
                                 for (int k = 0; k <= countforloop; k++) {
                                     if (k != countforloop) {
@@ -1588,12 +1600,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             try {
                                                 chgdmrint += Double.parseDouble(chgdmrnew);
                                             } catch (Exception e) {
-                                                chgdmrint = -1;
+                                                chgdmrint = Double.NaN;
                                                 e.printStackTrace();
                                             }
                                             System.out.println(k + "==chgdmrint22==" + chgdmrint);
 
-                                        }
+                                        } else
+                                            chgdmrint = Double.NaN;
                                     } else {
                                         JSONObject rslt = new JSONObject(res);
                                         String chg = rslt.getString("DMRCharge");
@@ -1611,13 +1624,16 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             try {
                                                 chgdmrint += Double.parseDouble(chgdmrnew);
                                             } catch (Exception e) {
-                                                chgdmrint = -1;
+                                                chgdmrint = Double.NaN;
                                                 e.printStackTrace();
                                             }
                                             System.out.println(k + "==chgdmrint11==" + chgdmrint);
-                                        }
+                                        } else
+                                            chgdmrint = Double.NaN;
                                     }
                                 }
+                                // a part whose total is missing or unreadable left NaN, which later
+                                // parts keep and which fails the check below
                                 chgdmrint += 1;
                                 System.out.println("chgdmrinttotal==" + chgdmrint);
                                 if (chgdmrint >= 0) {
@@ -1638,6 +1654,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         switch (message.what) {
                                                             case 2:
                                                                 progressDialog.dismiss();
+                                                                if (!isAdded()) return;
                                                                 try {
 
                                                                     if (res.contains("Your Balance")) {
@@ -1929,9 +1946,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         pd.show();
 
         Thread grpThread = new Thread() {
+            String res = "";
+
             public void run() {
 
-                // short delay before posting the request to the handler
+                // short delay before the request, which runs here, off the UI thread
                 int waited = 0;
                 while (waited < 300) {
                     try {
@@ -1941,6 +1960,27 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         ThrowableExtension.printStackTrace(e);
                         break;
                     }
+                }
+
+                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                String valdmob = sharedPrefsrr.getString("valimob","");
+
+                String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
+
+                parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+                parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
+
+                try {
+                    parameter = "https://" + parameter;
+                } catch (Exception e1) {
+                    ThrowableExtension.printStackTrace(e1);
+                }
+                try {
+                    res = CustomHttpClient.executeHttpGet(parameter);
+                } catch (Exception e) {
+                    res = "";
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Message grpresp = Message.obtain();
@@ -1966,35 +2006,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         case 2:
 
 
-                            SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
-                            String valdmob = sharedPrefsrr.getString("valimob","");
-
-                            String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
-
-                            parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-                            parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-
-                            try {
-                                parameter = "https://" + parameter;
-                            } catch (Exception e1) {
-                                ThrowableExtension.printStackTrace(e1);
-                            }
-                            String res = "";
-                            try {
-                                res = CustomHttpClient.executeHttpGet(parameter);
-                            } catch (Exception e) {
-                                res = "";
-                                ThrowableExtension.printStackTrace(e);
-                            }
-
                             System.out.println("res=="+res);
                             pd.dismiss();
 
-                            res = "["+res+"]";
                             String result1 = "", message1 = "", data1 = "";
                             benbeanlist.clear();
                             if (res!=null && res.length()>0) {
+                                res = "["+res+"]";
                                 try	{
                                     JSONArray jArray = new JSONArray(res);
                                     for (int i = 0; i < jArray.length(); i++) {
@@ -3144,6 +3162,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     case 2:
                                         String bankimps = "";
                                         progressDialog66.dismiss();
+                                        if (!isAdded()) return;
                                         try {
                                             JSONObject jsonObject = new JSONObject(res);
                                             bankimps = jsonObject.getString("IMPS");
@@ -3457,6 +3476,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 									switch (grpmsg2.what) {
 										case 2:
 											progressDialog.dismiss();
+											if (!isAdded()) return;
 											String messg="";
 											if (res != null && res.length() > 0) {
 												try {
