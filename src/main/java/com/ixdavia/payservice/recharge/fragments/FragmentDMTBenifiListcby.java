@@ -284,13 +284,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     parameter = parameter.replaceAll("<benmob>", mobval1);
 
                                     try {
-                                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                        if (htps) {
-                                            parameter = "https://" + parameter;
-                                        } else {
-                                            parameter = "http://" + parameter;
-                                        }
+                                        parameter = "https://" + parameter;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -330,6 +324,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                     switch (grpmsg2.what) {
                                                         case 2: {
                                                             progressDialog.dismiss();
+                                                            if (!isAdded()) return;
                                                             String msg1 = "";
                                                             if (res != null && res.length() > 0) {
                                                                 try {
@@ -597,14 +592,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					
 
 					try {
-						boolean htps = PreferenceManager
-								.getDefaultSharedPreferences(getActivity())
-								.getBoolean("httpselect", true);
-						if (htps) {
-							parameter = "https://" + parameter;
-						} else {
-							parameter = "http://" + parameter;
-						}
+						parameter = "https://" + parameter;
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -1377,7 +1365,12 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         e.printStackTrace();
                     }
 
-                    String res = CustomHttpClient.executeHttpGet(urlString);
+                    String res = "";
+                    try {
+                        res = CustomHttpClient.executeHttpGet(urlString);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     System.out.println(loop + "==res==" + res);
                     String msg = "";
 
@@ -1412,15 +1405,20 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
 
                     } else {
-                        // An empty response still records the part, with no status, so the line
-                        // count matches the parts sent.
+                        // An empty or failed response still records the part, with no status, so
+                        // the line count matches the parts sent.
                         loopcrrentres = loop + "). " + getString(R.string.tframnt) + " = Rs." + loopamt;
                     }
                     splitlist.add(loopcrrentres);
                 }
 
             } else {
-                String res = CustomHttpClient.executeHttpGet(urlString);
+                String res = "";
+                try {
+                    res = CustomHttpClient.executeHttpGet(urlString);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 System.out.println(loop + "==res==" + res);
                 String msg = "";
 
@@ -1582,6 +1580,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     switch (message.what) {
                         case 2:
                             progressDialog.dismiss();
+                            if (!isAdded()) return;
                             try {
                                 for (int k = 0; k <= countforloop; k++) {
                                     if (k != countforloop) {
@@ -1601,12 +1600,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             try {
                                                 chgdmrint += Double.parseDouble(chgdmrnew);
                                             } catch (Exception e) {
-                                                chgdmrint = -1;
+                                                chgdmrint = Double.NaN;
                                                 e.printStackTrace();
                                             }
                                             System.out.println(k + "==chgdmrint22==" + chgdmrint);
 
-                                        }
+                                        } else
+                                            chgdmrint = Double.NaN;
                                     } else {
                                         JSONObject rslt = new JSONObject(res);
                                         String chg = rslt.getString("DMRCharge");
@@ -1624,13 +1624,16 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             try {
                                                 chgdmrint += Double.parseDouble(chgdmrnew);
                                             } catch (Exception e) {
-                                                chgdmrint = -1;
+                                                chgdmrint = Double.NaN;
                                                 e.printStackTrace();
                                             }
                                             System.out.println(k + "==chgdmrint11==" + chgdmrint);
-                                        }
+                                        } else
+                                            chgdmrint = Double.NaN;
                                     }
                                 }
+                                // a part whose total is missing or unreadable left NaN, which later
+                                // parts keep and which fails the check below
                                 chgdmrint += 1;
                                 System.out.println("chgdmrinttotal==" + chgdmrint);
                                 if (chgdmrint >= 0) {
@@ -1651,6 +1654,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         switch (message.what) {
                                                             case 2:
                                                                 progressDialog.dismiss();
+                                                                if (!isAdded()) return;
                                                                 try {
 
                                                                     if (res.contains("Your Balance")) {
@@ -1742,12 +1746,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String message = "Bal " + AppUtils.RECHARGE_REQUEST_PIN;
                                                         String URL = new String("payhost.example/ReCharge/APIs.aspx?");
                                                         try {
-                                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                                            if (temphttpurl) {
-                                                                URL = "https://" + URL;
-                                                            } else {
-                                                                URL = "http://" + URL;
-                                                            }
+                                                            URL = "https://" + URL;
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
@@ -1868,12 +1867,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
                                         try {
-                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (temphttpurl) {
-                                                firsturl = "https://" + firsturl;
-                                            } else {
-                                                firsturl = "http://" + firsturl;
-                                            }
+                                            firsturl = "https://" + firsturl;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1898,12 +1892,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
                                         try {
-                                            boolean temphttpurl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (temphttpurl) {
-                                                firsturl = "https://" + firsturl;
-                                            } else {
-                                                firsturl = "http://" + firsturl;
-                                            }
+                                            firsturl = "https://" + firsturl;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1957,9 +1946,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         pd.show();
 
         Thread grpThread = new Thread() {
+            String res = "";
+
             public void run() {
 
-                // short delay before posting the request to the handler
+                // short delay before the request, which runs here, off the UI thread
                 int waited = 0;
                 while (waited < 300) {
                     try {
@@ -1969,6 +1960,27 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         ThrowableExtension.printStackTrace(e);
                         break;
                     }
+                }
+
+                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                String valdmob = sharedPrefsrr.getString("valimob","");
+
+                String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
+
+                parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+                parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
+
+                try {
+                    parameter = "https://" + parameter;
+                } catch (Exception e1) {
+                    ThrowableExtension.printStackTrace(e1);
+                }
+                try {
+                    res = CustomHttpClient.executeHttpGet(parameter);
+                } catch (Exception e) {
+                    res = "";
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 Message grpresp = Message.obtain();
@@ -1994,41 +2006,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         case 2:
 
 
-                            SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
-                            String valdmob = sharedPrefsrr.getString("valimob","");
-
-                            String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
-
-                            parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-                            parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-
-                            try {
-                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                if (sharedPrefsdd.getBoolean("httpselect", true))  {
-                                    parameter = "https://"+parameter;
-                                }
-                                else {
-                                    parameter = "http://"+parameter;
-                                }
-                            } catch (Exception e1) {
-                                ThrowableExtension.printStackTrace(e1);
-                            }
-                            String res = "";
-                            try {
-                                res = CustomHttpClient.executeHttpGet(parameter);
-                            } catch (Exception e) {
-                                res = "";
-                                ThrowableExtension.printStackTrace(e);
-                            }
-
                             System.out.println("res=="+res);
                             pd.dismiss();
 
-                            res = "["+res+"]";
                             String result1 = "", message1 = "", data1 = "";
                             benbeanlist.clear();
                             if (res!=null && res.length()>0) {
+                                res = "["+res+"]";
                                 try	{
                                     JSONArray jArray = new JSONArray(res);
                                     for (int i = 0; i < jArray.length(); i++) {
@@ -2399,13 +2383,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<benid>", URLEncoder.encode(rid));
                         String fnlpara1 = strtmp;
                         try {
-                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                fnlpara1 = "https://" + strtmp;
-                            } else {
-                                fnlpara1 = "http://" + strtmp;
-                            }
+                            fnlpara1 = "https://" + strtmp;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2488,13 +2466,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                             String fnlpara = strtmp;
                                                                             try {
-                                                                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                                boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                                if (htps) {
-                                                                                    fnlpara = "https://" + strtmp;
-                                                                                } else {
-                                                                                    fnlpara = "http://" + strtmp;
-                                                                                }
+                                                                                fnlpara = "https://" + strtmp;
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
                                                                             }
@@ -2569,13 +2541,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<benmo>", rmob);
                     String fnlpara1 = strtmp;
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            fnlpara1 = "https://" + strtmp;
-                        } else {
-                            fnlpara1 = "http://" + strtmp;
-                        }
+                        fnlpara1 = "https://" + strtmp;
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -2693,13 +2659,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<benmob>", rmob);
                         String fnlpara1 = strtmp;
                         try {
-                            sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                fnlpara1 = "https://" + strtmp;
-                            } else {
-                                fnlpara1 = "http://" + strtmp;
-                            }
+                            fnlpara1 = "https://" + strtmp;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2783,13 +2743,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         strtmp = strtmp.replaceAll("<otp>", strotp);
                                                                         String fnlpara = strtmp;
                                                                         try {
-                                                                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                            if (htps) {
-                                                                                fnlpara = "https://" + strtmp;
-                                                                            } else {
-                                                                                fnlpara = "http://" + strtmp;
-                                                                            }
+                                                                            fnlpara = "https://" + strtmp;
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -2850,13 +2804,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<bknm>", URLEncoder.encode(bbstr22555));
                     String fnlpara1 = strtmp;
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            fnlpara1 = "https://" + strtmp;
-                        } else {
-                            fnlpara1 = "http://" + strtmp;
-                        }
+                        fnlpara1 = "https://" + strtmp;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3017,19 +2965,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                             String fnlpara1 = strtmp;
                                                             try {
-                                                                SharedPreferences sharedPrefsdd = PreferenceManager
-                                                                        .getDefaultSharedPreferences(getActivity());
-                                                                boolean htps = sharedPrefsdd
-                                                                        .getBoolean(
-                                                                                "httpselect",
-                                                                                true);
-                                                                if (htps) {
-                                                                    fnlpara1 = "https://"
-                                                                            + strtmp;
-                                                                } else {
-                                                                    fnlpara1 = "http://"
-                                                                            + strtmp;
-                                                                }
+                                                                fnlpara1 = "https://" + strtmp;
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -3131,13 +3067,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                             String fnlpara1 = strtmp;
                                                             try {
-                                                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                                                boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                                                if (htps) {
-                                                                    fnlpara1 = "https://" + strtmp;
-                                                                } else {
-                                                                    fnlpara1 = "http://" + strtmp;
-                                                                }
+                                                                fnlpara1 = "https://" + strtmp;
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -3232,6 +3162,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     case 2:
                                         String bankimps = "";
                                         progressDialog66.dismiss();
+                                        if (!isAdded()) return;
                                         try {
                                             JSONObject jsonObject = new JSONObject(res);
                                             bankimps = jsonObject.getString("IMPS");
@@ -3499,14 +3430,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 						parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 						try {
-							SharedPreferences prf = PreferenceManager
-									.getDefaultSharedPreferences(getActivity());
-							boolean htps=prf.getBoolean("httpselect", true);
-							if(htps){
-								parameter="https://"+parameter;
-							}else{
-								parameter="http://"+parameter;
-							}
+							parameter = "https://" + parameter;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -3552,6 +3476,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 									switch (grpmsg2.what) {
 										case 2:
 											progressDialog.dismiss();
+											if (!isAdded()) return;
 											String messg="";
 											if (res != null && res.length() > 0) {
 												try {
@@ -3615,14 +3540,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 				parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				try {
-					SharedPreferences prf = PreferenceManager
-							.getDefaultSharedPreferences(getActivity());
-					boolean htps=prf.getBoolean("httpselect", true);
-					if(htps){
-						parameter="https://"+parameter;
-					}else{
-						parameter="http://"+parameter;
-					}
+					parameter = "https://" + parameter;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
