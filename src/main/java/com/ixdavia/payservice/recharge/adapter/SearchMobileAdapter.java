@@ -80,7 +80,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
         // Created date arrives as "/Date(<millis>)/"
         String ddate = model.getCreatedDate().toString().substring(6, 19);
         long millisecond = Long.parseLong(ddate);
-        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String finaldt = df.format(new Date(millisecond)).toString();
 
         holder.tv_mobile.setText(mobile);
@@ -174,13 +174,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                             Toast.LENGTH_SHORT).show();
                                 } else {
                                     try {
-                                        SharedPreferences httpsprf = PreferenceManager.getDefaultSharedPreferences(context);
-                                        boolean htps = httpsprf.getBoolean("httpselect", true);
-                                        if (htps) {
-                                            complaint_url = "https://" + complaint_url;
-                                        } else {
-                                            complaint_url = "http://" + complaint_url;
-                                        }
+                                        complaint_url = "https://" + complaint_url;
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }
@@ -232,13 +226,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                             Toast.LENGTH_SHORT).show();
                                 } else {
                                     try {
-                                        SharedPreferences httpsprf = PreferenceManager.getDefaultSharedPreferences(context);
-                                        boolean htps = httpsprf.getBoolean("httpselect", true);
-                                        if (htps) {
-                                            complainStatus_url = "https://" + complainStatus_url;
-                                        } else {
-                                            complainStatus_url = "http://" + complainStatus_url;
-                                        }
+                                        complainStatus_url = "https://" + complainStatus_url;
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }

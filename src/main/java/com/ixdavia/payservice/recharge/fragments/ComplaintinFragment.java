@@ -24,6 +24,8 @@ import com.ixdavia.payservice.recharge.R;
 import com.ixdavia.payservice.recharge.utils.AppUtils;
 import com.ixdavia.payservice.recharge.webservices.Download;
 
+import java.net.URLEncoder;
+
 public class ComplaintinFragment extends Fragment {
 
 
@@ -72,14 +74,9 @@ public class ComplaintinFragment extends Fragment {
         } else if (editRemarks.getText().length() <= 0) {
             Toast.makeText(getActivity(), getString(R.string.accrejnote), Toast.LENGTH_SHORT).show();
         } else if (editRecharge.getText().length() > 0 && editRemarks.getText().length() > 0) {
-            url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + "com+" + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + editRemarks.getText().toString().trim() + "&source=ANDROID";
+            url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + "com+" + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + URLEncoder.encode(editRemarks.getText().toString().trim()) + "&source=ANDROID";
             try {
-                boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                if (htps) {
-                    url = "https://" + url;
-                } else {
-                    url = "http://" + url;
-                }
+                url = "https://" + url;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -130,6 +127,7 @@ public class ComplaintinFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setTitle(getString(R.string.short_info));

@@ -84,12 +84,7 @@ public class ComplaintlistFragment extends Fragment {
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
         comlist_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/UserwiseComplain?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&StartDate=&EndDate=";
         try {
-            boolean htps = android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps) {
-                comlist_url = "https://" + comlist_url;
-            } else {
-                comlist_url = "http://" + comlist_url;
-            }
+            comlist_url = "https://" + comlist_url;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,6 +149,10 @@ public class ComplaintlistFragment extends Fragment {
 
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                progressDialog.dismiss();
+                return;
+            }
             Log.e(TAG, "response : " + res);
             comlist.clear();
             if (res == null) {
@@ -290,7 +289,7 @@ public class ComplaintlistFragment extends Fragment {
                 String str = vmpMessage.getComplainDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
                 long timestampString = Long.parseLong(datetime);
-                SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
                 comdt = df.format(new Date(timestampString)).toString();
             } catch (Exception e) {
             }
@@ -301,7 +300,7 @@ public class ComplaintlistFragment extends Fragment {
                 String str = vmpMessage.getResolveDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
                 long timestampString = Long.parseLong(datetime);
-                SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+                SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
                 rsldt = df.format(new Date(timestampString)).toString();
             } catch (Exception e) {
             }

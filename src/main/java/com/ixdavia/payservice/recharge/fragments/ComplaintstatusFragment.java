@@ -74,12 +74,7 @@ public class ComplaintstatusFragment extends Fragment {
         } else {
             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + editComplaint.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
             try {
-                boolean htps = android.preference.PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                if (htps) {
-                    url = "https://" + url;
-                } else {
-                    url = "http://" + url;
-                }
+                url = "https://" + url;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,6 +121,7 @@ public class ComplaintstatusFragment extends Fragment {
         protected void onPostExecute(String s) {
 
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.short_info));
