@@ -156,14 +156,7 @@ public class MydownLinePaymentFragment extends Fragment {
                         mydownLinePayment_list_url = "api.example/ReCharge/AndroidApi.asmx/MydownLinePaymentDate?MobileNo=" + mob + "&PinNo=" + pin +
                                 "&StartDate=" + startdate + "&EndDate=" + enddate;
                         try {
-                            // the scheme is chosen by the user's http/https preference
-                            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            Boolean htps = mPrefs.getBoolean("httpselect", true);
-                            if (htps) {
-                                mydownLinePayment_list_url = "https://" + mydownLinePayment_list_url;
-                            } else {
-                                mydownLinePayment_list_url = "http://" + mydownLinePayment_list_url;
-                            }
+                            mydownLinePayment_list_url = "https://" + mydownLinePayment_list_url;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -246,6 +239,10 @@ public class MydownLinePaymentFragment extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null) {
+                progressDialog.dismiss();
+                return;
+            }
 
             Log.e(TAG, "response : " + res);
 

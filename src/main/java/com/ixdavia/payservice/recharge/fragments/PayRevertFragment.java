@@ -126,12 +126,7 @@ public class PayRevertFragment extends BaseFragment implements View.OnClickListe
 
                 transfer_url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        transfer_url = "https://" + transfer_url;
-                    } else {
-                        transfer_url = "http://" + transfer_url;
-                    }
+                    transfer_url = "https://" + transfer_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -188,6 +183,7 @@ public class PayRevertFragment extends BaseFragment implements View.OnClickListe
         protected void onPostExecute(String result) {
 
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + result);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");

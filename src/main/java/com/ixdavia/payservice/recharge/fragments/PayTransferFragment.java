@@ -116,12 +116,7 @@ public class PayTransferFragment extends BaseFragment implements View.OnClickLis
                 //Creating Payment Transfer Url
                 transfer_url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        transfer_url = "https://" + transfer_url;
-                    } else {
-                        transfer_url = "http://" + transfer_url;
-                    }
+                    transfer_url = "https://" + transfer_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,6 +170,7 @@ public class PayTransferFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");

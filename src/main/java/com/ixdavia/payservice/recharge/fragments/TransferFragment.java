@@ -88,13 +88,7 @@ public class TransferFragment extends BaseFragment {
                 + "&UserId=" + "" + "&UserMobileNo=" + "";
 
         try {
-            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-            if (htps) {
-                Child_list_url = "https://" + Child_list_url;
-            } else {
-                Child_list_url = "http://" + Child_list_url;
-            }
+            Child_list_url = "https://" + Child_list_url;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,6 +179,7 @@ public class TransferFragment extends BaseFragment {
             super.onPostExecute(res);
             // Dismiss the progress dialog
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             chldlist.clear();
             String message;
             try {
@@ -216,7 +211,7 @@ public class TransferFragment extends BaseFragment {
                     childListModel.setUserId(UserId);
                     chldlist.add(childListModel);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             if (chldlist.size() <= 0)
@@ -245,6 +240,7 @@ public class TransferFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             System.out.println("------>recharge" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
@@ -418,12 +414,7 @@ public class TransferFragment extends BaseFragment {
                                     + "&message=" + send_msg
                                     + "&source=ANDROID";
                             try {
-                                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                                if (htps)
-                                    transfer_url = "https://" + transfer_url;
-                                else
-                                    transfer_url = "http://" + transfer_url;
+                                transfer_url = "https://" + transfer_url;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
