@@ -75,13 +75,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
         imgnm = img.substring(img.lastIndexOf("/") + 1).trim();
         String imgurl = "";
         try {
-            SharedPreferences sharedPrefsd = PreferenceManager.getDefaultSharedPreferences(mContext);
-            boolean htps = sharedPrefsd.getBoolean("httpselect", true);
-            if (htps) {
-                imgurl = "https://recharge-portal.example/Recharge" + img;
-            } else {
-                imgurl = "http://recharge-portal.example/Recharge" + img;
-            }
+            imgurl = "https://recharge-portal.example/Recharge" + img;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,13 +119,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                 } else {
                     String parameter0 = new String("recharge-portal.example/Recharge" + imgurl);
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(mContext);
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            parameter0 = "https://" + parameter0;
-                        } else {
-                            parameter0 = "http://" + parameter0;
-                        }
+                        parameter0 = "https://" + parameter0;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -263,17 +251,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                                                     nameValuePairs.add(new BasicNameValuePair("source",
                                                             "ANDROID"));
                                                     try {
-                                                        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-                                                        boolean htps = sharedPrefs.getBoolean("httpselect", true);
-                                                        if (htps) {
-                                                            grptext = CustomHttpClient.executeHttpPost("https://recharge-portal.example/ReCharge/AndroidApi.asmx",
-                                                                    nameValuePairs);
-                                                            System.out.println("url----" + grptext);
-                                                        } else {
-                                                            grptext = CustomHttpClient.executeHttpPost("http://recharge-portal.example/ReCharge/AndroidApi.asmx",
-                                                                    nameValuePairs);
-                                                            System.out.println("url----" + grptext);
-                                                        }
+                                                        grptext = CustomHttpClient.executeHttpPost("https://recharge-portal.example/ReCharge/AndroidApi.asmx",
+                                                                nameValuePairs);
+                                                        System.out.println("url----" + grptext);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -434,17 +414,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                                             nameValuePairs.add(new BasicNameValuePair("source",
                                                     "ANDROID"));
                                             try {
-                                                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
-                                                boolean htps = sharedPrefs.getBoolean("httpselect", true);
-                                                if (htps) {
-                                                    grptext = CustomHttpClient.executeHttpPost("https://recharge-portal.example/ReCharge/AndroidApi.asmx",
-                                                            nameValuePairs);
-                                                    System.out.println("url----" + grptext);
-                                                } else {
-                                                    grptext = CustomHttpClient.executeHttpPost("http://recharge-portal.example/ReCharge/AndroidApi.asmx",
-                                                            nameValuePairs);
-                                                    System.out.println("url----" + grptext);
-                                                }
+                                                grptext = CustomHttpClient.executeHttpPost("https://recharge-portal.example/ReCharge/AndroidApi.asmx",
+                                                        nameValuePairs);
+                                                System.out.println("url----" + grptext);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -53,8 +53,7 @@ public class BankFragment extends BaseFragment {
             String parameter = new String("payservice.example/ReCharge/CBRMoneytransfer.asmx/Banklist?MobileNo=<mobile_number>&PinNo=<pinno>");
             parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
             parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(contfrgbank).getBoolean("httpselect", true);
-            parameter = (htps ? "https://" : "http://") + parameter;
+            parameter = "https://" + parameter;
             try {
                 return CustomHttpClient.executeHttpGet(parameter);
             } catch (Exception e) {

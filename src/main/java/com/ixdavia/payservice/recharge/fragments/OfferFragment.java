@@ -34,7 +34,7 @@ public class OfferFragment extends BaseFragment {
     View view;
     OfferAdapter offerAdapter;
     OfferModel offerModel;
-    String Id, ItemName, ItemDescription, ItemUrl, ItemImage, Price, SellerName, status, MinQty, OfferState, IsActive;
+    String Id, ItemName, ItemDescription, ItemUrl, ItemImage, Price, SellerName, status, message, MinQty, OfferState, IsActive;
     private String TAG = "OfferFragment";
     ProgressDialog progressDialog;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -128,17 +128,13 @@ public class OfferFragment extends BaseFragment {
 
             String offer_url = "rechargehub.example/ReCharge/AndroidApi.asmx/OfferList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
             try {
-                boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                if (htps) {
-                    offer_url = "https://" + offer_url;
-                } else {
-                    offer_url = "http://" + offer_url;
-                }
+                offer_url = "https://" + offer_url;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             ServiceHelper serviceHelper = new ServiceHelper();
             offerlist = new ArrayList<>();
+            status = null;
             try {
                 String jsondata = serviceHelper.getInfoData(offer_url);
 
@@ -146,7 +142,7 @@ public class OfferFragment extends BaseFragment {
                 Log.e("JSON DATA", jsondata);
                 JSONObject jsonObj = new JSONObject(jsondata);
                 status = jsonObj.getString("Status");
-                String message = jsonObj.getString("Message");
+                message = jsonObj.getString("Message");
                 Log.e(TAG, "status : " + status);
                 Log.e(TAG, "message : " + message);
 
@@ -189,9 +185,20 @@ public class OfferFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) {
+                progressDialog.hide();
+                return;
+            }
             if (offerlist.size() <= 0) {
                 progressDialog.hide();
-                Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+                if (status == null) {
+                    // no reply, or one that is not the offer list
+                    Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_LONG).show();
+                } else if (!status.equalsIgnoreCase("True")) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+                }
             } else {
                 offerAdapter = new OfferAdapter(offerlist, getActivity());
                 rv_offer.setLayoutManager(new LinearLayoutManager(rv_offer.getContext()));

@@ -146,18 +146,8 @@ public class SearchNumberFragment extends BaseFragment{
 
                     number_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Inquiry?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&SearchMobileNo=" + mobile;
 
-                    // Scheme depends on the user's https preference
                     try {
-                        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = mPrefs.getBoolean("httpselect", true);
-
-                        if (htps == true) {
-                            number_url = "https://" + number_url;
-
-                        } else {
-                            number_url = "http://" + number_url;
-
-                        }
+                        number_url = "https://" + number_url;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,6 +205,7 @@ public class SearchNumberFragment extends BaseFragment{
 
             Log.e(TAG, "response : " + res);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             searchListArrayList.clear();
             try {
                 JSONObject jsonObj = new JSONObject(res);
