@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdavia.payservice.recharge.activity.NavigationDrawerActivity;
+import com.ixdavia.payservice.recharge.adapter.SearchMobileAdapter;
 import com.ixdavia.payservice.recharge.fragments.BankFragment;
 import com.ixdavia.payservice.recharge.fragments.InformationFragment;
 import com.ixdavia.payservice.recharge.fragments.OfferFragment;
@@ -20,6 +21,7 @@ import com.ixdavia.payservice.recharge.fragments.PayRevertFragment;
 import com.ixdavia.payservice.recharge.fragments.PayTransferFragment;
 import com.ixdavia.payservice.recharge.fragments.SearchNumberFragment;
 import com.ixdavia.payservice.recharge.fragments.TransferFragment;
+import com.ixdavia.payservice.recharge.model.SearchNumberModel;
 import com.ixdavia.payservice.recharge.utils.CustomHttpClient;
 
 import org.json.JSONArray;
@@ -69,6 +71,15 @@ public class DownlineTest {
         reply("Transfer Successful. Rs.100.00 to 9100000002 (Kiran Kumar)");
         assertEquals(sender - 100, balance("9100000001", "7101"), 0.001);
         assertEquals(child + 100, balance("9100000002", "7102"), 0.001);
+
+        // what the list task gets when its request fails: no crash, the empty-list notice shows
+        Class<?> task = Class.forName(TransferFragment.class.getName() + "$SendChildListRequest");
+        java.lang.reflect.Constructor<?> make = task.getDeclaredConstructor(TransferFragment.class);
+        make.setAccessible(true);
+        java.lang.reflect.Method done = task.getDeclaredMethod("onPostExecute", String.class);
+        done.setAccessible(true);
+        done.invoke(make.newInstance(App.fragment(a)), (Object) null);
+        assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -208,6 +219,47 @@ public class DownlineTest {
     }
 
     @Test
+    public void complaintRemarksReachTheServerWithAmpersandAndPlus() throws Exception {
+        String rechargeId = recharge("9100000003", "7103", "9812300005", "10");
+        NavigationDrawerActivity a = App.login("9100000003", "7103");
+        drawer(a, R.id.nav_info);
+        App.waitUntil("the complaint form", () -> a.findViewById(R.id.edit_recharge) != null);
+        App.type(a, R.id.edit_recharge, rechargeId);
+        App.type(a, R.id.edit_remarks, "no talktime & data + sms");
+        click(a.findViewById(R.id.button_complaint));
+        confirm("com " + rechargeId + " **** no talktime & data + sms");
+        String complaintId = find("Complaint Id: (\\d+)", reply("Complaint registered."));
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        ListView list = a.findViewById(R.id.ListView01);
+        App.waitUntil("the complaint list", () -> list != null && list.getAdapter() != null);
+        String rows = rows(list);
+        assertTrue(rows, rows.contains(" :" + complaintId + " " + rechargeId + " PENDING no talktime & data + sms -\n"));
+    }
+
+    @Test
+    public void complaintPagesLeftBeforeTheirRepliesDoNotCrash() throws Exception {
+        String rechargeId = recharge("9100000003", "7103", "9812300006", "10");
+        NavigationDrawerActivity a = App.login("9100000003", "7103");
+        drawer(a, R.id.nav_info);
+        App.waitUntil("the complaint form", () -> a.findViewById(R.id.edit_recharge) != null);
+        App.type(a, R.id.edit_recharge, rechargeId);
+        App.type(a, R.id.edit_remarks, "no talktime");
+        click(a.findViewById(R.id.button_complaint));
+        confirm("com " + rechargeId + " **** no talktime");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the OK button sends the request
+        a.getSupportFragmentManager().popBackStackImmediate();
+        App.waitUntil("the complaint reply after leaving", DownlineTest::noProgress);
+
+        drawer(a, R.id.nav_info);
+        App.waitUntil("the complaint form", () -> a.findViewById(R.id.edit_recharge) != null);
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue("the complaint list page asks for its list", a.findViewById(R.id.ListView01) != null);
+        a.getSupportFragmentManager().popBackStackImmediate();
+        App.waitUntil("the complaint list reply after leaving", DownlineTest::noProgress);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
     public void searchByNumberListsRechargesWithComplaintAndStatus() throws Exception {
         String rechargeId = recharge("9100000003", "7103", "9812300002", "10");
         NavigationDrawerActivity a = App.login("9100000003", "7103");
@@ -220,6 +272,14 @@ public class DownlineTest {
         click(row.findViewById(R.id.tv_seemore));
         assertEquals(View.VISIBLE, row.findViewById(R.id.rltv_seemore).getVisibility());
         assertEquals(rechargeId, t(row, R.id.tv_id1));
+        RecyclerView rv = a.findViewById(R.id.rv_Debit);
+        java.lang.reflect.Field rows = SearchMobileAdapter.class.getDeclaredField("debitList");
+        rows.setAccessible(true);
+        java.util.Calendar afternoon = java.util.Calendar.getInstance();
+        afternoon.set(2024, java.util.Calendar.MAY, 1, 15, 30, 0);
+        ((java.util.List<SearchNumberModel>) rows.get(rv.getAdapter())).get(0)
+                .setCreatedDate("/Date(" + afternoon.getTimeInMillis() / 1000 * 1000 + ")/");
+        assertEquals("01/05/2024 15:30:00", t(row(rv, 0), R.id.date1));
 
         click(row.findViewById(R.id.btn_complaint));
         confirm(a.getString(R.string.comphint) + "\ncomplaint 9812300002");
@@ -293,6 +353,15 @@ public class DownlineTest {
         assertTrue(shown, shown.contains("SIM starter kit x 6 Rs.1500.00 Booking Id:"));
         String id = find("Booking Id:(\\d+)", shown);
         assertTrue(App.portalLog().contains("POST /ReCharge/AndroidApi.asmx -> Booking received. SIM starter kit x 6 Rs.1500.00 Booking Id:" + id));
+    }
+
+    @Test
+    public void offersShowTheServersMessageWhenItRefuses() throws Exception {
+        NavigationDrawerActivity a = App.login("9100000002", "7102");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(a).edit().putString("upinpref", "0000").commit();
+        drawer(a, R.id.nav_offer);
+        App.waitUntil("the server's message", () -> "Invalid Mobile or PIN".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((RecyclerView) a.findViewById(R.id.rv_offer)).getAdapter());
     }
 
     @Test
@@ -438,6 +507,16 @@ public class DownlineTest {
                     .append(r.findViewById(R.id.tblrwresrmk).getVisibility() == View.VISIBLE ? t(r, R.id.tv_address) : "-").append('\n');
         }
         return b.toString();
+    }
+
+    /** No progress dialog is showing (a reply has been handled). */
+    static boolean noProgress() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Pulls the search page down, as the swipe-to-refresh gesture does. */
