@@ -254,6 +254,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                             // The progress dialog is dismissed before parsing, so
                                             // it closes on every outcome, including errors.
                                             progressDialog.dismiss();
+                                            if (!isAdded()) return;
                                             if (!resp.equalsIgnoreCase("")) {
 
                                                 try {
@@ -306,7 +307,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", ""));
+                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
                                                                 textdthbalance.setText("Bill Date : " + planname1);
                                                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                                 textdthnextrech.setText("");
@@ -401,6 +402,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                         case 2:
 
                                             progressDialog.dismiss();
+                                            if (!isAdded()) return;
                                             if (!resp.equalsIgnoreCase("")) {
 
                                                 try {
@@ -446,7 +448,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", ""));
+                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
                                                                 textdthbalance.setText("Bill Date : " + planname1);
                                                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                                 textdthnextrech.setText("");
@@ -536,6 +538,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                     switch (grpmsg2.what) {
                                         case 2:
                                             progressDialog.dismiss();
+                                            if (!isAdded()) return;
                                             if (!resp.equalsIgnoreCase("")) {
                                                 try {
                                                     resp = "[" + resp + "]";
@@ -626,6 +629,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                         case 2:
 
                                             progressDialog.dismiss();
+                                            if (!isAdded()) return;
                                             if (!resp.equalsIgnoreCase("")) {
 
                                                 try {
@@ -669,7 +673,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", ""));
+                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
                                                                 textdthbalance.setText("Bill Date : " + planname1);
                                                                 textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                                 textdthnextrech.setText("");

@@ -255,13 +255,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
 
                     url = "recharge-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + showconfirmstr.replace(" ", "+") + "&source=ANDROID";
                     try {
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            url = "https://" + url;
-                        } else {
-                            url = "http://" + url;
-                        }
+                        url = "https://" + url;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -386,7 +380,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.Info_Name));
 
-            builder.setMessage(s).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(s == null ? getString(R.string.no_network) : s).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 
                 @Override
@@ -433,13 +427,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
 
                 String balance_url = "recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 try {
-                    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    boolean htps = sharedPrefs.getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -459,6 +447,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
 
             Log.e(TAG, "response : " + res);

@@ -227,7 +227,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                         } else {
                      final       String whlno = "0" + stdcd + llno;
-                            String jiourloperator = "http://submplan.rechargehost.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>";
+                            String jiourloperator = "https://submplan.rechargehost.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>";
                             jiourloperator = jiourloperator.replaceAll("<mobi>", llno).replaceAll("<stdcd>", "0" + stdcd);
                             final String parameter22 = jiourloperator;
                             dialog.dismiss();
@@ -326,7 +326,7 @@ public class LandlineFragmentproceed extends BaseFragment {
                                                                 textdthmonthrech.setText("Due Amount : " + dueAmount);
                                                                 textdthbalance.setVisibility(View.GONE);
                                                                 textdthplan.setText("Due Date : " + dueDate);
-                                                                dthAmount.setText(""+dueAmount.replace("\\u00a0", "").replace("Rs.", "").replace(" ", "").trim());
+                                                                dthAmount.setText(""+dueAmount.replace("\u00a0", "").replace("Rs.", "").replace(" ", "").trim());
 
                                                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
@@ -440,14 +440,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
 
                         try {
-                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                url = "https://" + url;
-
-                            } else {
-                                url = "http://" + url;
-                            }
+                            url = "https://" + url;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -539,7 +532,7 @@ public class LandlineFragmentproceed extends BaseFragment {
             System.out.println("---->dth" + s);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Info");
-            builder.setMessage(s)
+            builder.setMessage(s == null ? "Network Error,Please try again" : s)
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -573,13 +566,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -595,6 +582,7 @@ public class LandlineFragmentproceed extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
 
             Log.e(TAG, "response : " + res);

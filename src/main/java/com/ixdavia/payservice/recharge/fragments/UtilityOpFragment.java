@@ -134,7 +134,7 @@ public class UtilityOpFragment extends BaseFragment {
 				} else if (accno.length() <= 0) {
 					Toast.makeText(contfrggrech, "Invalid Account No.", Toast.LENGTH_LONG).show();
 				} else {
-					String billfetchurl = "http://recharge-portal.example/ReCharge/CyberPlatBBPS.asmx/BillFatch?ServiceType=<srtyp>&ServiceName=<opnm>&AccountNumber=<accno>&Option1=<op1>&Option2=<op2>";
+					String billfetchurl = "https://recharge-portal.example/ReCharge/CyberPlatBBPS.asmx/BillFatch?ServiceType=<srtyp>&ServiceName=<opnm>&AccountNumber=<accno>&Option1=<op1>&Option2=<op2>";
 					billfetchurl = billfetchurl.replaceAll("<srtyp>", "BP");
 					billfetchurl = billfetchurl.replaceAll("<opnm>", opp);
 					billfetchurl = billfetchurl.replaceAll("<accno>", URLEncoder.encode(accno));
@@ -383,7 +383,11 @@ public class UtilityOpFragment extends BaseFragment {
 					case 2:
 						try {
 							final String sms = msg.getData().getString("text").trim();
-							getInfoDialog("" + sms);
+							if (sms.length() > 0) {
+								getInfoDialog("" + sms);
+							} else {
+								Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
+							}
 						} catch (final Exception e) {
 							Toast.makeText(contfrggrech, "" + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
@@ -400,13 +404,7 @@ public class UtilityOpFragment extends BaseFragment {
 				try {
 					String baseURL = new String("recharge-portal.example/ReCharge/APIs.aspx?");
 					try {
-						final SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-						final boolean httpselect = mPrefstt.getBoolean("httpselect",true);
-						if (httpselect) {
-							baseURL = "https://" + baseURL;
-						} else {
-							baseURL = "http://" + baseURL;
-						}
+						baseURL = "https://" + baseURL;
 					} catch (final Exception e) {
 						e.printStackTrace();
 					}

@@ -201,24 +201,24 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         int ctyselection = utspincity.getSelectedItemPosition();
                         String selectedCirclenm = cityarray[ctyselection];
                         if (selectedCirclenm.equalsIgnoreCase("Agra")) {
-                            billfetchurl = "http://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                            billfetchurl = "https://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                                     .replaceAll("<mobi>", accno)
                                     .replaceAll("<optr>", URLEncoder.encode("TORRENTAGRA"));
                         } else if (selectedCirclenm.equalsIgnoreCase("Ahmedabad")) {
-                            billfetchurl = "http://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                            billfetchurl = "https://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                                     .replaceAll("<mobi>", accno)
                                     .replaceAll("<optr>", URLEncoder.encode("TORRENTAHME"));
                         } else if (selectedCirclenm.equalsIgnoreCase("Bhiwandi")) {
-                            billfetchurl = "http://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                            billfetchurl = "https://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                                     .replaceAll("<mobi>", accno)
                                     .replaceAll("<optr>", URLEncoder.encode("TORRENTBHIVA"));
                         } else if (selectedCirclenm.equalsIgnoreCase("Surat")) {
-                            billfetchurl = "http://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                            billfetchurl = "https://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                                     .replaceAll("<mobi>", accno)
                                     .replaceAll("<optr>", URLEncoder.encode("TORRENTSURAT"));
                         }
                     } else {
-                        billfetchurl = "http://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+                        billfetchurl = "https://submplan.billhub.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                                 .replaceAll("<optr>", URLEncoder.encode(oppinfo))
                                 .replaceAll("<mobi>", accno);
                     }
@@ -241,6 +241,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                 switch (grpmsg2.what) {
                                     case 2:
                                         progressDialog.dismiss();
+                                        if (!isAdded()) return;
                                         if (!resp.equalsIgnoreCase("")) {
                                             try {
 
@@ -285,7 +286,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                             textdthoperator.setText(tel1 + " - " + operator1);
                                                             textdthcustname.setText("Name : " + customerName1);
                                                             textdthstatus.setText("");
-                                                            textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0", ""));
+                                                            textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
                                                             textdthbalance.setText("Bill Date : " + planname1);
                                                             textdthplan.setText("Due Date : " + NextRechargeDate1);
                                                             textdthnextrech.setText("");
@@ -294,7 +295,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                             String balfnl = "";
                                                             try {
 
-                                                                balfnl = Balance1.replace("\\u00a0", "");
+                                                                balfnl = Balance1.replace("\u00a0", "");
                                                                 if (balfnl.contains(".")) {
                                                                     balfnl = balfnl.substring(0, balfnl.lastIndexOf(".")).trim();
                                                                 }
@@ -551,7 +552,11 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         case 2:
                             try {
                                 String grpsms = grpmsg2.getData().getString("text").trim();
-                                getInfoDialog("" + grpsms);
+                                if (grpsms.length() > 0) {
+                                    getInfoDialog("" + grpsms);
+                                } else {
+                                    Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
+                                }
                             } catch (Exception e) {
                                 Toast.makeText(contfrggrech, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -567,15 +572,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 String grptext = "";
                 try {
                     String URL = new String("billhub.example/ReCharge/APIs.aspx?");
-                    boolean htps = true;
                     try {
-                        SharedPreferences mPrefslk = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        htps = mPrefslk.getBoolean("httpselect", true);
-                        if (htps) {
-                            URL = "https://" + URL;
-                        } else {
-                            URL = "http://" + URL;
-                        }
+                        URL = "https://" + URL;
                     } catch (Exception er) {
                         er.printStackTrace();
                     }

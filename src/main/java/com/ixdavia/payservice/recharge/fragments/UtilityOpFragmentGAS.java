@@ -329,13 +329,12 @@ public class UtilityOpFragmentGAS extends BaseFragment {
 		final ProgressDialog progressDialog = new ProgressDialog(contfrggrech, R.style.MyTheme);
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.show();
-		final boolean htps = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getBoolean("httpselect", true);
 		new Thread() {
 			String grptext = "";
 			@Override
 			public void run() {
 				try {
-					String URL = (htps ? "https://" : "http://") + AppUtils.RECHARGE_REQUEST_URL;
+					String URL = "https://" + AppUtils.RECHARGE_REQUEST_URL;
 					String parameter = AppUtils.RECHARGE_REQUEST_URL_PARAMETERS;
 					parameter = parameter.replace("<message>", URLEncoder.encode(message));
 					parameter = parameter.replace("<mobile_number>", mobileNumber);
@@ -362,7 +361,11 @@ public class UtilityOpFragmentGAS extends BaseFragment {
 						case 2:
 							try {
 								final String grpsms = grpmsg2.getData().getString("text").trim();
-								getInfoDialog("" + grpsms);
+								if (grpsms.length() > 0) {
+									getInfoDialog("" + grpsms);
+								} else {
+									Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
+								}
 							} catch (Exception e) {
 								Toast.makeText(contfrggrech, "" + e.getMessage(), Toast.LENGTH_LONG).show();
 							}

@@ -125,7 +125,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 				}
 				else
 				{
-					String urloperator="http://submplan.paygateway.example/MPLAN/Services/API.asmx/WATER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
+					String urloperator="https://submplan.paygateway.example/MPLAN/Services/API.asmx/WATER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
 					urloperator=urloperator.replaceAll("<mobi>", accno);
 					urloperator=urloperator.replaceAll("<optr>", URLEncoder.encode(oppinfo));
 					final String billfetchurlfinal=urloperator;
@@ -206,7 +206,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 														textdthoperator.setText(tel1 + " - " + operator1);
 														textdthcustname.setText("Name : " + customerName1);
 														textdthstatus.setText("");
-														textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\\u00a0",""));
+														textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0",""));
 														textdthbalance.setText("Bill Date : " +  planname1);
 														textdthplan.setText("Due Date : "  + NextRechargeDate1);
 														textdthnextrech.setText("");
@@ -367,12 +367,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
                 try {
                     String URL = new String("paygateway.example/ReCharge/APIs.aspx?");
                     try {
-                        final boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                        if (htps) {
-                            URL = "https://" + URL;
-                        } else {
-                            URL = "http://" + URL;
-                        }
+                        URL = "https://" + URL;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }
@@ -407,7 +402,11 @@ public class UtilityOpFragmentWater extends BaseFragment {
                         case 2:
                             try {
                                 final String grpsms = grpmsg2.getData().getString("text").trim();
-                                getInfoDialog("" + grpsms);
+                                if (grpsms.length() > 0) {
+                                    getInfoDialog("" + grpsms);
+                                } else {
+                                    Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
+                                }
                                 
                             } catch (Exception e) {
                                 Toast.makeText(contfrggrech, "" + e.getMessage(), Toast.LENGTH_LONG).show();
