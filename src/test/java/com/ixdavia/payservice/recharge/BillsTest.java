@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixdavia.payservice.recharge.activity.BaseNavigationActivity;
 import com.ixdavia.payservice.recharge.fragments.HomeFragment;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -215,6 +220,84 @@ public class BillsTest {
         App.type(a, R.id.utedtamount, "10");
         a.findViewById(R.id.utbtnproceed).performClick();
         assertEquals("Invalid Customer Mobile.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noBreakSpaceAmountsAndAndhraPradeshBoardsAreFetched() throws Exception {
+        Activity a = App.login(DEALER, PIN);
+        App.grid(a, R.string.postpaidll);
+        tapOperator(a, 1); // BSNL; the bill's amount has a no-break space as thousands separator
+        assertTrue(fetchBsnl(a, "11", "22334455").contains("Name : Geeta Iyer"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.textdthcustclose).performClick();
+        assertEquals("1150.00", App.text(a, R.id.dth_amount));
+        a.onBackPressed();
+        App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment);
+        App.grid(a, R.string.utilityele);
+        String south = fetch(a, 6, "AP1100221"); // Southern power ... of Andhra Pradesh
+        assertTrue(south, south.contains("AP1100221 - APSPDCL") && south.contains("Bill Amount : 1480.00"));
+        assertEquals("1480", App.text(a, R.id.utedtamount));
+        String east = fetch(a, 24, "AP2200331"); // Eastern Power ... of Andhra Pradesh
+        assertTrue(east, east.contains("AP2200331 - APEPDCL") && east.contains("Name : Srinivas Reddy"));
+    }
+
+    @Test
+    public void failedBillPaymentIsReported() throws Exception {
+        Activity a = App.login(DEALER, PIN);
+        App.grid(a, R.string.utilitybb);
+        pick(a, R.id.utspinoperator, 1);
+        App.type(a, R.id.utedtaccno, "BB70011");
+        App.type(a, R.id.utedtcustnameorigin, "Anil Mehta");
+        App.type(a, R.id.utedtamount, "799");
+        App.type(a, R.id.utedtcustmobile, "9876500003");
+        a.findViewById(R.id.utbtnproceed).performClick();
+        offline(true);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+            App.waitUntil("the failure toast", () -> "Error in sending request.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            offline(false);
+        }
+    }
+
+    @Test
+    public void repliesAfterLeavingAScreenDoNotCrash() throws Exception {
+        Activity a = App.login(DEALER, PIN);
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        // bill info: the screen is gone when the lookup of an unknown consumer comes back
+        App.grid(a, R.string.utilityoffer);
+        pick(a, R.id.spinoperator, 1);
+        App.type(a, R.id.rechedtmobile, "PG99999");
+        a.findViewById(R.id.btncustinfo).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        fm.popBackStackImmediate();
+        App.waitUntil("the lookup's reply", () -> !wait.isShowing());
+        // landline and insurance: the screen is gone when their balance request fails
+        offline(true);
+        try {
+            ((BaseNavigationActivity) a).openLandline();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate();
+            ((BaseNavigationActivity) a).openInsurance();
+            fm.executePendingTransactions();
+            fm.popBackStackImmediate();
+            App.waitUntil("the balance replies", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            offline(false);
+        }
+    }
+
+    /** With on, every request goes to a closed proxy port and fails, as with no network; off undoes it. */
+    private static void offline(boolean on) {
+        for (String scheme : new String[] {"http", "https"}) {
+            if (on) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "9");
+            } else {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
     }
 
     /** The balance the home screen shows once it has it. */
