@@ -68,12 +68,7 @@ public class CreditlistFragment extends Fragment {
 
         credit_list_url = "api-host.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
         try {
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps) {
-                credit_list_url = "https://" + credit_list_url;
-            } else {
-                credit_list_url = "http://" + credit_list_url;
-            }
+            credit_list_url = "https://" + credit_list_url;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -159,12 +159,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
                         + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps){
-                        Daily_report_url = "https://" + Daily_report_url;
-                    }else{
-                        Daily_report_url = "http://" + Daily_report_url;
-                    }
+                    Daily_report_url = "https://" + Daily_report_url;
                 }catch (Exception e){
                     e.printStackTrace();
                 }

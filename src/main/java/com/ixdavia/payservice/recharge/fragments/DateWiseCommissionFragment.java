@@ -189,13 +189,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                boolean htps = preferences.getBoolean("httpselect", true);
-                if (htps) {
-                    commission_url = "https://" + commission_url;
-                } else {
-                    commission_url = "http://" + commission_url;
-                }
+                commission_url = "https://" + commission_url;
             } catch (Exception e) {
                 e.printStackTrace();
             }

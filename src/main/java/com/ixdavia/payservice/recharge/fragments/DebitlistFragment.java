@@ -71,15 +71,7 @@ public class DebitlistFragment extends Fragment {
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         try
         {
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            boolean htps = preferences.getBoolean("httpselect",true);
-            if(htps)
-            {
-                debit_url= "https://"+debit_url;
-            }
-            else {
-                debit_url="http://"+debit_url;
-            }
+            debit_url= "https://"+debit_url;
         }
         catch (Exception e)
         {

@@ -384,12 +384,7 @@ public class Last10transacationFragment extends BaseFragment {
                                     Log.e(TAG, "------>mobileurl");
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
                                         try {
-                                            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (htps) {
-                                                complaint_url = "https://" + complaint_url;
-                                            } else {
-                                                complaint_url = "http://" + complaint_url;
-                                            }
+                                            complaint_url = "https://" + complaint_url;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -440,12 +435,7 @@ public class Last10transacationFragment extends BaseFragment {
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
 
                                         try {
-                                            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                                            if (htps) {
-                                                complainStatus_url = "https://" + complainStatus_url;
-                                            } else {
-                                                complainStatus_url = "http://" + complainStatus_url;
-                                            }
+                                            complainStatus_url = "https://" + complainStatus_url;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -669,12 +659,7 @@ public class Last10transacationFragment extends BaseFragment {
                         + "LastTransaction?" + "MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=25";
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        transaction_list_url = "https://" + transaction_list_url;
-                    } else {
-                        transaction_list_url = "http://" + transaction_list_url;
-                    }
+                    transaction_list_url = "https://" + transaction_list_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -67,12 +67,7 @@ public class MyCommisionFragment extends BaseFragment {
         commission_url = "recharge-api.example/ReCharge/AndroidApi.asmx/CommissionList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
         try {
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps) {
-                commission_url = "https://" + commission_url;
-            } else {
-                commission_url = "http://" + commission_url;
-            }
+            commission_url = "https://" + commission_url;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -143,16 +143,7 @@ public class MyTopUpFragment extends Fragment {
 
 
                     try {
-                        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps = defaultSharedPreferences.getBoolean("httpselect", true);
-
-                        if (htps) {
-                            mytopup_url = "https://" + mytopup_url;
-                        } else {
-                            mytopup_url = "http://" + mytopup_url;
-
-                        }
-
+                        mytopup_url = "https://" + mytopup_url;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

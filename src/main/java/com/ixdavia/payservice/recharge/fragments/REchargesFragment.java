@@ -157,14 +157,7 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
             else if(startdate.length()>0 && enddate.length()>0){
                 Recharge_report_url="paysvc.example/ReCharge/AndroidApi.asmx/RechargeSearch?MobileNo=" + mob +"&PinNo=" + pin + "&StartDate=" + startdate +"&EndDate=" + enddate;
                 try{
-                    SharedPreferences mPrefstt= PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    boolean htps=mPrefstt.getBoolean("httpselect",true);
-                    if (htps==true){
-                        Recharge_report_url="https://"+Recharge_report_url;
-                    }
-                    else{
-                        Recharge_report_url="http://"+Recharge_report_url;
-                    }
+                    Recharge_report_url="https://"+Recharge_report_url;
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -135,12 +135,7 @@ public class RefundListFragment extends Fragment {
                 } else if (startdate.length() > 0 && enddate.length() > 0) {
                     transaction_list_url = "payportal.example/ReCharge/AndroidApi.asmx/RefundReportDate?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
                     try {
-                        boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                        if (htps == true) {
-                            transaction_list_url = "https://" + transaction_list_url;
-                        } else {
-                            transaction_list_url = "http://" + transaction_list_url;
-                        }
+                        transaction_list_url = "https://" + transaction_list_url;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

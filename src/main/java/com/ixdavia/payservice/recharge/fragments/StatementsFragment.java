@@ -138,11 +138,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
             } else if (startdate.length() > 0 && enddate.length() > 0) {
                 Statement_report_url = "recharge.example/ReCharge/AndroidApi.asmx/Statement?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps)
-                        Statement_report_url = "https://" + Statement_report_url;
-                    else
-                        Statement_report_url = "http://" + Statement_report_url;
+                    Statement_report_url = "https://" + Statement_report_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -56,11 +56,7 @@ public class TodaylistFragment extends Fragment {
         dashboardurl = AppUtils.DASHBOARDDETAILSURL.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
         try {
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps)
-                dashboardurl = "https://" + dashboardurl;
-            else
-                dashboardurl = "http://" + dashboardurl;
+            dashboardurl = "https://" + dashboardurl;
         } catch (Exception e) {
             e.printStackTrace();
         }
