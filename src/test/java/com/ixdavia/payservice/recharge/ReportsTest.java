@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -234,6 +235,80 @@ public class ReportsTest {
         assertEquals(today, text(v, R.id.et_startdate));
         App.waitUntil("today's totals again", () -> text(v, R.id.tv_totalrecharge1).equals("150.0"));
         assertEquals("3.75", text(v, R.id.tv_totalcommission1));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingLeavesNoRowsOfTheLastOne() throws Exception {
+        recharge("9810000001", "1001", "9876500009", 100);
+        recharge("9810000001", "1001", "9876500019", 90000);
+        NavigationDrawerActivity home = App.login("9810000001", "1001");
+        Fragment hub = open(home, R.string.statement, StatementFragment.class);
+        findNothingTheDayBefore(home, hub, 0, DailyFragment.class, home.getString(R.string.err_msg_common));
+        findNothingTheDayBefore(home, hub, 1, StatementsFragment.class, home.getString(R.string.record_note));
+        findNothingTheDayBefore(home, hub, 2, REchargesFragment.class, "No Data Found between Selected Dates..!");
+        findNothingTheDayBefore(home, hub, 3, RefundListFragment.class, "Data Not Found");
+        home = App.login("9810000003", "1003");
+        hub = open(home, R.string.statement, StatementFragment.class);
+        findNothingTheDayBefore(home, hub, 4, MyTopUpFragment.class, "Data Not Found");
+    }
+
+    /** Lists today's rows on a statement tab, then searches the day before and finds the list empty. */
+    private static void findNothingTheDayBefore(NavigationDrawerActivity home, Fragment hub, int tab, Class<?> type,
+                                                String none) throws Exception {
+        submit(home, hub, tab, type);
+        View page = page(hub, type).getView();
+        pick(page.findViewById(R.id.et_startdate), 1);
+        pick(page.findViewById(R.id.et_enddate), 1);
+        ShadowToast.reset();
+        page.findViewById(R.id.btn_submit).performClick();
+        App.waitUntil("the empty message", () -> none.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(type.getSimpleName(), 0, ((ListView) page.findViewById(R.id.lazyList)).getCount());
+    }
+
+    @Test
+    public void dateWiseTotalsAreNotAddedAgainWhenTheScreenComesBack() throws Exception {
+        recharge("9810000001", "1001", "9876500029", 200);
+        NavigationDrawerActivity home = App.login("9810000001", "1001");
+        View v = open(home, R.string.app_intro_two_title, DateWiseCommissionFragment.class).getView();
+        App.waitUntil("today's totals", () -> !text(v, R.id.tv_totalrecharge1).isEmpty());
+        String total = text(v, R.id.tv_totalrecharge1);
+        assertFalse(total, total.equals("0.0"));
+        home.openHomePage();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        View again = App.fragment(home).getView();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        App.waitUntil("the reload", () -> !wait.isShowing());
+        assertEquals(total, text(again, R.id.tv_totalrecharge1));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsReplyCrashesNothing() throws Exception {
+        NavigationDrawerActivity home = App.login("9810000001", "1001");
+        for (Runnable tap : new Runnable[]{home::openLast25Page, home::openMyCommision, home::openMyCommisionDatewise}) {
+            tap.run();
+            home.getSupportFragmentManager().executePendingTransactions();
+            leaveBeforeTheReply(home);
+        }
+        Class<?>[] tabs = {DailyFragment.class, StatementsFragment.class, REchargesFragment.class,
+                RefundListFragment.class, MyTopUpFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment hub = open(home, R.string.statement, StatementFragment.class);
+            home.getTabs1().getTabAt(i).select();
+            View page = page(hub, tabs[i]).getView();
+            pick(page.findViewById(R.id.et_startdate), 1);
+            pick(page.findViewById(R.id.et_enddate), 1);
+            page.findViewById(R.id.btn_submit).performClick();
+            leaveBeforeTheReply(home);
+        }
+    }
+
+    /** Pops the screen whose request is under way, then lets the reply arrive. */
+    private static void leaveBeforeTheReply(NavigationDrawerActivity home) throws Exception {
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        home.getSupportFragmentManager().popBackStackImmediate();
+        App.waitUntil("the reply", () -> !wait.isShowing());
     }
 
     /** Pays a recharge on the stand-in with the command the app sends; returns its reply. */

@@ -123,6 +123,10 @@ public class CreditlistFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             Log.e(TAG, "response : " + response);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (response == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();

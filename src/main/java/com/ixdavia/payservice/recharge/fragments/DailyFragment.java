@@ -262,7 +262,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -274,8 +274,10 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
 
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if (daily_statement_list.size() <= 0) {
                 Toast.makeText(getActivity(), getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 adapterDailyStmt = new LazyAdapterDailyStatementGridView(getActivity(), daily_statement_list);

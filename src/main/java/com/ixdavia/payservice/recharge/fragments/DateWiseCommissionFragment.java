@@ -75,6 +75,8 @@ public class DateWiseCommissionFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         } else {
+            total_recharge_amt = 0.0;
+            total_commission_amt = 0.0;
             GetCommisionList commissionTask = new GetCommisionList();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 commissionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -210,6 +212,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         protected void onPostExecute(Void aVoid) {
             commissionArrayList.clear();
             progressDialog.dismiss();
+            if (!isAdded()) return;
             try {
                 JSONObject jsonRootObject = new JSONObject(jsondata);
                 String dataa = jsonRootObject.getString("Data");

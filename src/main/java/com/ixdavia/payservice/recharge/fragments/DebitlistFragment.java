@@ -126,6 +126,7 @@ public class DebitlistFragment extends Fragment {
             super.onPostExecute(res);
             Log.e(TAG,"response : "+res);
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if(res==null){
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();

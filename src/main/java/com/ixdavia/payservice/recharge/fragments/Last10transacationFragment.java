@@ -620,6 +620,7 @@ public class Last10transacationFragment extends BaseFragment {
 
             protected void onPostExecute(String s) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 System.out.println("------>recharge" + s);
 
@@ -678,6 +679,10 @@ public class Last10transacationFragment extends BaseFragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
 
             if (res == null) {
                 //dismiss the progress bar

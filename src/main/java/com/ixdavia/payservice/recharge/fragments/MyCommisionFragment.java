@@ -175,6 +175,7 @@ public class MyCommisionFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if (commissionArrayList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found ..!", Toast.LENGTH_LONG).show();
             } else {

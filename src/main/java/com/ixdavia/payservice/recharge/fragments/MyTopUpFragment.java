@@ -231,6 +231,10 @@ public class MyTopUpFragment extends Fragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
 
             if (res == null) {
                 progressDialog.dismiss();
@@ -366,6 +370,7 @@ public class MyTopUpFragment extends Fragment {
 
                 if (mytopupListArrayList.size() <= 0) {
                     Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                    if (mytopupListAdapter != null) mytopupListAdapter.notifyDataSetChanged();
                 } else {
                     mytopupListAdapter = new MyTopUpListAdapter(getActivity(), mytopupListArrayList);
                     lazyList.setAdapter(mytopupListAdapter);

@@ -306,7 +306,7 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
                     rechargeList.add(modelClassRechargeReport);
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -317,10 +317,12 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (!isAdded()) return;
             scrollView.setVisibility(View.VISIBLE);
 
             if (rechargeList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 lazyAdapterRechargeReportGridView = new LazyAdapterRechargeReportGridView(getActivity(), rechargeList);

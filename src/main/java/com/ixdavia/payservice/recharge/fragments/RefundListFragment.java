@@ -206,6 +206,10 @@ public class RefundListFragment extends Fragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (res == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -357,6 +361,7 @@ public class RefundListFragment extends Fragment {
                 if (refundListArrayList.size() <= 0) {
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                    if (refundAdapter != null) refundAdapter.notifyDataSetChanged();
                 } else {
                     progressDialog.dismiss();
                     refundAdapter = new RefundListAdapter(getActivity(), refundListArrayList);

@@ -221,7 +221,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
                     statement_report_list.add(modelClassStatement);
                 }
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NumberFormatException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -232,8 +232,10 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if (statement_report_list.size() <= 0) {
                 Toast.makeText(getActivity(), getString(R.string.record_note), Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 adapterStatementGridView = new LazyAdapterStatementGridView(getActivity(), statement_report_list);

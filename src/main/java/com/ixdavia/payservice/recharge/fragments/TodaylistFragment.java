@@ -104,6 +104,10 @@ public class TodaylistFragment extends Fragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (res.length() <= 2) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
