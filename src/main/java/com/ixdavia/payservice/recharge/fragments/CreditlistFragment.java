@@ -68,12 +68,7 @@ public class CreditlistFragment extends Fragment {
 
         credit_list_url = "api-host.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
         try {
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps) {
-                credit_list_url = "https://" + credit_list_url;
-            } else {
-                credit_list_url = "http://" + credit_list_url;
-            }
+            credit_list_url = "https://" + credit_list_url;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +123,10 @@ public class CreditlistFragment extends Fragment {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             Log.e(TAG, "response : " + response);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (response == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();

@@ -159,12 +159,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
                         + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps){
-                        Daily_report_url = "https://" + Daily_report_url;
-                    }else{
-                        Daily_report_url = "http://" + Daily_report_url;
-                    }
+                    Daily_report_url = "https://" + Daily_report_url;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -267,7 +262,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -279,8 +274,10 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
 
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if (daily_statement_list.size() <= 0) {
                 Toast.makeText(getActivity(), getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 adapterDailyStmt = new LazyAdapterDailyStatementGridView(getActivity(), daily_statement_list);

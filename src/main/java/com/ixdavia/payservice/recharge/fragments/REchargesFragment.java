@@ -157,14 +157,7 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
             else if(startdate.length()>0 && enddate.length()>0){
                 Recharge_report_url="paysvc.example/ReCharge/AndroidApi.asmx/RechargeSearch?MobileNo=" + mob +"&PinNo=" + pin + "&StartDate=" + startdate +"&EndDate=" + enddate;
                 try{
-                    SharedPreferences mPrefstt= PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    boolean htps=mPrefstt.getBoolean("httpselect",true);
-                    if (htps==true){
-                        Recharge_report_url="https://"+Recharge_report_url;
-                    }
-                    else{
-                        Recharge_report_url="http://"+Recharge_report_url;
-                    }
+                    Recharge_report_url="https://"+Recharge_report_url;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -313,7 +306,7 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
                     rechargeList.add(modelClassRechargeReport);
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -324,10 +317,12 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (!isAdded()) return;
             scrollView.setVisibility(View.VISIBLE);
 
             if (rechargeList.size() <= 0) {
                 Toast.makeText(getActivity(), "No Data Found between Selected Dates..!", Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 lazyAdapterRechargeReportGridView = new LazyAdapterRechargeReportGridView(getActivity(), rechargeList);

@@ -135,12 +135,7 @@ public class RefundListFragment extends Fragment {
                 } else if (startdate.length() > 0 && enddate.length() > 0) {
                     transaction_list_url = "payportal.example/ReCharge/AndroidApi.asmx/RefundReportDate?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
                     try {
-                        boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                        if (htps == true) {
-                            transaction_list_url = "https://" + transaction_list_url;
-                        } else {
-                            transaction_list_url = "http://" + transaction_list_url;
-                        }
+                        transaction_list_url = "https://" + transaction_list_url;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -211,6 +206,10 @@ public class RefundListFragment extends Fragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (res == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -362,6 +361,7 @@ public class RefundListFragment extends Fragment {
                 if (refundListArrayList.size() <= 0) {
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
+                    if (refundAdapter != null) refundAdapter.notifyDataSetChanged();
                 } else {
                     progressDialog.dismiss();
                     refundAdapter = new RefundListAdapter(getActivity(), refundListArrayList);

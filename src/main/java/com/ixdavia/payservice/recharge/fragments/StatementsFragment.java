@@ -138,11 +138,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
             } else if (startdate.length() > 0 && enddate.length() > 0) {
                 Statement_report_url = "recharge.example/ReCharge/AndroidApi.asmx/Statement?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps)
-                        Statement_report_url = "https://" + Statement_report_url;
-                    else
-                        Statement_report_url = "http://" + Statement_report_url;
+                    Statement_report_url = "https://" + Statement_report_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -225,7 +221,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
                     statement_report_list.add(modelClassStatement);
                 }
 
-            } catch (JSONException e1) {
+            } catch (JSONException | NumberFormatException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -236,8 +232,10 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            if (!isAdded()) return;
             if (statement_report_list.size() <= 0) {
                 Toast.makeText(getActivity(), getString(R.string.record_note), Toast.LENGTH_LONG).show();
+                lazyList.setAdapter(null);
             } else {
                 scrollView.setVisibility(View.VISIBLE);
                 adapterStatementGridView = new LazyAdapterStatementGridView(getActivity(), statement_report_list);

@@ -56,11 +56,7 @@ public class TodaylistFragment extends Fragment {
         dashboardurl = AppUtils.DASHBOARDDETAILSURL.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
         try {
-            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-            if (htps)
-                dashboardurl = "https://" + dashboardurl;
-            else
-                dashboardurl = "http://" + dashboardurl;
+            dashboardurl = "https://" + dashboardurl;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,6 +104,10 @@ public class TodaylistFragment extends Fragment {
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
             Log.e(TAG, "response : " + res);
+            if (!isAdded()) {
+                progressDialog.dismiss();
+                return;
+            }
             if (res.length() <= 2) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
