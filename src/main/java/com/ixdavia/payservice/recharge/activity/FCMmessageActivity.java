@@ -186,12 +186,7 @@ public class FCMmessageActivity extends Activity
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(unm));
                         parameters = parameters.replaceAll("<pin>", URLEncoder.encode(pwdd));
                         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
-                        boolean htps =  sharedPrefs.getBoolean("httpselect", true);
-                        String fcm_url = "";
-                        if (htps)
-                            fcm_url =  "https://"+parameters;
-                        else
-                            fcm_url =  "http://"+parameters;
+                        String fcm_url =  "https://"+parameters;
 
                         unregisterFcm task = new unregisterFcm();
                         if(Build.VERSION.SDK_INT >=11) { //check current OS
@@ -223,12 +218,7 @@ public class FCMmessageActivity extends Activity
                         String parameters = new String("recharge-service.example/ReCharge/androidapi.asmx/UnregisterAllFCMRecord?MobileNo=<mob>&PinNo=<pin>");
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(unm));
                         parameters = parameters.replaceAll("<pin>", URLEncoder.encode(pwdd));
-                        boolean htps =  sharedPrefs.getBoolean("httpselect", true);
-                        String fcm_url = "";
-                        if (htps)
-                            fcm_url =  "https://"+parameters;
-                        else
-                            fcm_url =  "http://"+parameters;
+                        String fcm_url =  "https://"+parameters;
 
                         unregisterFcmAll taskall = new unregisterFcmAll();
                         if(Build.VERSION.SDK_INT >=11) { //check current OS

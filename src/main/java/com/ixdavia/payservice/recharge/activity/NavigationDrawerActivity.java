@@ -293,13 +293,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
                 balance_url = "payapi.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerActivity.this).
-                            getBoolean("httpselect",true);
-                    if (htps){
-                        fnlbalurl = "https://" + balance_url;
-                    }else{
-                        fnlbalurl = "http://" + balance_url;
-                    }
+                    fnlbalurl = "https://" + balance_url;
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -72,14 +72,7 @@ public class ForgetFragment extends BaseFragment {
                     String reqURL = new String("paygate.example/ReCharge/APIs.aspx?");
 
                     try {
-                        SharedPreferences mPrefs=  PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean htps=mPrefs.getBoolean("httpselect",true);
-                        if(htps){
-                            reqURL ="https://"+reqURL;
-                        }
-                        else{
-                            reqURL ="http://"+reqURL;
-                        }
+                        reqURL ="https://"+reqURL;
 
                     } catch (Exception e) {
                         e.printStackTrace();
