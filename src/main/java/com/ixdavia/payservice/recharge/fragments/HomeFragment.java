@@ -777,16 +777,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 				String URL1 = new String("api.example/ReCharge/APIs.aspx?");
 				try
 				{
-					SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-					boolean htps = mPrefs.getBoolean("httpselect",true);
-					if(htps)
-					{
-						URL1 = "https://" + URL1;
-					}
-					else
-					{
-						URL1 = "http://" + URL1;
-					}
+					URL1 = "https://" + URL1;
 
 				}
 				catch (Exception e)
@@ -815,6 +806,8 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 			super.onPostExecute(res1);
 			Log.e(TAG, "response : " + res1);
 
+			// a failed request keeps the stored news on the ticker
+			if (res1 == null) return;
 			try {
 
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -854,16 +847,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 				try
 				{
-					SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-					boolean htps = mPrefs.getBoolean("httpselect",true);
-					if(htps)
-					{
-						balance_url = "https://" + balance_url;
-					}
-					else
-					{
-						balance_url = "http://" + balance_url;
-					}
+					balance_url = "https://" + balance_url;
 
 				}
 				catch (Exception e)
@@ -1040,13 +1024,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 				balance_url = balance_url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
 				balance_url = balance_url.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				try {
-					SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-					boolean  htps = mPrefs.getBoolean("httpselect",true);
-					if (htps) {
-						balance_url = "https://" + balance_url;
-					} else {
-						balance_url = "http://" + balance_url;
-					}
+					balance_url = "https://" + balance_url;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1086,13 +1064,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 					String balance_url = "api.example/Recharge/uploadimages/" + banner_image;
 					try {
 
-						SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-						boolean htps = mPrefs.getBoolean("httpselect", true);
-						if (htps) {
-							balance_url = "https://" + balance_url;
-						} else {
-							balance_url = "http://" + balance_url;
-						}
+						balance_url = "https://" + balance_url;
 
 					} catch (Exception e) {
 						e.printStackTrace();
