@@ -80,12 +80,7 @@ public class CreatuserFragment1 extends BaseFragment {
                         String showconfirmstr = "RegAc " + userName.replace(" ", "_") + " " + mobileNo + " " + AppUtils.RECHARGE_REQUEST_PIN;
                         String URL1 = new String("recharge-host.example/ReCharge/APIs.aspx?");
                         try {
-                            boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                URL1 = "https://" + URL1;
-                            } else {
-                                URL1 = "http://" + URL1;
-                            }
+                            URL1 = "https://" + URL1;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -160,20 +155,16 @@ public class CreatuserFragment1 extends BaseFragment {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         new Thread() {
+            String res = "";
             @SuppressLint("HandlerLeak")
             private Handler grpmessageHandler2 = new Handler() {
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    if (getActivity() == null) return;
                     switch (grpmsg2.what) {
                         // Web And Get Datas
                         case 2:
-                            String res = "";
-                            try {
-                                res = CustomHttpClient.executeHttpGet(url);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                             progressDialog.dismiss();
 
                             String spli = "\n------------------------\n";
@@ -198,6 +189,11 @@ public class CreatuserFragment1 extends BaseFragment {
                         e.printStackTrace();
                         break;
                     }
+                }
+                try {
+                    res = CustomHttpClient.executeHttpGet(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 Message grpresp = Message.obtain();
