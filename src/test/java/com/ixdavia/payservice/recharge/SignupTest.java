@@ -2,6 +2,7 @@ package com.ixdavia.payservice.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,26 @@ public class SignupTest {
         String reply = create(home, "Nita", "9000050004", "Create user with mobile: 9000050004");
         assertTrue(reply, reply.contains("9000050004 is already registered"));
         assertFalse(reply.contains("PIN"));
+    }
+
+    @Test
+    public void leavingSignUpBeforeTheReplyKeepsTheAppRunning() throws Exception {
+        MainActivity main = loginScreen();
+        main.findViewById(R.id.login_signup).performClick();
+        idle();
+        String name = "Ravi" + Long.toString(System.nanoTime(), 36); // the server's log outlives a run
+        App.type(main, R.id.et_uname, name);
+        App.type(main, R.id.customer, "9000059021");
+        main.findViewById(R.id.btn_createuser).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        wait.cancel();
+        App.click(main, R.id.imgToolBarBack); // back to the login page before the reply
+        App.waitUntil("the request", () -> App.portalLog().contains("RegAc+" + name + "+9000059021"));
+        long end = System.currentTimeMillis() + 1500;
+        App.waitUntil("the reply", () -> System.currentTimeMillis() > end);
+        assertSame("no reply dialog on the login page", wait, ShadowDialog.getLatestDialog());
+        assertTrue(App.fragment(main) instanceof LoginFragment);
     }
 
     @Test

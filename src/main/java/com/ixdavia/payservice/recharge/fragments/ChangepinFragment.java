@@ -102,12 +102,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
                 changepin_url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        changepin_url = "https://" + changepin_url;
-                    } else {
-                        changepin_url = "http://" + changepin_url;
-                    }
+                    changepin_url = "https://" + changepin_url;
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -167,6 +162,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPostExecute(String s) {
             progressDialog.hide();
+            if (getActivity() == null) return;
             Log.e(TAG, "------>recharge" + s);
             if (s != null && s.contains("change successfully")) {
 

@@ -95,12 +95,7 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
                     String showconfirmstr = "RegAc " + userName.replace(" ", "_") + " " + mobileNo + " " + "000000";
                     String URL1 = new String("recharge-host.example/ReCharge/APIs.aspx?");
                     try {
-                        boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (htps) {
-                            URL1 = "https://" + URL1;
-                        } else {
-                            URL1 = "http://" + URL1;
-                        }
+                        URL1 = "https://" + URL1;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -166,6 +161,7 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    if (getActivity() == null) return;
                     switch (grpmsg2.what) {
                         case 2:
                             progressDialog.dismiss();

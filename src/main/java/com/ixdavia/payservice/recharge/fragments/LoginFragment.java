@@ -207,11 +207,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
             try {
                 String dff = params[0];
-                boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                if (htps)
-                    forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + dff);
-                else
-                    forecastJsonStr = CustomHttpClient.executeHttpGet("http://" + dff);
+                forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + dff);
                 Log.e("login_url : ", dff.replaceAll("PinNo=[^&]*", "PinNo=****"));
 
             } catch (Exception e) {
@@ -231,6 +227,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 progressDialog.dismiss();
             } catch (Exception e) {
             }
+            if (getActivity() == null) return;
 
             if (res == null) {
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -306,14 +303,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
                         parameters = parameters.replaceAll("<fkey>", regId);
 
-                        String fcm_url;
-                        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                        boolean httpselect = sharedPrefsdd.getBoolean("httpselect", true);
-                        if (httpselect) {
-                            fcm_url = "https://" + parameters;
-                        } else {
-                            fcm_url = "http://" + parameters;
-                        }
+                        String fcm_url = "https://" + parameters;
                         sendTokenDetails task = new sendTokenDetails();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fcm_url);
