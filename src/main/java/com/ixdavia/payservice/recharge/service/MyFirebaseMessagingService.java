@@ -420,7 +420,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         imageView2.setVisibility(View.GONE);
                     }
 
-                    dialog.show();
+                    try {
+                        dialog.show();
+                    } catch (Exception e_show) {
+                        // without the overlay permission the window is refused; no popup then
+                        e_show.printStackTrace();
+                        return;
+                    }
                     try {
                         Uri notification_sound = Settings.System.DEFAULT_NOTIFICATION_URI;
                         Ringtone r = RingtoneManager.getRingtone(context, notification_sound);
