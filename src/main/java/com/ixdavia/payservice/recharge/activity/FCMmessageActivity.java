@@ -182,6 +182,7 @@ public class FCMmessageActivity extends Activity
                         catch (SecurityException ex)
                         {
                         }
+                        if (imei == null) imei = "12345678901254"; // no phone: the device has no id
                         String parameters = new String("recharge-service.example/ReCharge/androidapi.asmx/UnregisterFCM?MobileNo=<mob>&PinNo=<pin>&ImeiNo=<imei>");
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(unm));
                         parameters = parameters.replaceAll("<pin>", URLEncoder.encode(pwdd));
