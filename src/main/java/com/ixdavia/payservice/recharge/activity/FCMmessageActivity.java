@@ -182,16 +182,12 @@ public class FCMmessageActivity extends Activity
                         catch (SecurityException ex)
                         {
                         }
+                        if (imei == null) imei = "12345678901254"; // no phone: the device has no id
                         String parameters = new String("recharge-service.example/ReCharge/androidapi.asmx/UnregisterFCM?MobileNo=<mob>&PinNo=<pin>&ImeiNo=<imei>");
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(unm));
                         parameters = parameters.replaceAll("<pin>", URLEncoder.encode(pwdd));
                         parameters = parameters.replaceAll("<imei>", URLEncoder.encode(imei));
-                        boolean htps =  sharedPrefs.getBoolean("httpselect", true);
-                        String fcm_url = "";
-                        if (htps)
-                            fcm_url =  "https://"+parameters;
-                        else
-                            fcm_url =  "http://"+parameters;
+                        String fcm_url =  "https://"+parameters;
 
                         unregisterFcm task = new unregisterFcm();
                         if(Build.VERSION.SDK_INT >=11) { //check current OS
@@ -223,12 +219,7 @@ public class FCMmessageActivity extends Activity
                         String parameters = new String("recharge-service.example/ReCharge/androidapi.asmx/UnregisterAllFCMRecord?MobileNo=<mob>&PinNo=<pin>");
                         parameters = parameters.replaceAll("<mob>", URLEncoder.encode(unm));
                         parameters = parameters.replaceAll("<pin>", URLEncoder.encode(pwdd));
-                        boolean htps =  sharedPrefs.getBoolean("httpselect", true);
-                        String fcm_url = "";
-                        if (htps)
-                            fcm_url =  "https://"+parameters;
-                        else
-                            fcm_url =  "http://"+parameters;
+                        String fcm_url =  "https://"+parameters;
 
                         unregisterFcmAll taskall = new unregisterFcmAll();
                         if(Build.VERSION.SDK_INT >=11) { //check current OS
