@@ -151,15 +151,7 @@ public class DthFragment extends BaseFragment{
                 balance_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
 
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps)
-                    {
-                        balance_url="https://"+balance_url;
-                    }
-                    else
-                    {
-                        balance_url="http://"+balance_url;
-                    }
+                    balance_url="https://"+balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,6 +172,7 @@ public class DthFragment extends BaseFragment{
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             String status,message,Balance;
             Log.e(TAG, "response : "+res);

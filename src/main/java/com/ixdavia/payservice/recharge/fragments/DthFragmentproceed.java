@@ -298,15 +298,7 @@ public class DthFragmentproceed extends BaseFragment  {
                         try
                         {
 
-                            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                            if (htps)
-                            {
-                                url =  "https://" + url;
-                            }
-                            else
-                            {
-                                url =  "http://" + url;
-                            }
+                            url =  "https://" + url;
 
                         }
                         catch (Exception e)
@@ -374,7 +366,7 @@ public class DthFragmentproceed extends BaseFragment  {
             Toast.makeText(contfrggrech, getString(R.string.DTHinfo)+" "+ opp, Toast.LENGTH_LONG).show();
         } else {
 
-            String urloperator = "http://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>"
+            String urloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>"
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHplan(urloperator, dthAmount);
         }
@@ -416,6 +408,7 @@ public class DthFragmentproceed extends BaseFragment  {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what) {
                         case 2:
+                            if (!isAdded()) { progDialog3.dismiss(); break; }
                             List<ModelPlanMainDTH> mainplanlist = new ArrayList<>();
 
                             if (!resp.equalsIgnoreCase("")) {
@@ -726,7 +719,7 @@ public class DthFragmentproceed extends BaseFragment  {
                 }
             }
 
-            String jiourloperator = "http://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String jiourloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             String urloperator = jiourloperator;
             dthHeavyrefresh(urloperator, mob);
@@ -777,6 +770,7 @@ public class DthFragmentproceed extends BaseFragment  {
 
 
                             progDialog3.dismiss();
+                            if (!isAdded()) break;
 
                             if (!resp.equalsIgnoreCase("")) {
 
@@ -900,7 +894,7 @@ public class DthFragmentproceed extends BaseFragment  {
                 }
             }
 
-            String urloperator = "http://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String urloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHrofferf(urloperator, dthAmount);
         }
@@ -944,6 +938,7 @@ public class DthFragmentproceed extends BaseFragment  {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what) {
                         case 2:
+                            if (!isAdded()) { progDialog3.dismiss(); break; }
                             List<ModelClassRoffer> mainplanlist = new ArrayList<>();
 
                             if (!resp.equalsIgnoreCase("")) {
@@ -1054,7 +1049,7 @@ public class DthFragmentproceed extends BaseFragment  {
                 }
             }
 
-            String urloperator = "http://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String urloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHinfo(urloperator);
 
@@ -1105,6 +1100,7 @@ public class DthFragmentproceed extends BaseFragment  {
 
 
                             progDialog3.dismiss();
+                            if (!isAdded()) break;
 
                             if (!resp.equalsIgnoreCase("")) {
 
@@ -1298,15 +1294,7 @@ public class DthFragmentproceed extends BaseFragment  {
 
                 try
                 {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                    if (htps)
-                    {
-                        balance_url =  "https://" + balance_url;
-                    }
-                    else
-                    {
-                        balance_url =  "http://" + balance_url;
-                    }
+                    balance_url =  "https://" + balance_url;
 
                 }            catch (Exception e)
                 {
@@ -1329,6 +1317,7 @@ public class DthFragmentproceed extends BaseFragment  {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             Log.e(TAG, "response : " + res);
 

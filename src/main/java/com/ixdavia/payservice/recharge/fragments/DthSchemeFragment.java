@@ -112,35 +112,55 @@ public class DthSchemeFragment extends BaseFragment {
             parameter = parameter.replaceAll("<comm>", "DSM");
             String urldt = URL + parameter;
             try {
-                SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                final boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                if (htps) {
-                    urldt = "https://" + urldt;
-                } else {
-                    urldt = "http://" + urldt;
-                }
+                urldt = "https://" + urldt;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            String dthnm = CustomHttpClient.executeHttpGet(urldt);
-            System.out.println("dth==" + dthnm);
+            final String urldtfinal = urldt;
+            // The request runs off the UI thread; the list is filled on the UI thread
+            new Thread() {
+                String dthnm = null;
 
-            // Operators come as "id,name" entries separated by '#'
-            String[] arr = dthnm.split("#");
-            for (int i = 0; i < arr.length; i++) {
-                String idd = arr[i].substring(0, arr[i].indexOf(",")).trim();
-                String nmm = arr[i].substring(arr[i].indexOf(",") + 1, arr[i].length()).trim();
+                @Override
+                public void run() {
+                    try {
+                        dthnm = CustomHttpClient.executeHttpGet(urldtfinal);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    grpmessageHandler2.sendEmptyMessage(2);
+                }
 
-                DthPayBean dpb = new DthPayBean();
-                dpb.setDpid(idd);
-                dpb.setDpname(nmm);
+                // Created with the thread object, so results are handled on the calling (UI) thread
+                private Handler grpmessageHandler2 = new Handler() {
+                    @Override
+                    public void handleMessage(Message grpmsg2) {
+                        if (!isAdded()) return;
+                        try {
+                            System.out.println("dth==" + dthnm);
 
-                listdp.add(dpb);
-            }
+                            // Operators come as "id,name" entries separated by '#'
+                            String[] arr = dthnm.split("#");
+                            for (int i = 0; i < arr.length; i++) {
+                                String idd = arr[i].substring(0, arr[i].indexOf(",")).trim();
+                                String nmm = arr[i].substring(arr[i].indexOf(",") + 1, arr[i].length()).trim();
 
-            adapterop = new DthPayAdapter(getActivity(), android.R.layout.simple_spinner_item, listdp);
-            spindthprovider.setAdapter(adapterop);
-            adapterop.notifyDataSetChanged();
+                                DthPayBean dpb = new DthPayBean();
+                                dpb.setDpid(idd);
+                                dpb.setDpname(nmm);
+
+                                listdp.add(dpb);
+                            }
+
+                            adapterop = new DthPayAdapter(getActivity(), android.R.layout.simple_spinner_item, listdp);
+                            spindthprovider.setAdapter(adapterop);
+                            adapterop.notifyDataSetChanged();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+            }.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,14 +193,6 @@ public class DthSchemeFragment extends BaseFragment {
                 } else {
 
                     try {
-                        planListDTH.clear();
-                        PlanListBean plb = new PlanListBean();
-                        plb.setSname("Select Scheme...");
-                        plb.setSamount("");
-                        plb.setSoffer("");
-
-                        planListDTH.add(plb);
-
                         String URL = "recharge-api.example/ReCharge/APIAndroid.aspx";
                         String parameter = new String(
                                 "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID");
@@ -193,47 +205,76 @@ public class DthSchemeFragment extends BaseFragment {
                                 temp);
                         String fnlurl = URL + parameter;
                         try {
-                            SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                            final boolean htps = sharedPrefsdd.getBoolean("httpselect", true);
-                            if (htps) {
-                                fnlurl = "https://" + fnlurl;
-                            } else {
-                                fnlurl = "http://" + fnlurl;
-                            }
+                            fnlurl = "https://" + fnlurl;
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
-                        String schmenm = CustomHttpClient.executeHttpGet(fnlurl);
-                        System.out.println("dth==" + schmenm);
+                        final String fnlurlfinal = fnlurl;
+                        // The request runs off the UI thread; the schemes are filled on the UI thread
+                        new Thread() {
+                            String schmenm = null;
 
-                        // Schemes come as "name,amount,offer" entries separated by '#'
-                        String[] arr = schmenm.split("#");
-                        for (int i = 0; i < arr.length; i++) {
-                            final String name = arr[i].substring(0, arr[i].indexOf(",")).trim();
-                            final String amt = arr[i].substring(arr[i].indexOf(",") + 1, arr[i].length()).trim();
+                            @Override
+                            public void run() {
+                                try {
+                                    schmenm = CustomHttpClient.executeHttpGet(fnlurlfinal);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                grpmessageHandler2.sendEmptyMessage(2);
+                            }
 
-                            String[] SchemeAmt = amt.replaceAll("", "").split(",");
-                            final String AmountScheme = SchemeAmt[0];
-                            final String OfferNameScheme = SchemeAmt[1];
+                            // Created with the thread object, so results are handled on the calling (UI) thread
+                            private Handler grpmessageHandler2 = new Handler() {
+                                @Override
+                                public void handleMessage(Message grpmsg2) {
+                                    // a reply for an operator no longer chosen is dropped
+                                    if (!isAdded() || spindthprovider.getSelectedItemPosition() != position) return;
+                                    try {
+                                        planListDTH.clear();
+                                        PlanListBean plb = new PlanListBean();
+                                        plb.setSname("Select Scheme...");
+                                        plb.setSamount("");
+                                        plb.setSoffer("");
 
-                            PlanListBean plb2 = new PlanListBean();
-                            plb2.setSname(name);
-                            plb2.setSamount(AmountScheme);
-                            plb2.setSoffer(OfferNameScheme);
-                            planListDTH.add(plb2);
-                        }
+                                        planListDTH.add(plb);
+
+                                        System.out.println("dth==" + schmenm);
+
+                                        // Schemes come as "name,amount,offer" entries separated by '#'
+                                        String[] arr = schmenm.split("#");
+                                        for (int i = 0; i < arr.length; i++) {
+                                            final String name = arr[i].substring(0, arr[i].indexOf(",")).trim();
+                                            final String amt = arr[i].substring(arr[i].indexOf(",") + 1, arr[i].length()).trim();
+
+                                            String[] SchemeAmt = amt.replaceAll("", "").split(",");
+                                            final String AmountScheme = SchemeAmt[0];
+                                            final String OfferNameScheme = SchemeAmt[1];
+
+                                            PlanListBean plb2 = new PlanListBean();
+                                            plb2.setSname(name);
+                                            plb2.setSamount(AmountScheme);
+                                            plb2.setSoffer(OfferNameScheme);
+                                            planListDTH.add(plb2);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        planListDTH.clear();
+                                    }
+
+
+                                    adapter22 = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
+                                    spindthscheme.setAdapter(adapter22);
+                                    spindthscheme.setSelection(0);
+
+                                    rechedtamount.setText("");
+                                    rechedtoffername.setText("");
+                                }
+                            };
+                        }.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        planListDTH.clear();
                     }
-
-
-                    adapter22 = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
-                    spindthscheme.setAdapter(adapter22);
-                    spindthscheme.setSelection(0);
-
-                    rechedtamount.setText("");
-                    rechedtoffername.setText("");
                 }
 
             }
@@ -328,13 +369,7 @@ public class DthSchemeFragment extends BaseFragment {
                                 nameValuePairs.add(new BasicNameValuePair("pincode", pincd));
 
                                 try {
-                                    SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                    final boolean htps = mPrefs.getBoolean("httpselect", true);
-                                    if (htps) {
-                                        grptext = CustomHttpClient.executeHttpPost("https://recharge-api.example/ReCharge/APIAndroid.aspx", nameValuePairs);
-                                    } else {
-                                        grptext = CustomHttpClient.executeHttpPost("http://recharge-api.example/ReCharge/APIAndroid.aspx", nameValuePairs);
-                                    }
+                                    grptext = CustomHttpClient.executeHttpPost("https://recharge-api.example/ReCharge/APIAndroid.aspx", nameValuePairs);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

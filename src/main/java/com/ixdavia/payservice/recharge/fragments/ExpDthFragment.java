@@ -172,14 +172,9 @@ public class ExpDthFragment extends BaseFragment {
                         +"&PinNo="
                         +AppUtils.RECHARGE_REQUEST_PIN;
 
-                // Scheme follows the user's http/https setting
+                // Always sent over https
                 try {
-                    boolean htps=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                    if (htps){
-                        balance_url="https://"+balance_url;
-                    } else {
-                        balance_url="http://"+balance_url;
-                    }
+                    balance_url="https://"+balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,6 +194,7 @@ public class ExpDthFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             Log.e(TAG, "response : " + res);
 

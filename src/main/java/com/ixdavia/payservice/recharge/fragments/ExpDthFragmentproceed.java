@@ -233,12 +233,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                         url = "payportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXD+" + optt + "+" +
                                 customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         try {
-                            boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                            if (htps) {
-                                url = "https://" + url;
-                            } else {
-                                url = "http://" + url;
-                            }
+                            url = "https://" + url;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -299,7 +294,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
         if (opcode.equalsIgnoreCase("")) {
             Toast.makeText(contfrggrech, getString(R.string.DTHinfo) + " " + opp, Toast.LENGTH_LONG).show();
         } else {
-            final String urloperator = "http://mplan.payportal.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>"
+            final String urloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>"
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHplan(urloperator, dthAmount);
         }
@@ -326,6 +321,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     switch (grpmsg2.what) {
 
                         case 2:
+                            if (!isAdded()) { progressDialog.dismiss(); break; }
                             List<ModelPlanMainDTH> mainplanlist = new ArrayList<ModelPlanMainDTH>();
 
                             if (!resp.equalsIgnoreCase("")) {
@@ -618,7 +614,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 }
             }
 
-            final String jiourloperator = "http://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            final String jiourloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob)
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
             final String urloperator = jiourloperator;
@@ -648,6 +644,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
                         case 2:
                             progressDialog.dismiss();
+                            if (!isAdded()) break;
                             if (!resp.equalsIgnoreCase("")) {
 
 
@@ -769,7 +766,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 }
             }
 
-            final String urloperator = "http://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            final String urloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob)
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHrofferf(urloperator, dthAmount);
@@ -797,6 +794,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     switch (grpmsg2.what) {
 
                         case 2:
+                            if (!isAdded()) { progressDialog.dismiss(); break; }
                             List<ModelClassRoffer> mainplanlist = new ArrayList<ModelClassRoffer>();
 
                             if (!resp.equalsIgnoreCase("")) {
@@ -1133,7 +1131,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 }
             }
 
-            final String urloperator = "http://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            final String urloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob)
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
             getDTHinfo(urloperator);
@@ -1162,6 +1160,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
                         case 2:
                             progressDialog.dismiss();
+                            if (!isAdded()) break;
                             if (!resp.equalsIgnoreCase("")) {
 
                                 try {
@@ -1335,12 +1334,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
             try {
                 String balance_url = "payportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1356,6 +1350,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
 
             Log.e(TAG, "response : " + res);

@@ -165,14 +165,9 @@ public class ExpMobileFragment extends BaseFragment {
                         +"&PinNo="
                         +AppUtils.RECHARGE_REQUEST_PIN;
 
-                // Scheme follows the user's http/https setting
+                // Always sent over https
                 try {
-                    boolean htps=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect",true);
-                    if (htps){
-                        balance_url="https://"+balance_url;
-                    } else {
-                        balance_url="http://"+balance_url;
-                    }
+                    balance_url="https://"+balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,6 +187,7 @@ public class ExpMobileFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
 
             String Balance = "";

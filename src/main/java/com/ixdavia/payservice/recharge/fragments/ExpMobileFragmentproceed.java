@@ -233,12 +233,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                         }
                     }
                     try {
-                        boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                        if (htps) {
-                            url = "https://" + url;
-                        } else {
-                            url = "http://" + url;
-                        }
+                        url = "https://" + url;
                     } catch (Exception e88) {
                         e88.printStackTrace();
                     }
@@ -289,7 +284,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
             Toast.makeText(getActivity(), "Offer Not Available For " + opcode22, Toast.LENGTH_LONG).show();
         } else {
 
-            String urloperator = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String urloperator = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             Log.e(TAG, "opcode  " + opcode);
             Log.e(TAG, "opcode22  " + opcode22);
@@ -328,6 +323,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     switch (grpmsg2.what) {
 
                         case 2:
+                            if (!isAdded()) { progressDialog.dismiss(); break; }
                             List<ModelClassRoffer> offerlistarr = new ArrayList<ModelClassRoffer>();
                             String mobile1 = "";
                             String operator1 = "";
@@ -555,12 +551,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
             try {
                 balance_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e88) {
                     e88.printStackTrace();
                 }
@@ -574,6 +565,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
 
             String Balance = "";

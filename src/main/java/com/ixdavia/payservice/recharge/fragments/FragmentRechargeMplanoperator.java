@@ -85,7 +85,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                     if (accno.length() <= 9) {
                         Toast.makeText(contele,getString( R.string.err_msg_number), Toast.LENGTH_LONG).show();
                     } else {
-                        String urloperator = "http://mplan-api.example/MPLAN/Services/API.asmx/Mobile_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
+                        String urloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/Mobile_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
                         parameter22 = urloperator.replaceAll("<mobi>", Uri.encode(accno));
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
@@ -120,6 +120,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                     switch (grpmsg2.what) {
                                         case 2:
                                             progressDialog.dismiss();
+                                            if (!isAdded()) break;
                                             if (!resp.equalsIgnoreCase("")) {
                                                 try {
                                                     String records11 = null;
@@ -173,7 +174,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                     if(accno.length()<=0)
                     { Toast.makeText(contele,getString(R.string.err_msg_customer_numberp), Toast.LENGTH_LONG).show();}
                     else {
-                        String urloperator1 = "http://mplan-api.example/MPLAN/Services/API.asmx/DTH_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
+                        String urloperator1 = "https://mplan-api.example/MPLAN/Services/API.asmx/DTH_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
                         parameter22 = urloperator1.replaceAll("<mobi>", Uri.encode(accno));
 
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
@@ -209,6 +210,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                     switch (grpmsg2.what) {
                                         case 2:
                                             progressDialog.dismiss();
+                                            if (!isAdded()) break;
                                             if (!resp.equalsIgnoreCase("")) {
                                                 try {
                                                     String records11 = null;

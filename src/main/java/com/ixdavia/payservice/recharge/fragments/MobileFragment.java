@@ -162,12 +162,7 @@ public class MobileFragment extends BaseFragment {
             try {
                 String balance_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -187,6 +182,7 @@ public class MobileFragment extends BaseFragment {
 
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             String Balance = "";
             Log.e(TAG, "response : " + res);

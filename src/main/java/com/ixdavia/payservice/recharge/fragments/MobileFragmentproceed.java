@@ -258,12 +258,7 @@ public class MobileFragmentproceed extends BaseFragment {
                         }
                     }
                     try {
-                        boolean htps=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                        if(htps){
-                            url="https://"+ url;
-                        }else{
-                            url="http://"+ url;
-                        }
+                        url="https://"+ url;
 
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -315,7 +310,7 @@ public class MobileFragmentproceed extends BaseFragment {
         if(mob.length()!=10){
             Toast.makeText(contfrggrech,"Invalid Mobile Number." , Toast.LENGTH_LONG).show();
         }else{
-            String jiourloperator = "http://plans.recharge-api.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY"
+            String jiourloperator = "https://plans.recharge-api.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY"
                     + "%7Coffer=roffer"
                     + "%7Ctel=<mobi>"
                     + "%7Coperator=jioname";
@@ -339,6 +334,7 @@ public class MobileFragmentproceed extends BaseFragment {
                         switch (grpmsg2.what) {
                             case 2:
                                 progressDialog.dismiss();
+                                if (!isAdded()) break;
 
                                 if(!resp.equalsIgnoreCase("")){
 
@@ -470,7 +466,7 @@ public class MobileFragmentproceed extends BaseFragment {
             Toast.makeText(getActivity(),"Offer Not Available For "+opcode22 , Toast.LENGTH_LONG).show();
         }else {
 
-            String urloperator = "http://plans.recharge-api.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY"
+            String urloperator = "https://plans.recharge-api.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY"
                     + "%7Coffer=roffer"
                     + "%7Ctel=<mobi>"
                     + "%7Coperator=<optr>";
@@ -513,6 +509,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     super.handleMessage(grpmsg2);
                     switch (grpmsg2.what) {
                         case 2:
+                            if (!isAdded()) { progressDialog.dismiss(); break; }
                             String mobile1="";
                             String operator1="";
 
@@ -1612,12 +1609,7 @@ public class MobileFragmentproceed extends BaseFragment {
                         +"MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO
                         +"&PinNo="+ AppUtils.RECHARGE_REQUEST_PIN;
                 try {
-                    boolean htps=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("httpselect", true);
-                    if(htps){
-                        balance_url="https://"+ balance_url;
-                    }else{
-                        balance_url="http://"+ balance_url;
-                    }
+                    balance_url="https://"+ balance_url;
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1635,6 +1627,7 @@ public class MobileFragmentproceed extends BaseFragment {
         protected void onPostExecute(String res) {
 
             super.onPostExecute(res);
+            if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             String Balance="";
 

@@ -171,12 +171,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                             if (customer.getText().toString().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
                                 url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + optt + "+" + customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                                 try {
-                                    boolean htps = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getBoolean("httpselect", true);
-                                    if (htps) {
-                                        url = "https://" + url;
-                                    } else {
-                                        url = "http://" + url;
-                                    }
+                                    url = "https://" + url;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -283,12 +278,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
             String forecastJsonStr = null;
             try {
                 try {
-                    boolean htps = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getBoolean("httpselect", true);
-                    if (htps) {
-                        balance_url = "https://" + balance_url;
-                    } else {
-                        balance_url = "http://" + balance_url;
-                    }
+                    balance_url = "https://" + balance_url;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,7 +317,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
     }
 
     private void getBSNLpostpaid(String mob, String opert) {
-        String url = "http://plans.rechargehub.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
+        String url = "https://plans.rechargehub.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
         final String parameter22 = url.replaceAll("<mobi>", mob).replaceAll("<opt>", opert);
         ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");

@@ -22,65 +22,65 @@ public class AppUtils {
     public static final String RECHARGE_REQUEST_URL = "rechargeportal.example/ReCharge/APIs.aspx?";
     public static final String RECHARGE_REQUEST_URL_PARAMETERS = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 
-    public static final String MOBILE_OPERATOR_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/Mobile_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
-    public static final String DTH_OPERATOR_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
+    public static final String MOBILE_OPERATOR_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/Mobile_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
+    public static final String DTH_OPERATOR_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
 
-    public static final String DTH_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String DTH_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_CUSTOMER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String ELECTRICITYBILL_INFO_URL = "http://rechargeportal.example/ReCharge/CyberPlatBBPS.asmx/BillFatch?ServiceType=<srtyp>" +
+    public static final String ELECTRICITYBILL_INFO_URL = "https://rechargeportal.example/ReCharge/CyberPlatBBPS.asmx/BillFatch?ServiceType=<srtyp>" +
             "&ServiceName=<opnm>" +
             "&AccountNumber=<accno>" +
             "&Option1=<op1>" +
             "&Option2=<op2>";
 
-    public static final String WATER_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/WATER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String WATER_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/WATER_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String GAS_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String GAS_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String ELECTRICITY_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String ELECTRICITY_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String BHARATGAS_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String BHARATGAS_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=Bharatgas";
 
-    public static final String BSNLLANDLINE_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String BSNLLANDLINE_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=BsnlLL" +
             "%7Cstdcode=<stdcd>";
 
-    public static final String BSNLPOSTPAID_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String BSNLPOSTPAID_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<opt>";
 
-    public static final String JIONAME_INFO_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String JIONAME_INFO_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=jioname";
 
-    public static final String ROFFER_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String ROFFER_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
 
-    public static final String DTH_ROFFER_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String DTH_ROFFER_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_ROffer?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String DTH_HEAVYREFRESH_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
+    public static final String DTH_HEAVYREFRESH_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer" +
             "%7Ctel=<mobi>" +
             "%7Coperator=<optr>";
 
-    public static final String SIMPLE_PLAN_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>" +
+    public static final String SIMPLE_PLAN_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/SIMPLE?Url=apikey=YOUR_API_KEY%7Ccricle=<cirl>" +
             "%7Coperator=<optr>";
 
-    public static final String DTH_PLANSIMPLE_URL = "http://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>";
+    public static final String DTH_PLANSIMPLE_URL = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/DTH?Url=apikey=YOUR_API_KEY%7Coperator=<optr>";
 
     public static final String DTH_PAYMENT_REQUEST_URL = "rechargeportal.example/ReCharge/APIAndroid.aspx";
     public static final String DTH_PAYMENT_REQUEST_URL_PARAMETERS="?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
