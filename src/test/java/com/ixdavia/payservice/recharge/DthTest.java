@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.ixdavia.payservice.recharge.activity.NavigationDrawerActivity;
 import com.ixdavia.payservice.recharge.fragments.DthFragment;
 import com.ixdavia.payservice.recharge.fragments.DthSchemeFragment;
 import com.ixdavia.payservice.recharge.fragments.ExpDthFragment;
+import com.ixdavia.payservice.recharge.fragments.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** DTH: recharge, express recharge, plans and subscriber look-ups, connection booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +228,72 @@ public class DthTest {
         assertEquals(a.getString(R.string.err_msg_v_pincode), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void requestsGoOverHttpsWithTheHttpSettingOff() throws Exception {
+        NavigationDrawerActivity a = App.login("9000000701", "7071");
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("httpselect", false).commit();
+        Net net = new Net(null, false);
+        try {
+            openOperator(a, R.string.rechargedth, 0);
+            click(a, R.id.rechbtprepaidplandth);
+            App.waitUntil("the plans", () -> App.dialogTexts().contains("Value Lite"));
+            ShadowDialog.getLatestDialog().dismiss();
+            App.type(a, R.id.customer, "3001234567");
+            App.type(a, R.id.dth_amount, "100");
+            click(a, R.id.button_dth);
+            confirm("Recharge");
+            confirm(null);
+            App.waitUntil("the operator grid", () -> App.fragment(a) instanceof DthFragment);
+            a.onBackPressed();
+            App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+            openOperator(a, R.string.exprechdth, 4);
+            App.type(a, R.id.customer, "41234567890");
+            App.type(a, R.id.dth_amount, "100");
+            click(a, R.id.button_dth);
+            confirm("Recharge");
+            confirm(null);
+            App.waitUntil("the operator grid", () -> App.fragment(a) instanceof ExpDthFragment);
+            openBooking(a);
+            select(a, R.id.spindthprovider, 1);
+            App.waitUntil("the schemes", () -> ((Spinner) a.findViewById(R.id.spindthscheme)).getCount() == 3);
+        } finally {
+            net.off();
+        }
+        String all = String.join("\n", net.urls);
+        for (String part : new String[] {"//recharge-api.example/ReCharge/AndroidApi.asmx/Balance?",
+                "//recharge-service.example/ReCharge/AndroidApi.asmx/Balance?", "/DTH?", "message=DTH+AirtelDTH",
+                "//recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?", "//payportal.example/ReCharge/AndroidApi.asmx/Balance?",
+                "message=EXD+SunDirect", "Cmd=DSM", "Cmd=DSN"}) {
+            assertTrue(part + " in " + all, all.contains(part));
+        }
+        for (String url : net.urls) {
+            // the home screen's own requests are not these screens'
+            assertTrue(url, url.startsWith("https://") || url.matches("http://(pay)?api\\.example/.*"));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheBalanceFailsKeepsTheAppRunning() throws Exception {
+        NavigationDrawerActivity a = App.login("9000000701", "7071");
+        // the express list's balance request fails after an operator was tapped
+        Net net = new Net("//recharge-portal.example/", true);
+        try {
+            App.grid(a, R.string.exprechdth);
+            GridView grid = a.findViewById(R.id.gridView1dth);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            App.waitUntil("the recharge form", () -> a.findViewById(R.id.button_dth) != null);
+            net.go.countDown();
+            App.waitUntil("the failed balance", () -> net.dropped.get() == 1);
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            balance(a);
+        } finally {
+            net.off();
+        }
+    }
+
     /** Opens a DTH recharge screen from the home grid and taps an operator; returns the balance it shows. */
     private static double openOperator(Activity a, int title, int operator) throws Exception {
         App.grid(a, title);
@@ -236,7 +316,7 @@ public class DthTest {
         App.waitUntil("the booking form", () -> App.fragment(a) instanceof DthSchemeFragment);
         idle();
         assertEquals(a.getString(R.string.dthbook), text(a, R.id.textViewToolBarTitle));
-        assertEquals(4, ((Spinner) a.findViewById(R.id.spindthprovider)).getCount());
+        App.waitUntil("the operators", () -> ((Spinner) a.findViewById(R.id.spindthprovider)).getCount() == 4);
     }
 
     /** The balance shown by the current screen, once it has arrived. */
@@ -286,5 +366,49 @@ public class DthTest {
             }
         }
         return null;
+    }
+
+    /** The network as the app meets it: notes the url of each request; a request whose url holds `held` waits
+     *  until let go, then goes on or, if `fail`, fails as a dropped connection does (nothing listens on port 1). */
+    private static final class Net extends ProxySelector {
+        final ProxySelector before = ProxySelector.getDefault();
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        final CountDownLatch go = new CountDownLatch(1);
+        final AtomicInteger dropped = new AtomicInteger();
+        final String held;
+        final boolean fail;
+
+        Net(String held, boolean fail) {
+            this.held = held;
+            this.fail = fail;
+            ProxySelector.setDefault(this);
+        }
+
+        void off() {
+            ProxySelector.setDefault(before);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (uri.getScheme().startsWith("http")) {
+                urls.add(uri.toString());
+                if (held != null && uri.toString().contains(held)) {
+                    try {
+                        go.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    if (fail) {
+                        dropped.incrementAndGet();
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                    }
+                }
+            }
+            return Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+        }
     }
 }

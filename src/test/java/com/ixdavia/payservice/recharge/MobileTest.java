@@ -33,6 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -231,6 +244,89 @@ public class MobileTest {
         assertEquals(before, balance(again, MobileFragment.class), 0.001);
     }
 
+    @Test
+    public void requestsGoOverHttpsWithTheHttpSettingOff() throws Exception {
+        NavigationDrawerActivity a = App.login(DEALER, DEALER_PIN);
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("httpselect", false).commit();
+        Net net = new Net(null, false);
+        try {
+            App.grid(a, R.string.recharge);
+            balance(a, MobileFragment.class);
+            tap(a, R.id.gridView1mob, "AIRTEL");
+            balance(a, MobileFragmentproceed.class);
+            App.type(a, R.id.login_mobile, "9810000001");
+            App.click(a, R.id.rechbtprepaidroffer);
+            pickOffer("9810000001 - Airtel", "299");
+            App.click(a, R.id.rechargebutton);
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(reply().contains("Recharge Success."));
+            press(DialogInterface.BUTTON_POSITIVE);
+            balance(a, MobileFragment.class);
+            a.onBackPressed();
+            App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+            App.grid(a, R.string.exprech);
+            balance(a, ExpMobileFragment.class);
+            tap(a, R.id.gridView1mob, "BSNL");
+            balance(a, ExpMobileFragmentproceed.class);
+            a.onBackPressed();
+            App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+            App.grid(a, R.string.postpaid);
+            balance(a, PostpaidFragment.class);
+            tap(a, R.id.gridView1dth, "AIRTEL");
+            balance(a, PostpaidFragmentproceed.class);
+            billDue(a, "9810000002");
+            App.type(a, R.id.dth_amount, "10");
+            App.click(a, R.id.button_dth);
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(reply().contains("Recharge Success."));
+        } finally {
+            net.off();
+        }
+        String all = String.join("\n", net.urls);
+        for (String part : new String[] {"//recharge-api.example/ReCharge/AndroidApi.asmx/Balance?", "message=Rr+AIRTEL",
+                "/ROFFER?", "//recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?", "//rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?",
+                "//rechargehub.example/ReCharge/AndroidApi.asmx/Balance?", "/BSNL?", "message=PP+AIRTEL"}) {
+            assertTrue(part + " in " + all, all.contains(part));
+        }
+        for (String url : net.urls) {
+            // the home screen's own requests are not these screens'
+            assertTrue(url, url.startsWith("https://") || url.matches("http://(pay)?api\\.example/.*"));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheReplyKeepsTheAppRunning() throws Exception {
+        NavigationDrawerActivity a = App.login(DEALER, DEALER_PIN);
+        // operator check: the reply comes after the user went back home
+        Net net = new Net("/Mobile_Check?", false);
+        try {
+            App.grid(a, R.string.operatorcheck);
+            App.type(a, R.id.rechedtmobile, "9810000001");
+            App.click(a, R.id.btncustinfo);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            a.onBackPressed();
+            App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+            net.go.countDown();
+            App.waitUntil("the reply", () -> !wait.isShowing());
+            settle();
+        } finally {
+            net.off();
+        }
+        // express recharge: the balance request of the operator list fails after an operator was tapped
+        net = new Net("//recharge-portal.example/", true);
+        try {
+            App.grid(a, R.string.exprech);
+            tap(a, R.id.gridView1mob, "BSNL");
+            net.go.countDown();
+            Net n = net;
+            App.waitUntil("the failed balance", () -> n.dropped.get() == 1);
+            settle();
+            balance(a, ExpMobileFragmentproceed.class);
+        } finally {
+            net.off();
+        }
+    }
+
     // ---- helpers of these tests ----
 
     static String pref(Activity a, String name) {
@@ -310,5 +406,57 @@ public class MobileTest {
             }
         }
         fail("no offer " + rs);
+    }
+
+    /** Lets the replies that came arrive. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The network as the app meets it: notes the url of each request; a request whose url holds `held` waits
+     *  until let go, then goes on or, if `fail`, fails as a dropped connection does (nothing listens on port 1). */
+    static final class Net extends ProxySelector {
+        final ProxySelector before = ProxySelector.getDefault();
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        final CountDownLatch go = new CountDownLatch(1);
+        final AtomicInteger dropped = new AtomicInteger();
+        final String held;
+        final boolean fail;
+
+        Net(String held, boolean fail) {
+            this.held = held;
+            this.fail = fail;
+            ProxySelector.setDefault(this);
+        }
+
+        void off() {
+            ProxySelector.setDefault(before);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (uri.getScheme().startsWith("http")) {
+                urls.add(uri.toString());
+                if (held != null && uri.toString().contains(held)) {
+                    try {
+                        go.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    if (fail) {
+                        dropped.incrementAndGet();
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                    }
+                }
+            }
+            return Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+        }
     }
 }
