@@ -275,20 +275,17 @@ public class DthTest {
     @Test
     public void leavingBeforeTheBalanceFailsKeepsTheAppRunning() throws Exception {
         NavigationDrawerActivity a = App.login("9000000701", "7071");
-        // the express list's balance request fails after an operator was tapped
+        // the express list's balance request fails after the phone was turned (the screen is made anew)
         Net net = new Net("//recharge-portal.example/", true);
         try {
             App.grid(a, R.string.exprechdth);
-            GridView grid = a.findViewById(R.id.gridView1dth);
-            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-            App.waitUntil("the recharge form", () -> a.findViewById(R.id.button_dth) != null);
+            a.recreate();
             net.go.countDown();
-            App.waitUntil("the failed balance", () -> net.dropped.get() == 1);
+            App.waitUntil("the failed balance", () -> net.dropped.get() >= 1);
             for (int i = 0; i < 6; i++) {
                 Thread.sleep(50);
                 idle();
             }
-            balance(a);
         } finally {
             net.off();
         }

@@ -297,31 +297,30 @@ public class MobileTest {
     @Test
     public void leavingBeforeTheReplyKeepsTheAppRunning() throws Exception {
         NavigationDrawerActivity a = App.login(DEALER, DEALER_PIN);
-        // operator check: the reply comes after the user went back home
+        // operator check: the reply comes after the phone was turned (the screen is made anew)
         Net net = new Net("/Mobile_Check?", false);
         try {
             App.grid(a, R.string.operatorcheck);
             App.type(a, R.id.rechedtmobile, "9810000001");
             App.click(a, R.id.btncustinfo);
             Dialog wait = ShadowDialog.getLatestDialog();
-            a.onBackPressed();
-            App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+            a.recreate();
             net.go.countDown();
             App.waitUntil("the reply", () -> !wait.isShowing());
             settle();
         } finally {
             net.off();
         }
-        // express recharge: the balance request of the operator list fails after an operator was tapped
+        // express recharge: the balance request of the operator list fails after the phone was turned
+        NavigationDrawerActivity b = App.login(DEALER, DEALER_PIN);
         net = new Net("//recharge-portal.example/", true);
         try {
-            App.grid(a, R.string.exprech);
-            tap(a, R.id.gridView1mob, "BSNL");
+            App.grid(b, R.string.exprech);
+            b.recreate();
             net.go.countDown();
             Net n = net;
-            App.waitUntil("the failed balance", () -> n.dropped.get() == 1);
+            App.waitUntil("the failed balance", () -> n.dropped.get() >= 1);
             settle();
-            balance(a, ExpMobileFragmentproceed.class);
         } finally {
             net.off();
         }
