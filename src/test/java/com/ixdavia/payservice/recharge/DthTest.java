@@ -26,6 +26,8 @@ import com.ixdavia.payservice.recharge.fragments.DthSchemeFragment;
 import com.ixdavia.payservice.recharge.fragments.ExpDthFragment;
 import com.ixdavia.payservice.recharge.fragments.HomeFragment;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** DTH: recharge, express recharge, plans and subscriber look-ups, connection booking. */
 @RunWith(RobolectricTestRunner.class)
 public class DthTest {
+
+    /** Spinners report a selection once, at layout, as on a device (the booking screen asks the server on each report). */
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void legacySpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @Test
     public void dthRechargeDebitsTheBalance() throws Exception {
