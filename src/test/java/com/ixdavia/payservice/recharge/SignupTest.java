@@ -152,7 +152,8 @@ public class SignupTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         wait.cancel();
-        App.click(main, R.id.imgToolBarBack); // back to the login page before the reply
+        main.findViewById(R.id.imgToolBarBack).performClick(); // back to the login page before the reply
+        main.getSupportFragmentManager().executePendingTransactions(); // at once, before a fast reply is handled
         App.waitUntil("the request", () -> App.portalLog().contains("RegAc+" + name + "+9000059021"));
         long end = System.currentTimeMillis() + 1500;
         App.waitUntil("the reply", () -> System.currentTimeMillis() > end);
