@@ -288,7 +288,7 @@ public class BillsTest {
     }
 
     /** With on, every request goes to a closed proxy port and fails, as with no network; off undoes it. */
-    private static void offline(boolean on) {
+    static void offline(boolean on) {
         for (String scheme : new String[] {"http", "https"}) {
             if (on) {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");

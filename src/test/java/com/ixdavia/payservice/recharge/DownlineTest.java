@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixdavia.payservice.recharge.activity.NavigationDrawerActivity;
 import com.ixdavia.payservice.recharge.adapter.SearchMobileAdapter;
 import com.ixdavia.payservice.recharge.fragments.BankFragment;
+import com.ixdavia.payservice.recharge.fragments.HomeFragment;
 import com.ixdavia.payservice.recharge.fragments.InformationFragment;
 import com.ixdavia.payservice.recharge.fragments.OfferFragment;
 import com.ixdavia.payservice.recharge.fragments.PayRevertFragment;
@@ -72,14 +73,16 @@ public class DownlineTest {
         assertEquals(sender - 100, balance("9100000001", "7101"), 0.001);
         assertEquals(child + 100, balance("9100000002", "7102"), 0.001);
 
-        // what the list task gets when its request fails: no crash, the empty-list notice shows
-        Class<?> task = Class.forName(TransferFragment.class.getName() + "$SendChildListRequest");
-        java.lang.reflect.Constructor<?> make = task.getDeclaredConstructor(TransferFragment.class);
-        make.setAccessible(true);
-        java.lang.reflect.Method done = task.getDeclaredMethod("onPostExecute", String.class);
-        done.setAccessible(true);
-        done.invoke(make.newInstance(App.fragment(a)), (Object) null);
-        assertEquals("Data Not Found", ShadowToast.getTextOfLatestToast());
+        // the list request fails (no network): no crash, the empty-list notice shows
+        a.onBackPressed();
+        App.waitUntil("home", () -> App.fragment(a) instanceof HomeFragment && App.fragment(a).isResumed());
+        BillsTest.offline(true);
+        try {
+            App.grid(a, R.string.payment);
+            App.waitUntil("the notice", () -> "Data Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BillsTest.offline(false);
+        }
     }
 
     @Test

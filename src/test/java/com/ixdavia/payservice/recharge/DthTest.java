@@ -34,19 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** DTH: recharge, express recharge, plans and subscriber look-ups, connection booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,7 +233,7 @@ public class DthTest {
     public void requestsGoOverHttpsWithTheHttpSettingOff() throws Exception {
         NavigationDrawerActivity a = App.login("9000000701", "7071");
         PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("httpselect", false).commit();
-        Net net = new Net(null, false);
+        MobileTest.Net net = new MobileTest.Net(null, false);
         try {
             openOperator(a, R.string.rechargedth, 0);
             click(a, R.id.rechbtprepaidplandth);
@@ -280,8 +268,7 @@ public class DthTest {
             assertTrue(part + " in " + all, all.contains(part));
         }
         for (String url : net.urls) {
-            // the home screen's own requests are not these screens'
-            assertTrue(url, url.startsWith("https://") || url.matches("http://(pay)?api\\.example/.*"));
+            assertTrue(url, url.startsWith("https://") || url.startsWith("http://play.google.com/"));
         }
     }
 
@@ -289,16 +276,13 @@ public class DthTest {
     public void leavingBeforeTheBalanceFailsKeepsTheAppRunning() throws Exception {
         NavigationDrawerActivity a = App.login("9000000701", "7071");
         // the express list's balance request fails after the phone was turned (the screen is made anew)
-        Net net = new Net("//recharge-portal.example/", true);
+        MobileTest.Net net = new MobileTest.Net("//recharge-portal.example/", true);
         try {
             App.grid(a, R.string.exprechdth);
             a.recreate();
             net.go.countDown();
             App.waitUntil("the failed balance", () -> net.dropped.get() >= 1);
-            for (int i = 0; i < 6; i++) {
-                Thread.sleep(50);
-                idle();
-            }
+            MobileTest.settle();
         } finally {
             net.off();
         }
@@ -376,49 +360,5 @@ public class DthTest {
             }
         }
         return null;
-    }
-
-    /** The network as the app meets it: notes the url of each request; a request whose url holds `held` waits
-     *  until let go, then goes on or, if `fail`, fails as a dropped connection does (nothing listens on port 1). */
-    private static final class Net extends ProxySelector {
-        final ProxySelector before = ProxySelector.getDefault();
-        final List<String> urls = new CopyOnWriteArrayList<>();
-        final CountDownLatch go = new CountDownLatch(1);
-        final AtomicInteger dropped = new AtomicInteger();
-        final String held;
-        final boolean fail;
-
-        Net(String held, boolean fail) {
-            this.held = held;
-            this.fail = fail;
-            ProxySelector.setDefault(this);
-        }
-
-        void off() {
-            ProxySelector.setDefault(before);
-        }
-
-        @Override
-        public List<Proxy> select(URI uri) {
-            if (uri.getScheme().startsWith("http")) {
-                urls.add(uri.toString());
-                if (held != null && uri.toString().contains(held)) {
-                    try {
-                        go.await(20, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                    if (fail) {
-                        dropped.incrementAndGet();
-                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-                    }
-                }
-            }
-            return Collections.singletonList(Proxy.NO_PROXY);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-        }
     }
 }

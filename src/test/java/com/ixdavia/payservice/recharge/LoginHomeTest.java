@@ -35,22 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.CookieHandler;
-import java.net.InetAddress;
-import java.net.Socket;
-import java.net.SocketException;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 /** Log in against the stand-in server, the home screen, the drawer, log out and the language choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,30 +76,18 @@ public class LoginHomeTest {
     @Test
     public void requestsUseHttpsWhateverTheStoredChoice() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("httpselect", false).commit();
-        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-        CookieHandler before = CookieHandler.getDefault();
-        CookieHandler.setDefault(new CookieHandler() { // sees the address of each request the app makes
-            @Override
-            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-                asked.add(uri.toString());
-                return Collections.emptyMap();
-            }
-
-            @Override
-            public void put(URI uri, Map<String, List<String>> headers) {
-            }
-        });
+        MobileTest.Net net = new MobileTest.Net(null, false); // sees the address of each request the app makes
         try {
             NavigationDrawerActivity home = App.login("9000000003", "3333");
             App.waitUntil("the news", () -> App.texts(home.findViewById(R.id.news)).contains("Electricity bill payments"));
-            App.waitUntil("the drawer's balance", () -> asked.toString().contains("payapi.example/ReCharge/AndroidApi.asmx/Balance?"));
+            App.waitUntil("the drawer's balance", () -> String.join("\n", net.urls).contains("payapi.example/ReCharge/AndroidApi.asmx/Balance?"));
         } finally {
-            CookieHandler.setDefault(before);
+            net.off();
         }
-        String all = asked.toString();
+        String all = String.join("\n", net.urls);
         assertTrue(all, all.contains("/Authentication?") && all.contains("://api.example/ReCharge/AndroidApi.asmx/Balance?")
                 && all.contains("APIs.aspx?Mob=9000000003&message=news"));
-        for (String url : asked) {
+        for (String url : net.urls) {
             assertTrue(url, url.startsWith("https://") || url.startsWith("http://play.google.com/"));
         }
     }
@@ -121,62 +97,18 @@ public class LoginHomeTest {
         NavigationDrawerActivity home = App.login("9000000005", "5555");
         App.waitUntil("the news", () -> App.texts(home.findViewById(R.id.news)).contains("Electricity bill payments"));
         String stored = PreferenceManager.getDefaultSharedPreferences(home).getString("newmsg", "");
-        SSLSocketFactory real = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(new NoNetwork());
+        BillsTest.offline(true);
         try {
             home.openHomePage();
             App.waitUntil("the balance to fail", () -> App.fragment(home) instanceof HomeFragment && "-".equals(App.text(home, R.id.tv_rs)));
             App.waitUntil("the news request to end", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(real);
+            BillsTest.offline(false);
         }
         assertEquals(stored, PreferenceManager.getDefaultSharedPreferences(home).getString("newmsg", ""));
         String ticker = App.texts(home.findViewById(R.id.news));
         assertTrue(ticker, ticker.contains("Electricity bill payments") && !ticker.contains("null"));
-    }
-
-    /** No network: every https connection fails. */
-    private static class NoNetwork extends SSLSocketFactory {
-        @Override
-        public Socket createSocket() throws IOException {
-            throw new SocketException("network is unreachable");
-        }
-
-        @Override
-        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(String host, int port) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
-            return createSocket();
-        }
-
-        @Override
-        public String[] getDefaultCipherSuites() {
-            return new String[0];
-        }
-
-        @Override
-        public String[] getSupportedCipherSuites() {
-            return new String[0];
-        }
     }
 
     @Test

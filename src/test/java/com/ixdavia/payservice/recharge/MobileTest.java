@@ -289,8 +289,7 @@ public class MobileTest {
             assertTrue(part + " in " + all, all.contains(part));
         }
         for (String url : net.urls) {
-            // the home screen's own requests are not these screens'
-            assertTrue(url, url.startsWith("https://") || url.matches("http://(pay)?api\\.example/.*"));
+            assertTrue(url, url.startsWith("https://") || url.startsWith("http://play.google.com/"));
         }
     }
 

@@ -292,11 +292,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
 
                 balance_url = "payapi.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
 
-                try {
-                    fnlbalurl = "https://" + balance_url;
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                fnlbalurl = "https://" + balance_url;
 
                 // the PIN is left out of the log
                 Log.d("drawer balance_url : ",fnlbalurl.split("&PinNo=")[0]);

@@ -118,11 +118,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                     imageitem22.setImageBitmap(bmp);
                 } else {
                     String parameter0 = new String("recharge-portal.example/Recharge" + imgurl);
-                    try {
-                        parameter0 = "https://" + parameter0;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    parameter0 = "https://" + parameter0;
                     imageitem22.setTag(parameter0);
                     DownloadImageTask mTask = new DownloadImageTask();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

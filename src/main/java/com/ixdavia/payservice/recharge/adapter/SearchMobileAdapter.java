@@ -24,7 +24,6 @@ import com.ixdavia.payservice.recharge.R;
 import com.ixdavia.payservice.recharge.model.SearchNumberModel;
 import com.ixdavia.payservice.recharge.utils.AppUtils;
 import com.ixdavia.payservice.recharge.webservices.Download;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -173,11 +172,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                     Toast.makeText(context, context.getString(R.string.no_internet_connection),
                                             Toast.LENGTH_SHORT).show();
                                 } else {
-                                    try {
-                                        complaint_url = "https://" + complaint_url;
-                                    } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
-                                    }
+                                    complaint_url = "https://" + complaint_url;
 
                                     Downloader taskbalvodabbDownloader = new Downloader();
                                     if (Build.VERSION.SDK_INT >= 11) {
@@ -225,11 +220,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                     Toast.makeText(context, context.getString(R.string.no_internet_connection),
                                             Toast.LENGTH_SHORT).show();
                                 } else {
-                                    try {
-                                        complainStatus_url = "https://" + complainStatus_url;
-                                    } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
-                                    }
+                                    complainStatus_url = "https://" + complainStatus_url;
 
                                     Downloader taskbalvodabbDownloader = new Downloader();
                                     if (Build.VERSION.SDK_INT >= 11) {

@@ -101,11 +101,7 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                 changepin_url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
 
-                try {
-                    changepin_url = "https://" + changepin_url;
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                changepin_url = "https://" + changepin_url;
 
 
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());

@@ -75,11 +75,7 @@ public class ComplaintinFragment extends Fragment {
             Toast.makeText(getActivity(), getString(R.string.accrejnote), Toast.LENGTH_SHORT).show();
         } else if (editRecharge.getText().length() > 0 && editRemarks.getText().length() > 0) {
             url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + "com+" + editRecharge.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "+" + URLEncoder.encode(editRemarks.getText().toString().trim()) + "&source=ANDROID";
-            try {
-                url = "https://" + url;
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            url = "https://" + url;
             Message = "com " + editRecharge.getText().toString().trim() + " " + "**** " + editRemarks.getText().toString().trim();
             AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setTitle(getString(R.string.confinfo));

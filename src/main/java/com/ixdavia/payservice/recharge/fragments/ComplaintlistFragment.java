@@ -83,11 +83,7 @@ public class ComplaintlistFragment extends Fragment {
         AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
         comlist_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/UserwiseComplain?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&StartDate=&EndDate=";
-        try {
-            comlist_url = "https://" + comlist_url;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        comlist_url = "https://" + comlist_url;
         Log.e(TAG, "credit_url url up " + comlist_url.replace("&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "&PinNo=****"));
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {

@@ -73,11 +73,7 @@ public class ComplaintstatusFragment extends Fragment {
             Toast.makeText(getActivity(), getString(R.string.comid), Toast.LENGTH_SHORT).show();
         } else {
             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=comstatus+" + editComplaint.getText().toString().trim() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
-            try {
-                url = "https://" + url;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            url = "https://" + url;
             System.out.println("----->url" + url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
 
             Message = "comstatus " + editComplaint.getText().toString().trim() + " ****";

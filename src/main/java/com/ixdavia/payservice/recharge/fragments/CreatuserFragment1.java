@@ -79,11 +79,7 @@ public class CreatuserFragment1 extends BaseFragment {
                         String mess = getString(R.string.newcrtusr) + mobileNo + "\n" + getString(R.string.hint_userid) + userName.replace(" ", "_");
                         String showconfirmstr = "RegAc " + userName.replace(" ", "_") + " " + mobileNo + " " + AppUtils.RECHARGE_REQUEST_PIN;
                         String URL1 = new String("recharge-host.example/ReCharge/APIs.aspx?");
-                        try {
-                            URL1 = "https://" + URL1;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        URL1 = "https://" + URL1;
                         String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                         parameter = parameter.replaceAll("<message>", URLEncoder.encode(showconfirmstr));
                         parameter = parameter.replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO);

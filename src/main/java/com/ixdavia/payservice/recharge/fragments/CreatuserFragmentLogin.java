@@ -94,11 +94,7 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
                     String mess = getString(R.string.signupcrtusr) + mobileNo + "\n" + getString(R.string.hint_userid) + userName.replace(" ", "_");
                     String showconfirmstr = "RegAc " + userName.replace(" ", "_") + " " + mobileNo + " " + "000000";
                     String URL1 = new String("recharge-host.example/ReCharge/APIs.aspx?");
-                    try {
-                        URL1 = "https://" + URL1;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    URL1 = "https://" + URL1;
                     String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameter = parameter.replaceAll("<message>", URLEncoder.encode(showconfirmstr));
                     parameter = parameter.replaceAll("<mobile_number>","9000000000");

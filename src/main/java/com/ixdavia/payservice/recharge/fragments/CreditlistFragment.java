@@ -67,11 +67,7 @@ public class CreditlistFragment extends Fragment {
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
 
         credit_list_url = "api-host.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
-        try {
-            credit_list_url = "https://" + credit_list_url;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        credit_list_url = "https://" + credit_list_url;
         Log.e(TAG ,"credit_url url up "+credit_list_url.split("\\?")[0]);
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

@@ -158,11 +158,7 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
                 Daily_report_url = "api-host.example/ReCharge/AndroidApi.asmx/DailyStatement?MobileNo="
                         + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
 
-                try {
-                    Daily_report_url = "https://" + Daily_report_url;
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                Daily_report_url = "https://" + Daily_report_url;
                 Log.d("Daily_report_url", Daily_report_url.split("\\?")[0]);
 
                 if (!AppUtils.isNetworkAvailable(getActivity())) {

@@ -190,11 +190,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-                commission_url = "https://" + commission_url;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            commission_url = "https://" + commission_url;
             // only the address without the query is logged, the query carries the PIN
             Log.d("Daily_report_url", commission_url.split("\\?")[0]);
             ServiceHelper serviceHelper = new ServiceHelper();

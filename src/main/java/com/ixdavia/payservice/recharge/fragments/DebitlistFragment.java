@@ -69,14 +69,7 @@ public class DebitlistFragment extends Fragment {
         initComponent(view);
         debit_url = "recharge-api.example/ReCharge/AndroidApi.asmx/DebitList?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-        try
-        {
-            debit_url= "https://"+debit_url;
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
+        debit_url = "https://" + debit_url;
         // only the address without the query is logged, the query carries the PIN
         Log.e(TAG,"debit url "+debit_url.split("\\?")[0]);
         progressDialog = new ProgressDialog(getActivity());

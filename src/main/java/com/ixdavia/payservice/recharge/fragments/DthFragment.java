@@ -150,11 +150,7 @@ public class DthFragment extends BaseFragment{
             try {
                 balance_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN;
 
-                try {
-                    balance_url="https://"+balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 // PIN is left out of the log
                 Log.d("balance_url : ", balance_url.substring(0, balance_url.indexOf("&PinNo=")));

@@ -1292,14 +1292,7 @@ public class DthFragmentproceed extends BaseFragment  {
 
 
 
-                try
-                {
-                    balance_url =  "https://" + balance_url;
-
-                }            catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
 
                 // the PIN is masked before logging

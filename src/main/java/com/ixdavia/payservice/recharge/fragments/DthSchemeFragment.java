@@ -111,11 +111,7 @@ public class DthSchemeFragment extends BaseFragment {
             parameter = parameter.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
             parameter = parameter.replaceAll("<comm>", "DSM");
             String urldt = URL + parameter;
-            try {
-                urldt = "https://" + urldt;
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            urldt = "https://" + urldt;
             final String urldtfinal = urldt;
             // The request runs off the UI thread; the list is filled on the UI thread
             new Thread() {
@@ -204,11 +200,7 @@ public class DthSchemeFragment extends BaseFragment {
                         parameter = parameter.replaceAll("<serviceid>",
                                 temp);
                         String fnlurl = URL + parameter;
-                        try {
-                            fnlurl = "https://" + fnlurl;
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
-                        }
+                        fnlurl = "https://" + fnlurl;
                         final String fnlurlfinal = fnlurl;
                         // The request runs off the UI thread; the schemes are filled on the UI thread
                         new Thread() {

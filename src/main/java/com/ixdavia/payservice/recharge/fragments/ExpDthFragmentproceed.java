@@ -232,11 +232,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
                         url = "payportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXD+" + optt + "+" +
                                 customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
-                        try {
-                            url = "https://" + url;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        url = "https://" + url;
 
                         Message_2 = "EXD " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
 
@@ -1333,11 +1329,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
             String forecastJsonStr = null;
             try {
                 String balance_url = "payportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
 

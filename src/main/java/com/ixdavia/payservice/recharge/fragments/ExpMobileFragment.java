@@ -166,11 +166,7 @@ public class ExpMobileFragment extends BaseFragment {
                         +AppUtils.RECHARGE_REQUEST_PIN;
 
                 // Always sent over https
-                try {
-                    balance_url="https://"+balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 Log.d("balance_url : ",balance_url.substring(0, balance_url.indexOf("&PinNo=") + "&PinNo=".length()) + "****");
                 forecastJsonStr= CustomHttpClient.executeHttpGet(balance_url);

@@ -232,11 +232,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXS+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         }
                     }
-                    try {
-                        url = "https://" + url;
-                    } catch (Exception e88) {
-                        e88.printStackTrace();
-                    }
+                    url = "https://" + url;
 
                     url22 = url;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -550,11 +546,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
             String forecastJsonStr = null;
             try {
                 balance_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e88) {
-                    e88.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
                 forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);

@@ -71,12 +71,7 @@ public class ForgetFragment extends BaseFragment {
                 }else {
                     String reqURL = new String("paygate.example/ReCharge/APIs.aspx?");
 
-                    try {
-                        reqURL ="https://"+reqURL;
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    reqURL = "https://" + reqURL;
 
 
                     String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");

@@ -283,11 +283,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     parameter = parameter.replaceAll("<ifsccd>", URLEncoder.encode(ifsc));
                                     parameter = parameter.replaceAll("<benmob>", mobval1);
 
-                                    try {
-                                        parameter = "https://" + parameter;
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
+                                    parameter = "https://" + parameter;
 
                                     final String fnlpara = parameter;
                                     hideKeyboard();
@@ -591,11 +587,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					parameter = parameter.replaceAll("<pinno>", pinno);
 					
 
-					try {
-						parameter = "https://" + parameter;
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
+					parameter = "https://" + parameter;
 
 					try {
 						res = CustomHttpClient.executeHttpGet(parameter);
@@ -1745,11 +1737,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                     try {
                                                         String message = "Bal " + AppUtils.RECHARGE_REQUEST_PIN;
                                                         String URL = new String("payhost.example/ReCharge/APIs.aspx?");
-                                                        try {
-                                                            URL = "https://" + URL;
-                                                        } catch (Exception e) {
-                                                            e.printStackTrace();
-                                                        }
+                                                        URL = "https://" + URL;
                                                         String urlParameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                                                         urlParameters = urlParameters.replaceAll("<message>", URLEncoder.encode(message));
                                                         urlParameters = urlParameters.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1866,11 +1854,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<accno>", URLEncoder.encode(accno));
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
-                                        try {
-                                            firsturl = "https://" + firsturl;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
+                                        firsturl = "https://" + firsturl;
 
                                         try {
                                             doRequestTransferbb(firsturl, fnlMob, j, countforloop, 5000);
@@ -1891,11 +1875,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         firsturl = firsturl.replaceAll("<accno>", URLEncoder.encode(accno));
                                         firsturl = firsturl.replaceAll("<ifsc>", URLEncoder.encode(ifsc));
                                         firsturl = firsturl.replaceAll("<imnft>", URLEncoder.encode(imnft));
-                                        try {
-                                            firsturl = "https://" + firsturl;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
+                                        firsturl = "https://" + firsturl;
 
                                         try {
                                             doRequestTransferbb(firsturl, fnlMob, j, countforloop, in);
@@ -1971,11 +1951,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
-                try {
-                    parameter = "https://" + parameter;
-                } catch (Exception e1) {
-                    ThrowableExtension.printStackTrace(e1);
-                }
+                parameter = "https://" + parameter;
                 try {
                     res = CustomHttpClient.executeHttpGet(parameter);
                 } catch (Exception e) {
@@ -2382,11 +2358,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<rmid>", URLEncoder.encode(rmid));
                         strtmp = strtmp.replaceAll("<benid>", URLEncoder.encode(rid));
                         String fnlpara1 = strtmp;
-                        try {
-                            fnlpara1 = "https://" + strtmp;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        fnlpara1 = "https://" + strtmp;
                         final String fnlpara = fnlpara1;
 
                         hideKeyboard();
@@ -2465,11 +2437,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                             strtmp = strtmp.replaceAll("<otp>", strotp);
 
                                                                             String fnlpara = strtmp;
-                                                                            try {
-                                                                                fnlpara = "https://" + strtmp;
-                                                                            } catch (Exception e) {
-                                                                                e.printStackTrace();
-                                                                            }
+                                                                            fnlpara = "https://" + strtmp;
 
                                                                             try {
                                                                                 hideKeyboard();
@@ -2540,11 +2508,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<ifsc>", tempifsc);
                     strtmp = strtmp.replaceAll("<benmo>", rmob);
                     String fnlpara1 = strtmp;
-                    try {
-                        fnlpara1 = "https://" + strtmp;
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
+                    fnlpara1 = "https://" + strtmp;
                     final String fnlpara = fnlpara1;
 
                     hideKeyboard();
@@ -2658,11 +2622,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         strtmp = strtmp.replaceAll("<ifsc>", tempifsc);
                         strtmp = strtmp.replaceAll("<benmob>", rmob);
                         String fnlpara1 = strtmp;
-                        try {
-                            fnlpara1 = "https://" + strtmp;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        fnlpara1 = "https://" + strtmp;
                         final String fnlpara = fnlpara1;
                         hideKeyboard();
 
@@ -2742,11 +2702,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         strtmp = strtmp.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                                                                         strtmp = strtmp.replaceAll("<otp>", strotp);
                                                                         String fnlpara = strtmp;
-                                                                        try {
-                                                                            fnlpara = "https://" + strtmp;
-                                                                        } catch (Exception e) {
-                                                                            e.printStackTrace();
-                                                                        }
+                                                                        fnlpara = "https://" + strtmp;
 
                                                                         try {
                                                                             hideKeyboard();
@@ -2803,11 +2759,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                     strtmp = strtmp.replaceAll("<bknm>", URLEncoder.encode(bbstr22555));
                     String fnlpara1 = strtmp;
-                    try {
-                        fnlpara1 = "https://" + strtmp;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    fnlpara1 = "https://" + strtmp;
                     final String fnlpara = fnlpara1;
                     try {
                         hideKeyboard();
@@ -2964,11 +2916,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                     .replaceAll("<amnt>", amntdmt);
 
                                                             String fnlpara1 = strtmp;
-                                                            try {
-                                                                fnlpara1 = "https://" + strtmp;
-                                                            } catch (Exception e) {
-                                                                e.printStackTrace();
-                                                            }
+                                                            fnlpara1 = "https://" + strtmp;
 
                                                             try{
                                                                 hideKeyboard();
@@ -3066,11 +3014,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                     .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 
                                                             String fnlpara1 = strtmp;
-                                                            try {
-                                                                fnlpara1 = "https://" + strtmp;
-                                                            } catch (Exception e) {
-                                                                e.printStackTrace();
-                                                            }
+                                                            fnlpara1 = "https://" + strtmp;
                                                             final String parameterere = fnlpara1;
 
                                                             final int amtint13 = amtint1;
@@ -3429,11 +3373,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						parameter = parameter.replaceAll("<rid>", URLEncoder.encode(bbstr823));
 						parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 						parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-						try {
-							parameter = "https://" + parameter;
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						parameter = "https://" + parameter;
 						final String fnlurl=parameter;
 
 						hideKeyboard();
@@ -3539,11 +3479,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 				String parameter = new String("payservice.example/ReCharge/CBRMoneytransfer.asmx/Banklist?MobileNo=<mobile_number>&PinNo=<pinno>");
 				parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-				try {
-					parameter = "https://" + parameter;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				parameter = "https://" + parameter;
 				String res = CustomHttpClient.executeHttpGet(parameter);
 				response = res.toString();
 			} catch (Exception e) {

@@ -129,9 +129,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 parameter = parameter.replaceAll("<fname>", URLEncoder.encode(fistnm));
                                 parameter = parameter.replaceAll("<lname>", URLEncoder.encode(lastnm));
                                 parameter = parameter.replaceAll("<pincd>", URLEncoder.encode(pincd));
-                                try{
-                                    parameter = "https://" + parameter;
-                                }catch (Exception e){ e.printStackTrace();}
+                                parameter = "https://" + parameter;
                                 try {
                                     hideKeyboard();
                                     doRequest(parameter);
@@ -260,9 +258,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                                                     parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", valdmobew);
                                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
-                                                    try{
-                                                        parameter = "https://" + parameter;
-                                                    }catch (Exception e){ e.printStackTrace();}
+                                                    parameter = "https://" + parameter;
                                                     try {
                                                         hideKeyboard();
                                                         doRequestVarifyvalireg(parameter,viewDialog112);
@@ -313,9 +309,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                     parameter = parameter.replaceAll("<mobile_number>", mobileNumber);
                     parameter = parameter.replaceAll("<validation_mobileno>",messagevali);
                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-                    try{
-                        parameter = "https://" + parameter;
-                    }catch (Exception e){ e.printStackTrace();}
+                    parameter = "https://" + parameter;
                     try {
                         res = CustomHttpClient.executeHttpGet(parameter);
                         System.out.println("res==" + res);
@@ -404,9 +398,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                             parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                                             parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
                                             parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
-                                            try{
-                                                parameter = "https://" + parameter;
-                                            }catch (Exception e){ e.printStackTrace();}
+                                            parameter = "https://" + parameter;
                                             try {
                                                 hideKeyboard();
                                                 doRequestVarifyvaliagain(parameter,viewDialog112);

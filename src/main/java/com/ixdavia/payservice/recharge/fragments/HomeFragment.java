@@ -775,15 +775,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 				String message = "news" +" "+
 						AppUtils.RECHARGE_REQUEST_PIN;
 				String URL1 = new String("api.example/ReCharge/APIs.aspx?");
-				try
-				{
-					URL1 = "https://" + URL1;
-
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
+				URL1 = "https://" + URL1;
 
 				String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 				// send message value
@@ -845,15 +837,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 						AppUtils.RECHARGE_REQUEST_MOBILENO + "&" + "PinNo=" +
 						AppUtils.RECHARGE_REQUEST_PIN;
 
-				try
-				{
-					balance_url = "https://" + balance_url;
-
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
+				balance_url = "https://" + balance_url;
 
 				Log.d("home balance_url : ", balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
 
@@ -1023,12 +1007,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 				String balance_url = new String("api.example/ReCharge/AndroidApi.asmx/MobileBannerList?MobileNo=<mobileno>&PinNo=<pinnumber>");
 				balance_url = balance_url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
 				balance_url = balance_url.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-				try {
-					balance_url = "https://" + balance_url;
-
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				balance_url = "https://" + balance_url;
 
 				Log.e(TAG, "banner url : " + balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
 
@@ -1062,13 +1041,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 					ModelBanner bb = new ModelBanner();
 					bb.setId(idstr);
 					String balance_url = "api.example/Recharge/uploadimages/" + banner_image;
-					try {
-
-						balance_url = "https://" + balance_url;
-
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					balance_url = "https://" + balance_url;
 
 					bb.setImageName(balance_url);
 					AppUtils.bannerlist.add(bb);

@@ -148,11 +148,7 @@ public class InsuranceFragment extends BaseFragment {
             String forecastJsonStr = null;
             try {
                 String balance_url = "paybalance.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
 
                 // the PIN is left out of the log

@@ -254,11 +254,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
                     }
 
                     url = "recharge-portal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + showconfirmstr.replace(" ", "+") + "&source=ANDROID";
-                    try {
-                        url = "https://" + url;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    url = "https://" + url;
 
                     Log.e(TAG, "----->message" + Message);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -426,11 +422,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
             try {
 
                 String balance_url = "recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 Log.d("balance_url : ", balance_url.replace("&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "&PinNo=****"));
 

@@ -145,11 +145,7 @@ public class LandlineFragment extends BaseFragment {
 
                 String balance_url = "paysite.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
                         + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 // Log the URL without the PIN
                 Log.d("balance_url : ", balance_url.substring(0, balance_url.indexOf("&PinNo=")));

@@ -439,11 +439,7 @@ public class LandlineFragmentproceed extends BaseFragment {
                                 + showconfirmstr.replace(" ", "+") + "&source=ANDROID";
 
 
-                        try {
-                            url = "https://" + url;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        url = "https://" + url;
 
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -565,11 +561,7 @@ public class LandlineFragmentproceed extends BaseFragment {
                 balance_url = "rechargehost.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
 
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
 
                 forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
 

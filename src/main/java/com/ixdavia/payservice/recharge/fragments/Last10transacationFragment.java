@@ -383,11 +383,7 @@ public class Last10transacationFragment extends BaseFragment {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Log.e(TAG, "------>mobileurl");
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                                        try {
-                                            complaint_url = "https://" + complaint_url;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
+                                        complaint_url = "https://" + complaint_url;
                                         Downloader downloader = new Downloader();
                                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, complaint_url);
@@ -434,11 +430,7 @@ public class Last10transacationFragment extends BaseFragment {
                                     System.out.println("------>complainStatus_url");
                                     if (AppUtils.isNetworkAvailable(getActivity())) {
 
-                                        try {
-                                            complainStatus_url = "https://" + complainStatus_url;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
+                                        complainStatus_url = "https://" + complainStatus_url;
                                         Downloader downloader = new Downloader();
                                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                             downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, complainStatus_url);
@@ -659,11 +651,7 @@ public class Last10transacationFragment extends BaseFragment {
                 String transaction_list_url = "topup-portal.example/ReCharge/AndroidApi.asmx/"
                         + "LastTransaction?" + "MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=25";
 
-                try {
-                    transaction_list_url = "https://" + transaction_list_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                transaction_list_url = "https://" + transaction_list_url;
 
                 Log.e(TAG, "transaction_list_url url up " + transaction_list_url.split("&PinNo=")[0]);
 

@@ -257,12 +257,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                         }
                     }
-                    try {
-                        url="https://"+ url;
-
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                    }
+                    url = "https://" + url;
 
                     String url22 = url;
 
@@ -1608,12 +1603,7 @@ public class MobileFragmentproceed extends BaseFragment {
                 String balance_url="recharge-api.example/ReCharge/AndroidApi.asmx/Balance?"
                         +"MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO
                         +"&PinNo="+ AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url="https://"+ balance_url;
-
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
                 forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {

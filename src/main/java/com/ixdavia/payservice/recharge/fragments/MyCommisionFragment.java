@@ -66,11 +66,7 @@ public class MyCommisionFragment extends BaseFragment {
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
         commission_url = "recharge-api.example/ReCharge/AndroidApi.asmx/CommissionList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
-        try {
-            commission_url = "https://" + commission_url;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        commission_url = "https://" + commission_url;
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

@@ -142,11 +142,7 @@ public class MyTopUpFragment extends Fragment {
                             + "&StartDate=" + startdate + "&EndDate=" + enddate;
 
 
-                    try {
-                        mytopup_url = "https://" + mytopup_url;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    mytopup_url = "https://" + mytopup_url;
                     // The URL carries the PIN, so only the date range is logged
                     Log.e(TAG, "mytopup_url StartDate=" + startdate + " EndDate=" + enddate);
 

@@ -155,11 +155,7 @@ public class MydownLinePaymentFragment extends Fragment {
                     if (startdate.length() > 0 && enddate.length() > 0) {
                         mydownLinePayment_list_url = "api.example/ReCharge/AndroidApi.asmx/MydownLinePaymentDate?MobileNo=" + mob + "&PinNo=" + pin +
                                 "&StartDate=" + startdate + "&EndDate=" + enddate;
-                        try {
-                            mydownLinePayment_list_url = "https://" + mydownLinePayment_list_url;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        mydownLinePayment_list_url = "https://" + mydownLinePayment_list_url;
 
                         Log.e(TAG, "credit_url url up " + mydownLinePayment_list_url.replace("PinNo=" + pin, "PinNo=****"));
                         if (AppUtils.isNetworkAvailable(getActivity())) {

@@ -127,11 +127,7 @@ public class OfferFragment extends BaseFragment {
         protected Void doInBackground(Void... voids) {
 
             String offer_url = "rechargehub.example/ReCharge/AndroidApi.asmx/OfferList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-            try {
-                offer_url = "https://" + offer_url;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            offer_url = "https://" + offer_url;
             ServiceHelper serviceHelper = new ServiceHelper();
             offerlist = new ArrayList<>();
             status = null;

@@ -125,11 +125,7 @@ public class PayRevertFragment extends BaseFragment implements View.OnClickListe
                 Log.e(TAG, "msg " + msg);
 
                 transfer_url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
-                try {
-                    transfer_url = "https://" + transfer_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                transfer_url = "https://" + transfer_url;
 
                 Log.e(TAG, "Payment revert Url : " + transfer_url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
 

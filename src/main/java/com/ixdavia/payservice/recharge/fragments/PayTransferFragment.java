@@ -115,11 +115,7 @@ public class PayTransferFragment extends BaseFragment implements View.OnClickLis
                 Log.e(TAG, "msg " + msg);
                 //Creating Payment Transfer Url
                 transfer_url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=" + send_msg + "&source=ANDROID";
-                try {
-                    transfer_url = "https://" + transfer_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                transfer_url = "https://" + transfer_url;
                 Log.e(TAG, "Payment Transfer Url : " + transfer_url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&", "+****&"));
                 //       Dialog For Confirm Details
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

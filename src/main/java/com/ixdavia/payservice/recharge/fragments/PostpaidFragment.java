@@ -142,12 +142,7 @@ public class PostpaidFragment extends BaseFragment {
             try {
                 //Creating Getbalance  Url
                 String balance_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
-                try {
-                    balance_url = "https://" + balance_url;
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
                 Log.d("balance_url : ", balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
                 String forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
                 return forecastJsonStr;

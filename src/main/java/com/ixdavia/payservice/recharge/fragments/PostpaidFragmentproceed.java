@@ -170,11 +170,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                         if (dthAmount.getText().toString().length() > 0) {
                             if (customer.getText().toString().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
                                 url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + optt + "+" + customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
-                                try {
-                                    url = "https://" + url;
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                url = "https://" + url;
                                 Message_2 = ("PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(contfrggrech);
                                 builder.setTitle("Confirm Details");
@@ -277,11 +273,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
             String balance_url = "rechargehub.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
             String forecastJsonStr = null;
             try {
-                try {
-                    balance_url = "https://" + balance_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                balance_url = "https://" + balance_url;
                 forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);

@@ -156,11 +156,7 @@ public class REchargesFragment extends Fragment implements View.OnClickListener{
             }
             else if(startdate.length()>0 && enddate.length()>0){
                 Recharge_report_url="paysvc.example/ReCharge/AndroidApi.asmx/RechargeSearch?MobileNo=" + mob +"&PinNo=" + pin + "&StartDate=" + startdate +"&EndDate=" + enddate;
-                try{
-                    Recharge_report_url="https://"+Recharge_report_url;
-                }catch (Exception e){
-                    e.printStackTrace();
-                }
+                Recharge_report_url = "https://" + Recharge_report_url;
 
                 if(!AppUtils.isNetworkAvailable(getActivity())){
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

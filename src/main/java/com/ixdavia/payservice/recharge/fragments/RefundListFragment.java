@@ -134,11 +134,7 @@ public class RefundListFragment extends Fragment {
                     Toast.makeText(getActivity(), "Please select End Date", Toast.LENGTH_SHORT).show();
                 } else if (startdate.length() > 0 && enddate.length() > 0) {
                     transaction_list_url = "payportal.example/ReCharge/AndroidApi.asmx/RefundReportDate?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
-                    try {
-                        transaction_list_url = "https://" + transaction_list_url;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    transaction_list_url = "https://" + transaction_list_url;
                     Log.e(TAG, "transaction_list_url url up " + maskedUrl());
                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();

@@ -146,11 +146,7 @@ public class SearchNumberFragment extends BaseFragment{
 
                     number_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Inquiry?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&SearchMobileNo=" + mobile;
 
-                    try {
-                        number_url = "https://" + number_url;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    number_url = "https://" + number_url;
 
 
                     GetSearchNumberDetails task = new GetSearchNumberDetails();

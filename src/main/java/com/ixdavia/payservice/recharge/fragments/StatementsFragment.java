@@ -137,11 +137,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
                 Toast.makeText(getActivity(), "Please select End Date", Toast.LENGTH_SHORT).show();
             } else if (startdate.length() > 0 && enddate.length() > 0) {
                 Statement_report_url = "recharge.example/ReCharge/AndroidApi.asmx/Statement?MobileNo=" + mob + "&PinNo=" + pin + "&StartDate=" + startdate + "&EndDate=" + enddate;
-                try {
-                    Statement_report_url = "https://" + Statement_report_url;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Statement_report_url = "https://" + Statement_report_url;
                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 

@@ -55,11 +55,7 @@ public class TodaylistFragment extends Fragment {
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
         dashboardurl = AppUtils.DASHBOARDDETAILSURL.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
-        try {
-            dashboardurl = "https://" + dashboardurl;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        dashboardurl = "https://" + dashboardurl;
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();

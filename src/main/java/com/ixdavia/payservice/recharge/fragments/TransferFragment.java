@@ -87,11 +87,7 @@ public class TransferFragment extends BaseFragment {
                 + "MobileNo=" +mob+ "&PinNo=" +pin
                 + "&UserId=" + "" + "&UserMobileNo=" + "";
 
-        try {
-            Child_list_url = "https://" + Child_list_url;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Child_list_url = "https://" + Child_list_url;
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
@@ -413,11 +409,7 @@ public class TransferFragment extends BaseFragment {
                                     + "Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO
                                     + "&message=" + send_msg
                                     + "&source=ANDROID";
-                            try {
-                                transfer_url = "https://" + transfer_url;
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            transfer_url = "https://" + transfer_url;
                             final String fnlurl = transfer_url;
                             System.out.println("------>transfer_url " + transfer_url.substring(0, transfer_url.indexOf('?')));
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

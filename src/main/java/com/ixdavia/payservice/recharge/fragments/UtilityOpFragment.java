@@ -403,11 +403,7 @@ public class UtilityOpFragment extends BaseFragment {
 				String txt = "";
 				try {
 					String baseURL = new String("recharge-portal.example/ReCharge/APIs.aspx?");
-					try {
-						baseURL = "https://" + baseURL;
-					} catch (final Exception e) {
-						e.printStackTrace();
-					}
+					baseURL = "https://" + baseURL;
 					String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 					parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 					parameter = parameter.replaceAll("<mobile_number>", mobileNumber);

@@ -572,11 +572,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 String grptext = "";
                 try {
                     String URL = new String("billhub.example/ReCharge/APIs.aspx?");
-                    try {
-                        URL = "https://" + URL;
-                    } catch (Exception er) {
-                        er.printStackTrace();
-                    }
+                    URL = "https://" + URL;
                     String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
                     parameter = parameter.replaceAll("<mobile_number>", mobileNumber);

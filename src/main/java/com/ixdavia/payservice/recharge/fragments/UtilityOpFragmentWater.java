@@ -366,11 +366,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
             public void run() {
                 try {
                     String URL = new String("paygateway.example/ReCharge/APIs.aspx?");
-                    try {
-                        URL = "https://" + URL;
-                    } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
+                    URL = "https://" + URL;
                     String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
                     parameter = parameter.replaceAll("<mobile_number>", mobileNumber);
