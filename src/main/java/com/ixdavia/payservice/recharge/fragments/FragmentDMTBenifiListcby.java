@@ -63,7 +63,6 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import com.ixdavia.payservice.recharge.activity.BaseNavigationActivity;
 import com.ixdavia.payservice.recharge.model.BankBean;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.view.View.OnClickListener;
 import android.widget.RadioButton;
 import android.os.Environment;
@@ -1937,7 +1936,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         sleep(100L);
                         waited += 100;
                     } catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         break;
                     }
                 }
@@ -1956,7 +1955,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     res = CustomHttpClient.executeHttpGet(parameter);
                 } catch (Exception e) {
                     res = "";
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 Message grpresp = Message.obtain();
@@ -2038,7 +2037,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             textremaininglimit.setText("25000");
                                         }
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
                                         SharedPreferences.Editor editor = sharedPrefs.edit();
                                         editor.putString("remitterId", "");

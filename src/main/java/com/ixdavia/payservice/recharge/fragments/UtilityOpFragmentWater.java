@@ -30,7 +30,6 @@ import com.ixdavia.payservice.recharge.activity.BaseNavigationActivity;
 import com.ixdavia.payservice.recharge.adapter.CustomAdapter;
 import com.ixdavia.payservice.recharge.utils.AppUtils;
 import com.ixdavia.payservice.recharge.utils.CustomHttpClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.net.URLEncoder;
 
@@ -153,7 +152,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 								Bundle b = new Bundle();
 								b.putString("text", "");
 								grpresp.setData(b);
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 								resp="";
 							}
 							grpmessageHandler2.sendMessage(grpresp);
@@ -225,7 +224,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 												}
 											}
 										} catch (Exception e) {
-											ThrowableExtension.printStackTrace(e);
+											e.printStackTrace();
 											Toast.makeText(contfrggrech, "Customer Info Not Available", Toast.LENGTH_LONG).show();
 										}
 									}
@@ -339,7 +338,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 				try {
 					doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
 				}
 				dialog2.dismiss();
@@ -375,12 +374,12 @@ public class UtilityOpFragmentWater extends BaseFragment {
                     grptext = CustomHttpClient.executeHttpGet(URL + parameter);
                 }
                 	catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         grptext = "";
                     }  catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         grptext = "";
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
