@@ -61,10 +61,6 @@ public class Slider extends FrameLayout {
         adapter.onBindImageSlide(position, viewHolder);
     }
 
-    public int getSelectedSlide() {
-        return selectedSlide;
-    }
-
     public void setInterval(int interval) {
         this.interval = interval;
         schedule();
