@@ -1,5 +1,4 @@
-// Stand-in server (see PortalServer): balance transfer and revert, complaints, search by number, offers,
-// and the bank page's list where the money transfer part serves none.
+// Stand-in server (see PortalServer): balance transfer and revert, complaints, search by number and offers.
 // A transfer or revert records one transaction on each side (kind TFR or RET, `number` and `other` the
 // counterpart's mobile): the payer's with the amount, the payee's with the amount negated (a credit).
 // Complaints are rows complaint|id|recharge id|mobile|status (1 pending, 2 solved)|remark|resolve

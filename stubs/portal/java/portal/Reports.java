@@ -1,5 +1,5 @@
-// Stand-in server (see PortalServer): statements, reports, commissions, last transactions and the
-// complaints filed on them, each computed from the transactions recorded for the asking account.
+// Stand-in server (see PortalServer): statements, reports, commissions and last transactions, each
+// computed from the transactions recorded for the asking account.
 // A transaction of kind TFR (balance transfer) or RET (revert) moves balance between two accounts
 // (its number is the other account, its balance change tells in or out); any other kind is a
 // payment (recharge, bill...); a failed one moved no balance and is listed as a refund.
