@@ -49,7 +49,7 @@ public class Recharges {
         }
         if (a == null) {
             reply = "Invalid PIN";
-        } else if (op == null || !op[1].equalsIgnoreCase(service)) {
+        } else if (op == null) {
             reply = "Recharge Failed: Invalid Operator " + r.w(1);
         } else if (amount <= 0 || number.isEmpty()) {
             reply = "Recharge Failed: Invalid Amount or Number";
