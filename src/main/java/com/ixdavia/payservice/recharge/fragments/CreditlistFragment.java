@@ -73,11 +73,11 @@ public class CreditlistFragment extends Fragment {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 
         } else {
-            GetCreditList GetCreditListgg = new GetCreditList();
+            GetCreditList creditListTask = new GetCreditList();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                GetCreditListgg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                creditListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                GetCreditListgg.execute();
+                creditListTask.execute();
             }
 
         }

@@ -165,11 +165,11 @@ public class DailyFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
 
                 } else {
-                    GetDailyReport taskbalvodabbnn = new GetDailyReport();
+                    GetDailyReport dailyReportTask = new GetDailyReport();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        taskbalvodabbnn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        dailyReportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        taskbalvodabbnn.execute();
+                        dailyReportTask.execute();
                     }
 
                 }

@@ -49,7 +49,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     private Double total_commission_amt = 0.0;
     ProgressDialog progressDialog;
 
-    private Context cntt;
+    private Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_datewisecommision, container, false);
         AppUtils.position = 25;
-        this.cntt = getActivity();
+        this.context = getActivity();
         SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
         AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
 

@@ -473,7 +473,7 @@ public class Last10transacationFragment extends BaseFragment {
                         myNewFolder.mkdir();
 
                         try {
-                            generatePDFFile20tt(extStorageDirectory + "/ReceiptFolder/" + filenm, modelpdf);
+                            generatePDFFile(extStorageDirectory + "/ReceiptFolder/" + filenm, modelpdf);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -485,7 +485,7 @@ public class Last10transacationFragment extends BaseFragment {
             });
         }
 
-        private void generatePDFFile20tt(String filepath, TranscationModel modelpdf) {
+        private void generatePDFFile(String filepath, TranscationModel modelpdf) {
             try {
                 // load the saved mobile number and PIN
                 SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -71,11 +71,11 @@ public class MyCommisionFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            GetCommisionList taskbalvodab = new GetCommisionList();
+            GetCommisionList commissionTask = new GetCommisionList();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                taskbalvodab.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                commissionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                taskbalvodab.execute();
+                commissionTask.execute();
             }
         }
         return view;
@@ -100,11 +100,11 @@ public class MyCommisionFragment extends BaseFragment {
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            GetCommisionList taskbalvodabbc = new GetCommisionList();
+                            GetCommisionList commissionTask = new GetCommisionList();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                taskbalvodabbc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                commissionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
-                                taskbalvodabbc.execute();
+                                commissionTask.execute();
                             }
                         }
                     }

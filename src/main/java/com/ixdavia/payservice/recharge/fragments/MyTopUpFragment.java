@@ -151,13 +151,13 @@ public class MyTopUpFragment extends Fragment {
                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        GetCreditList taskbalvodabbjk = new GetCreditList();
+                        GetCreditList topUpTask = new GetCreditList();
                         if (Build.VERSION.SDK_INT >= 11) {
 
-                            taskbalvodabbjk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            topUpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
 
-                            taskbalvodabbjk.execute();
+                            topUpTask.execute();
                         }
 
 
