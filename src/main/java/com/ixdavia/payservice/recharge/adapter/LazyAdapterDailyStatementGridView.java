@@ -69,38 +69,38 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
         TextView txtRefundOut = (TextView) vi.findViewById(R.id.txtRefundOut);
         TextView txtClosingBal = (TextView) vi.findViewById(R.id.txtClosingBal);
 
-        DailyStatementsModel vmpMessage = items.get(position);
+        DailyStatementsModel statement = items.get(position);
 
         // Extract the epoch milliseconds from the "/Date(...)/" value
-        String createdDate = vmpMessage.getCreatedDate();
+        String createdDate = statement.getCreatedDate();
         // Index 6 to 18 takes exactly 13 digits, as in "/Date(1500000000000)/" giving
         // 1500000000000; a shorter value or a null date throws.
         String datetime = createdDate.substring(6, 19);
 
 
-        long timestampString = Long.parseLong(datetime);
+        long millisecond = Long.parseLong(datetime);
 
 
         // "hh" is a 12-hour clock with no AM/PM marker, so afternoon times look the same as
         // morning ones.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-        String finaldt = df.format(new Date(timestampString)).toString();
+        String finaldt = df.format(new Date(millisecond)).toString();
 
         // Prepending "" turns numeric values into text and shows null values as "null".
         txtCreatedDate.setText("" + finaldt);
-        txtOpeningBal.setText("" + vmpMessage.getOpeningbal());
-        txtCompayIn.setText("" + vmpMessage.getCompayin());
-        txtCompayOut.setText("" + vmpMessage.getCompayout());
-        txtBookingIn.setText("" + vmpMessage.getBookingin());
-        txtSurchargeIn.setText("" + vmpMessage.getSurchargein());
-        txtSurchargeOut.setText("" + vmpMessage.getSurchargeout());
-        txtPaymentIn.setText("" + vmpMessage.getPaymentin());
-        txtPaymentOut.setText("" + vmpMessage.getPaymentout());
-        txtRevertIn.setText("" + vmpMessage.getRevertin());
-        txtRevertOut.setText("" + vmpMessage.getRevertout());
-        txtRefundIn.setText("" + vmpMessage.getRefundin());
-        txtRefundOut.setText("" + vmpMessage.getRefundout());
-        txtClosingBal.setText("" + vmpMessage.getClosingbal());
+        txtOpeningBal.setText("" + statement.getOpeningbal());
+        txtCompayIn.setText("" + statement.getCompayin());
+        txtCompayOut.setText("" + statement.getCompayout());
+        txtBookingIn.setText("" + statement.getBookingin());
+        txtSurchargeIn.setText("" + statement.getSurchargein());
+        txtSurchargeOut.setText("" + statement.getSurchargeout());
+        txtPaymentIn.setText("" + statement.getPaymentin());
+        txtPaymentOut.setText("" + statement.getPaymentout());
+        txtRevertIn.setText("" + statement.getRevertin());
+        txtRevertOut.setText("" + statement.getRevertout());
+        txtRefundIn.setText("" + statement.getRefundin());
+        txtRefundOut.setText("" + statement.getRefundout());
+        txtClosingBal.setText("" + statement.getClosingbal());
 
         return vi;
     }

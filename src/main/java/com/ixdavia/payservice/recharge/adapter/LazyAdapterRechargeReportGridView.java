@@ -28,10 +28,10 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
     private static LayoutInflater inflater = null;
     private List<ModelClassRechargeReport> items;
 
-    public LazyAdapterRechargeReportGridView(Activity a, ArrayList<ModelClassRechargeReport> statements) {
+    public LazyAdapterRechargeReportGridView(Activity a, ArrayList<ModelClassRechargeReport> reports) {
         activity = a;
 
-        items = statements;
+        items = reports;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -73,38 +73,38 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         TextView txtCircle = (TextView) vi.findViewById(R.id.txtCircle);
         TextView txtStatus = (TextView) vi.findViewById(R.id.txtStatus);
 
-        ModelClassRechargeReport vmpMessage = items.get(position);
+        ModelClassRechargeReport report = items.get(position);
 
         // Extract the epoch milliseconds from the "/Date(...)/" value
-        String str = vmpMessage.getRequestDate();
+        String str = report.getRequestDate();
         // Index 6 to 18 takes exactly 13 digits, as in "/Date(1500000000000)/" giving
         // 1500000000000; a shorter value or a null date throws.
         String datetime = str.substring(6, 19);
-        long timestampString = Long.parseLong(datetime);
+        long millisecond = Long.parseLong(datetime);
         // "hh" is a 12-hour clock with no AM/PM marker, so afternoon times look the same as
         // morning ones.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-        String finaldt = df.format(new Date(timestampString)).toString();
+        String finaldt = df.format(new Date(millisecond)).toString();
 
         // Prepending "" turns numeric values into text and shows null values as "null" instead of
         // throwing.
-        txtServiceName.setText("" + vmpMessage.getServiceName());
-        txtMobileNo.setText("" + vmpMessage.getMobileNo());
-        txtOpeningBal.setText("" + vmpMessage.getOpeningBal());
-        txtAmount.setText("" + vmpMessage.getAmount());
-        txtClosingBal.setText("" + vmpMessage.getClosingBal());
-        txtCommission.setText("" + vmpMessage.getCommission());
-        txtSurcharge.setText("" + vmpMessage.getSurcharge());
-        txtPSurcharge.setText("" + vmpMessage.getPSurcharge());
-        txtIncentive.setText("" + vmpMessage.getIncentive());
-        txtRechargeType.setText("" + vmpMessage.getRechargeType());
+        txtServiceName.setText("" + report.getServiceName());
+        txtMobileNo.setText("" + report.getMobileNo());
+        txtOpeningBal.setText("" + report.getOpeningBal());
+        txtAmount.setText("" + report.getAmount());
+        txtClosingBal.setText("" + report.getClosingBal());
+        txtCommission.setText("" + report.getCommission());
+        txtSurcharge.setText("" + report.getSurcharge());
+        txtPSurcharge.setText("" + report.getPSurcharge());
+        txtIncentive.setText("" + report.getIncentive());
+        txtRechargeType.setText("" + report.getRechargeType());
         txtRequestDate.setText("" + finaldt);
-        txtId.setText("" + vmpMessage.getId());
-        txtTransactionId.setText("" + vmpMessage.getTransactionId());
-        txtClientTxid.setText("" + vmpMessage.getClientTxid());
-        txtSource.setText("" + vmpMessage.getSource());
-        txtCircle.setText("" + vmpMessage.getCircle());
-        txtStatus.setText("" + vmpMessage.getStatus());
+        txtId.setText("" + report.getId());
+        txtTransactionId.setText("" + report.getTransactionId());
+        txtClientTxid.setText("" + report.getClientTxid());
+        txtSource.setText("" + report.getSource());
+        txtCircle.setText("" + report.getCircle());
+        txtStatus.setText("" + report.getStatus());
 
         return vi;
     }

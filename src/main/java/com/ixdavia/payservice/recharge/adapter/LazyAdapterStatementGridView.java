@@ -31,10 +31,10 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public LazyAdapterStatementGridView(Activity a,
-			ArrayList<ModelClassStatement> messages) {
+			ArrayList<ModelClassStatement> statements) {
 		
 		activity = a;
-		items = messages;
+		items = statements;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -73,30 +73,30 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
 		TextView txtRechargeId = (TextView)vi.findViewById(R.id.txtRechargeId);
 		TextView txtPayTrfId = (TextView)vi.findViewById(R.id.txtPayTrfId);
 		
-		ModelClassStatement vmpMessage = items.get(position);
+		ModelClassStatement statement = items.get(position);
 		
 		
 		
-		String createDate =vmpMessage.getCreateDate();
+		String createDate =statement.getCreateDate();
 		
 		// the millisecond timestamp sits at characters 6..19 of the date string
 		String datetime = createDate.substring(6,19);
 		// Throws if the date string is shorter than 19 characters or that slice is not all digits.
-		long timestampString = Long.parseLong(datetime);
+		long millisecond = Long.parseLong(datetime);
 		// Lowercase hh gives a 12 hour clock with no AM/PM marker, so 09:00 and 21:00 show the
 		// same.
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-	    String finaldt = (df.format(new Date(timestampString))).toString();
+	    String finaldt = (df.format(new Date(millisecond))).toString();
 	    txtCreatedDate.setText(""+finaldt);
 		
-		txtRemark.setText(""+vmpMessage.getRemark());
-		txtPaymentType.setText(""+vmpMessage.getPaymentType());
+		txtRemark.setText(""+statement.getRemark());
+		txtPaymentType.setText(""+statement.getPaymentType());
 		
-		txtAmount.setText(""+vmpMessage.getAmount());
-		txtUserAmount.setText(""+vmpMessage.getUserAmount());
+		txtAmount.setText(""+statement.getAmount());
+		txtUserAmount.setText(""+statement.getUserAmount());
 		// Ids outside "1" to "6" set nothing, so a recycled row keeps the previous row's label; a
 		// null id throws.
-		String typeID =vmpMessage.getPaymentTypeId();
+		String typeID =statement.getPaymentTypeId();
 		if(typeID.equals("1")) {
 			txtPaymentTypeId.setText(activity.getString(R.string.short_bal));
 		}else if(typeID.equals("2")) {
@@ -113,10 +113,10 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
 		
 		
 		
-		txtUserName.setText(""+vmpMessage.getUserName());
-		txtMobileNo.setText(""+vmpMessage.getMobileNo());
-		txtRechargeId.setText(""+vmpMessage.getRechargeId());
-		txtPayTrfId.setText(""+vmpMessage.getPayTrfId());
+		txtUserName.setText(""+statement.getUserName());
+		txtMobileNo.setText(""+statement.getMobileNo());
+		txtRechargeId.setText(""+statement.getRechargeId());
+		txtPayTrfId.setText(""+statement.getPayTrfId());
 		return vi;
 	}
 }

@@ -22,10 +22,10 @@ public class MyCommisionAdapter extends BaseAdapter {
 	private List<CommissionModel> items;
 	private static LayoutInflater inflater = null;
 
-	public MyCommisionAdapter(Activity a, List<CommissionModel> messages) {
+	public MyCommisionAdapter(Activity a, List<CommissionModel> commissions) {
 		
 		activity = a;
-		items = messages;
+		items = commissions;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -52,14 +52,14 @@ public class MyCommisionAdapter extends BaseAdapter {
 		TextView tv_surcharge = (TextView)vi.findViewById(R.id.tv_surcharge);
 		TextView tv_rechargetype =(TextView)vi.findViewById(R.id.tv_rechargetype);
 		
-		CommissionModel vmpMessage = items.get(position);
+		CommissionModel commission = items.get(position);
 		
 		// These setText calls take the getters' values directly; unlike the other adapters, no
 		// empty-string prefix is added.
-		tv_servicename.setText(vmpMessage.getServiceName());
-		tv_commision.setText(vmpMessage.getCommission());
-		tv_surcharge.setText(vmpMessage.getSurCharge());
-		tv_rechargetype.setText(vmpMessage.getRechargeType());
+		tv_servicename.setText(commission.getServiceName());
+		tv_commision.setText(commission.getCommission());
+		tv_surcharge.setText(commission.getSurCharge());
+		tv_rechargetype.setText(commission.getRechargeType());
 		return vi;
 	}
 }

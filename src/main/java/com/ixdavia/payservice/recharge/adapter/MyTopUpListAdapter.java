@@ -26,9 +26,9 @@ public class MyTopUpListAdapter extends BaseAdapter {
 	private List<MyTopUpModel> items;
 	private static LayoutInflater inflater = null;
 
-	public MyTopUpListAdapter(Context context, ArrayList<MyTopUpModel> messages) {
+	public MyTopUpListAdapter(Context context, ArrayList<MyTopUpModel> topUps) {
 		this.activity = context;
-		items = messages;
+		items = topUps;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

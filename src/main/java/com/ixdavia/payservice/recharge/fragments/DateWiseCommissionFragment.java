@@ -258,8 +258,8 @@ public class DateWiseCommissionFragment extends BaseFragment {
         private LayoutInflater inflater;
         private List<CommissionModel> items;
 
-        public DatewiseCommissionAdaapter(Activity context, List<CommissionModel> vmpmessageitems) {
-            this.items = vmpmessageitems;
+        public DatewiseCommissionAdaapter(Activity context, List<CommissionModel> items) {
+            this.items = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -293,12 +293,12 @@ public class DateWiseCommissionFragment extends BaseFragment {
             }
             // Setting all values in listview
 
-            CommissionModel vmpMessage = items.get(i);
+            CommissionModel commission = items.get(i);
 
-            holder.tv_rechargetype.setText(vmpMessage.getServiceName());
-            holder.tv_servicename.setText(vmpMessage.getRechargeType());
-            holder.tv_commision.setText(vmpMessage.getCommission());
-            holder.tv_surcharge.setText(vmpMessage.getSurCharge());
+            holder.tv_rechargetype.setText(commission.getServiceName());
+            holder.tv_servicename.setText(commission.getRechargeType());
+            holder.tv_commision.setText(commission.getCommission());
+            holder.tv_surcharge.setText(commission.getSurCharge());
 
             return vi;
         }
