@@ -102,17 +102,17 @@ public class DebitlistFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 Log.d("debit_url : ",debit_url.split("\\?")[0]);
-                forecastJsonStr = CustomHttpClient.executeHttpGet(debit_url);
+                jsonStr = CustomHttpClient.executeHttpGet(debit_url);
 
             } catch (Exception e) {
                 Log.e(TAG,"Credit List Error :  "+e);
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
         @Override
         protected void onPostExecute(String res) {
@@ -152,9 +152,9 @@ public class DebitlistFragment extends Fragment {
                         String userName=jsonObject1.optString("UserName");
                         String rechargeId=jsonObject1.optString("RechargeId");
                         String payTrfId=jsonObject1.optString("PayTrfId");
-                        String creditTypeName=jsonObject1.optString("DebitTypeName");
+                        String debitTypeName=jsonObject1.optString("DebitTypeName");
                         String paymentTypeName=jsonObject1.optString("PaymentTypeName");
-                        String creditType=jsonObject1.optString("DebitType");
+                        String debitType=jsonObject1.optString("DebitType");
                         String CreatedDate=jsonObject1.optString("CreatedDate");
                         String CreditUserName=jsonObject1.optString("CreditUserName");
 
@@ -166,9 +166,9 @@ public class DebitlistFragment extends Fragment {
                         debitListModel.setRemark(remark);
                         debitListModel.setRechargeId(rechargeId);
                         debitListModel.setPayTrfId(payTrfId);
-                        debitListModel.setDebitTypeName(creditTypeName);
+                        debitListModel.setDebitTypeName(debitTypeName);
                         debitListModel.setPaymentTypeName(paymentTypeName);
-                        debitListModel.setDebitType(creditType);
+                        debitListModel.setDebitType(debitType);
                         debitListModel.setCreatedDate(CreatedDate);
                         debitListModel.setCreditUserName(CreditUserName);
 
