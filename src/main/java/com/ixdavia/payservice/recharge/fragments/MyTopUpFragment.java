@@ -209,17 +209,17 @@ public class MyTopUpFragment extends Fragment {
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 Log.d(TAG, "Loading top-up list");
-                forecastJsonStr = CustomHttpClient.executeHttpGet(mytopup_url);
+                jsonStr = CustomHttpClient.executeHttpGet(mytopup_url);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
 
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
 

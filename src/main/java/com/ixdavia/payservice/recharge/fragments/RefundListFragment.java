@@ -187,15 +187,15 @@ public class RefundListFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 Log.d("transaction_list_url : ", maskedUrl());
-                forecastJsonStr = CustomHttpClient.executeHttpGet(transaction_list_url);
+                jsonStr = CustomHttpClient.executeHttpGet(transaction_list_url);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

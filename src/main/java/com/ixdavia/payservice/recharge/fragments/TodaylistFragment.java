@@ -87,13 +87,13 @@ public class TodaylistFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String forecastJsonStr = "";
+            String jsonStr = "";
             try {
-                forecastJsonStr = CustomHttpClient.executeHttpGet(dashboardurl);
+                jsonStr = CustomHttpClient.executeHttpGet(dashboardurl);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
