@@ -61,7 +61,7 @@ public class RefundListAdapter extends BaseAdapter{
 		TextView tv_closingBal =(TextView)vi.findViewById(R.id.tv_closingbal1);
 		TextView tv_Date =(TextView)vi.findViewById(R.id.date1);
 		TextView tv_type =(TextView)vi.findViewById(R.id.tv_type1);
-		ImageView iv_service1 = (ImageView)vi.findViewById(R.id.productImage);
+		ImageView iv_service = (ImageView)vi.findViewById(R.id.productImage);
 		
 		RefundModel model = items.get(position);
 		
@@ -94,13 +94,13 @@ public class RefundListAdapter extends BaseAdapter{
 		
 		// The service name, lowercased and trimmed, is used as the drawable name, for example "
 		// Airtel " becomes "airtel".
-		String iv_service = serviceName.toLowerCase().trim();
+		String imageName = serviceName.toLowerCase().trim();
 
 		// fall back to a default image when no drawable is named after the service
-		if (getImage(activity,iv_service) == null) {
-			iv_service1.setImageDrawable(getImage(activity,"edtphoto"));
+		if (getImage(activity,imageName) == null) {
+			iv_service.setImageDrawable(getImage(activity,"edtphoto"));
 		} else {
-			iv_service1.setImageDrawable(getImage(activity,iv_service));
+			iv_service.setImageDrawable(getImage(activity,imageName));
 		}
 		
 		return vi;

@@ -171,7 +171,7 @@ public class Last10transacationFragment extends BaseFragment {
 
 
     public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.CreditHolder> {
-        List<TranscationModel> transactionList2;
+        List<TranscationModel> transactionList;
         String complaint_url, complainStatus_url;
         ProgressDialog progressDialog;
         String Message;
@@ -206,8 +206,8 @@ public class Last10transacationFragment extends BaseFragment {
                 R.drawable.airtelmoney, R.drawable.airtelthanks, R.drawable.jiopos, R.drawable.imps, R.drawable.neft};
 
 
-        public TransactionAdapter(List<TranscationModel> transactionList1, Context context1) {
-            transactionList2 = transactionList1;
+        public TransactionAdapter(List<TranscationModel> transactions, Context context) {
+            transactionList = transactions;
         }
 
         public class CreditHolder extends RecyclerView.ViewHolder {
@@ -253,7 +253,7 @@ public class Last10transacationFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(final CreditHolder creditHolder, final int position) {
-            final TranscationModel model = transactionList2.get(position);
+            final TranscationModel model = transactionList.get(position);
 
             model.getI().toString();
             String serviceName = model.getServiceName().toString();
@@ -304,22 +304,22 @@ public class Last10transacationFragment extends BaseFragment {
                 creditHolder.tv_surchg2.setText(surchg2);
             }
 
-            String iv_service = serviceName.toLowerCase().trim();
-            Log.e(TAG, "iv_service : " + iv_service);
+            String imageName = serviceName.toLowerCase().trim();
+            Log.e(TAG, "imageName : " + imageName);
             int poss = -1;
             for (int i = 0; i < allProviders.length; i++) {
                 String curProvider = allProviders[i].toLowerCase().trim();
-                if (iv_service.contains(curProvider)) {
+                if (imageName.contains(curProvider)) {
                     poss = i;
                 }
             }
             if (poss != -1) {
                 creditHolder.iv_service.setImageResource(allProvidersImages[poss]);
             } else {
-                if (getImage(getActivity(), iv_service) == null) {
+                if (getImage(getActivity(), imageName) == null) {
                     creditHolder.iv_service.setImageDrawable(getImage(getActivity(), "roundedtphoto"));
                 } else {
-                    creditHolder.iv_service.setImageDrawable(getImage(getActivity(), iv_service));
+                    creditHolder.iv_service.setImageDrawable(getImage(getActivity(), imageName));
                 }
             }
 
@@ -458,7 +458,7 @@ public class Last10transacationFragment extends BaseFragment {
                 public void onClick(View v) {
 
                     try {
-                        TranscationModel modelpdf = transactionList2.get(position);
+                        TranscationModel modelpdf = transactionList.get(position);
                         SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_hhmmss");
                         String finaldt = df.format(new Date()).toString();
                         String filenm = modelpdf.getServiceName().toLowerCase().replace(" ", "_") + modelpdf.getMobileNo()
@@ -633,7 +633,7 @@ public class Last10transacationFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return transactionList2 != null ? transactionList2.size() : 0;
+            return transactionList != null ? transactionList.size() : 0;
         }
     }
 
