@@ -43,7 +43,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     ImageButton ib_left, ib_right;
     private String TAG = "DateWiseCommissionFragment";
     private TextView tv_totalamt, tv_totalcommision;
-    ListView mRecyclerView;
+    ListView listView;
     private List<CommissionModel> commissionArrayList = new ArrayList<>();
     private Double total_recharge_amt = 0.0;
     private Double total_commission_amt = 0.0;
@@ -135,7 +135,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         ib_right = (ImageButton) view.findViewById(R.id.iv_right);
         tv_totalamt = (TextView) view.findViewById(R.id.tv_totalrecharge1);
         tv_totalcommision = (TextView) view.findViewById(R.id.tv_totalcommission1);
-        mRecyclerView = (ListView) view.findViewById(R.id.rv_Debit);
+        listView = (ListView) view.findViewById(R.id.rv_Debit);
 
 
         et_date.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
             tv_totalamt.setText(total_recharge_amt.toString());
             tv_totalcommision.setText(total_commission_amt.toString());
             DatewiseCommissionAdaapter commissionAdapter = new DatewiseCommissionAdaapter(getActivity(), commissionArrayList);
-            mRecyclerView.setAdapter(commissionAdapter);
+            listView.setAdapter(commissionAdapter);
             commissionAdapter.notifyDataSetChanged();
         }
     }

@@ -45,7 +45,7 @@ public class MyCommisionFragment extends BaseFragment {
 
     @BindView(R.id.pager)
     ViewPager pager;
-    ListView mRecyclerView;
+    ListView listView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class MyCommisionFragment extends BaseFragment {
 
     private void initComponent(View v) {
         commissionArrayList = new ArrayList<>();
-        mRecyclerView = (ListView) v.findViewById(R.id.rv_Debit);
+        listView = (ListView) v.findViewById(R.id.rv_Debit);
         swiperefresh(v);
 
     }
@@ -177,7 +177,7 @@ public class MyCommisionFragment extends BaseFragment {
             } else {
                 progressDialog.dismiss();
                 commissionAdapter = new MyCommisionAdapter(getActivity(), commissionArrayList);
-                mRecyclerView.setAdapter(commissionAdapter);
+                listView.setAdapter(commissionAdapter);
                 commissionAdapter.notifyDataSetChanged();
 
             }
