@@ -126,8 +126,6 @@ public class MyTopUpFragment extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = AppUtils.RECHARGE_REQUEST_MOBILENO;
-                String s1 = AppUtils.RECHARGE_REQUEST_PIN;
                 String startdate = et_startdate.getText().toString().trim();
                 String enddate = et_enddate.getText().toString().trim();
 
