@@ -43,13 +43,13 @@ public class DateWiseCommissionFragment extends BaseFragment {
     ImageButton ib_left, ib_right;
     private String TAG = "DateWiseCommissionFragment";
     private TextView tv_totalamt, tv_totalcommision;
-    ListView mRecyclerView;
+    ListView listView;
     private List<CommissionModel> commissionArrayList = new ArrayList<>();
     private Double total_recharge_amt = 0.0;
     private Double total_commission_amt = 0.0;
     ProgressDialog progressDialog;
 
-    private Context cntt;
+    private Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_datewisecommision, container, false);
         AppUtils.position = 25;
-        this.cntt = getActivity();
+        this.context = getActivity();
         SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
         AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
 
@@ -135,7 +135,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
         ib_right = (ImageButton) view.findViewById(R.id.iv_right);
         tv_totalamt = (TextView) view.findViewById(R.id.tv_totalrecharge1);
         tv_totalcommision = (TextView) view.findViewById(R.id.tv_totalcommission1);
-        mRecyclerView = (ListView) view.findViewById(R.id.rv_Debit);
+        listView = (ListView) view.findViewById(R.id.rv_Debit);
 
 
         et_date.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class DateWiseCommissionFragment extends BaseFragment {
             tv_totalamt.setText(total_recharge_amt.toString());
             tv_totalcommision.setText(total_commission_amt.toString());
             DatewiseCommissionAdaapter commissionAdapter = new DatewiseCommissionAdaapter(getActivity(), commissionArrayList);
-            mRecyclerView.setAdapter(commissionAdapter);
+            listView.setAdapter(commissionAdapter);
             commissionAdapter.notifyDataSetChanged();
         }
     }
@@ -258,8 +258,8 @@ public class DateWiseCommissionFragment extends BaseFragment {
         private LayoutInflater inflater;
         private List<CommissionModel> items;
 
-        public DatewiseCommissionAdaapter(Activity context, List<CommissionModel> vmpmessageitems) {
-            this.items = vmpmessageitems;
+        public DatewiseCommissionAdaapter(Activity context, List<CommissionModel> items) {
+            this.items = items;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -293,12 +293,12 @@ public class DateWiseCommissionFragment extends BaseFragment {
             }
             // Setting all values in listview
 
-            CommissionModel vmpMessage = items.get(i);
+            CommissionModel commission = items.get(i);
 
-            holder.tv_rechargetype.setText(vmpMessage.getServiceName());
-            holder.tv_servicename.setText(vmpMessage.getRechargeType());
-            holder.tv_commision.setText(vmpMessage.getCommission());
-            holder.tv_surcharge.setText(vmpMessage.getSurCharge());
+            holder.tv_rechargetype.setText(commission.getServiceName());
+            holder.tv_servicename.setText(commission.getRechargeType());
+            holder.tv_commision.setText(commission.getCommission());
+            holder.tv_surcharge.setText(commission.getSurCharge());
 
             return vi;
         }

@@ -45,7 +45,7 @@ public class MyCommisionFragment extends BaseFragment {
 
     @BindView(R.id.pager)
     ViewPager pager;
-    ListView mRecyclerView;
+    ListView listView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,11 +71,11 @@ public class MyCommisionFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            GetCommisionList taskbalvodab = new GetCommisionList();
+            GetCommisionList commissionTask = new GetCommisionList();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                taskbalvodab.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                commissionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                taskbalvodab.execute();
+                commissionTask.execute();
             }
         }
         return view;
@@ -83,7 +83,7 @@ public class MyCommisionFragment extends BaseFragment {
 
     private void initComponent(View v) {
         commissionArrayList = new ArrayList<>();
-        mRecyclerView = (ListView) v.findViewById(R.id.rv_Debit);
+        listView = (ListView) v.findViewById(R.id.rv_Debit);
         swiperefresh(v);
 
     }
@@ -100,11 +100,11 @@ public class MyCommisionFragment extends BaseFragment {
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            GetCommisionList taskbalvodabbc = new GetCommisionList();
+                            GetCommisionList commissionTask = new GetCommisionList();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                taskbalvodabbc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                commissionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
-                                taskbalvodabbc.execute();
+                                commissionTask.execute();
                             }
                         }
                     }
@@ -177,7 +177,7 @@ public class MyCommisionFragment extends BaseFragment {
             } else {
                 progressDialog.dismiss();
                 commissionAdapter = new MyCommisionAdapter(getActivity(), commissionArrayList);
-                mRecyclerView.setAdapter(commissionAdapter);
+                listView.setAdapter(commissionAdapter);
                 commissionAdapter.notifyDataSetChanged();
 
             }

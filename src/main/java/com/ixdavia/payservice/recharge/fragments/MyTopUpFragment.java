@@ -126,8 +126,6 @@ public class MyTopUpFragment extends Fragment {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = AppUtils.RECHARGE_REQUEST_MOBILENO;
-                String s1 = AppUtils.RECHARGE_REQUEST_PIN;
                 String startdate = et_startdate.getText().toString().trim();
                 String enddate = et_enddate.getText().toString().trim();
 
@@ -151,13 +149,13 @@ public class MyTopUpFragment extends Fragment {
                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
 
                     } else {
-                        GetCreditList taskbalvodabbjk = new GetCreditList();
+                        GetCreditList topUpTask = new GetCreditList();
                         if (Build.VERSION.SDK_INT >= 11) {
 
-                            taskbalvodabbjk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            topUpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
 
-                            taskbalvodabbjk.execute();
+                            topUpTask.execute();
                         }
 
 
@@ -209,17 +207,17 @@ public class MyTopUpFragment extends Fragment {
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 Log.d(TAG, "Loading top-up list");
-                forecastJsonStr = CustomHttpClient.executeHttpGet(mytopup_url);
+                jsonStr = CustomHttpClient.executeHttpGet(mytopup_url);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
 
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
 
