@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class TransferFragment extends BaseFragment {
     private EditText edtsearchchild;
     private ListView listView01;
-    TansAdapter26 tansAdapter26;
+    ChildAdapter childAdapter;
     private List<ChildListModel> chldlist = new ArrayList<ChildListModel>();
     private String Child_list_url;
     private String TAG = "ChildListFragment";
@@ -91,11 +91,11 @@ public class TransferFragment extends BaseFragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
         } else {
-            SendChildListRequest taskbalvodabbh = new SendChildListRequest();
+            SendChildListRequest childListTask = new SendChildListRequest();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                taskbalvodabbh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                childListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                taskbalvodabbh.execute();
+                childListTask.execute();
         }
 
         edtsearchchild.addTextChangedListener(new TextWatcher() {
@@ -104,10 +104,10 @@ public class TransferFragment extends BaseFragment {
                 if (chldlist.size() > 0) {
                     String fil = edtsearchchild.getText().toString().trim();
                     if (fil.length() > 0) {
-                        tansAdapter26.getFilter().filter(fil);
+                        childAdapter.getFilter().filter(fil);
                     } else {
                         // "-" tells the filter to show the full list
-                        tansAdapter26.getFilter().filter("-");
+                        childAdapter.getFilter().filter("-");
                     }
                 }
             }
@@ -213,8 +213,8 @@ public class TransferFragment extends BaseFragment {
             if (chldlist.size() <= 0)
                 Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
             else {
-                tansAdapter26 = new TansAdapter26(getActivity(), chldlist);
-                listView01.setAdapter(tansAdapter26);
+                childAdapter = new ChildAdapter(getActivity(), chldlist);
+                listView01.setAdapter(childAdapter);
             }
         }
 
@@ -256,21 +256,21 @@ public class TransferFragment extends BaseFragment {
         }
     }
 
-    public class TansAdapter26 extends BaseAdapter {
+    public class ChildAdapter extends BaseAdapter {
         private Context context;
-        private List<ChildListModel> translst11, translst22;
+        private List<ChildListModel> shownChildren, allChildren;
         private LayoutInflater inflater;
 
-        public TansAdapter26(Context homeScreenActivity, List<ChildListModel> translst) {
-            context = homeScreenActivity;
-            translst11 = translst;
-            translst22 = translst;
+        public ChildAdapter(Context activity, List<ChildListModel> children) {
+            context = activity;
+            shownChildren = children;
+            allChildren = children;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return shownChildren.size();
         }
 
         @Override
@@ -299,7 +299,7 @@ public class TransferFragment extends BaseFragment {
                 // If the constraint is null or the "-" marker,
                 // the full original list is shown
                 if (constraint == null || constraint.equals("-")) {
-                    List<ChildListModel> fRecords = translst22;
+                    List<ChildListModel> fRecords = allChildren;
                     results.values = fRecords;
                     results.count = fRecords.size();
                 } else {
@@ -309,7 +309,7 @@ public class TransferFragment extends BaseFragment {
 
                     // Keep every entry whose user name or mobile number
                     // contains the supplied string
-                    for (ChildListModel c : translst22) {
+                    for (ChildListModel c : allChildren) {
                         if (c.getUserName().toUpperCase().contains(constraint.toString().toUpperCase()) || c.getMobileNo().toUpperCase().contains(constraint.toString().toUpperCase())) {
                             fRecords.add(c);
                         }
@@ -326,10 +326,10 @@ public class TransferFragment extends BaseFragment {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // Now we have to inform the adapter about the new list filtered
                 if (results.count == 0) {
-                    translst11 = (List<ChildListModel>) results.values;
+                    shownChildren = (List<ChildListModel>) results.values;
                     notifyDataSetChanged();
                 } else {
-                    translst11 = (List<ChildListModel>) results.values;
+                    shownChildren = (List<ChildListModel>) results.values;
                     notifyDataSetChanged();
                 }
             }
@@ -343,9 +343,9 @@ public class TransferFragment extends BaseFragment {
                 vi = inflater.inflate(R.layout.childrow1, parent, false);
                 holder = new ViewHolder();
                 holder.LinearLayout01 = (LinearLayout) vi.findViewById(R.id.LinearLayout01);
-                holder.row11 = (TextView) vi.findViewById(R.id.tv_username1);
-                holder.row22 = (TextView) vi.findViewById(R.id.tv_number1);
-                holder.row33 = (TextView) vi.findViewById(R.id.tv_balance1);
+                holder.tv_username = (TextView) vi.findViewById(R.id.tv_username1);
+                holder.tv_number = (TextView) vi.findViewById(R.id.tv_number1);
+                holder.tv_balance = (TextView) vi.findViewById(R.id.tv_balance1);
                 holder.btn_transfer = (Button) vi.findViewById(R.id.btn_transfer);
                 holder.btn_childlist = (Button) vi.findViewById(R.id.btn_childlist);
 
@@ -354,19 +354,19 @@ public class TransferFragment extends BaseFragment {
                 holder = (ViewHolder) vi.getTag();
             }
 
-            final ChildListModel rm = translst11.get(position);
+            final ChildListModel rm = shownChildren.get(position);
 
-            holder.row11.setText("" + rm.getUserName());
-            holder.row22.setText("" + rm.getMobileNo());
-            holder.row33.setText("" + rm.getBalance());
+            holder.tv_username.setText("" + rm.getUserName());
+            holder.tv_number.setText("" + rm.getMobileNo());
+            holder.tv_balance.setText("" + rm.getBalance());
             holder.btn_transfer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mobbi = rm.getMobileNo().trim();
-                    String balli = rm.getBalance().trim();
+                    String childMobile = rm.getMobileNo().trim();
+                    String childBalance = rm.getBalance().trim();
                     try {
-                        if (balli.contains("."))
-                            balli = balli.substring(0, balli.lastIndexOf(".")).trim();
+                        if (childBalance.contains("."))
+                            childBalance = childBalance.substring(0, childBalance.lastIndexOf(".")).trim();
                     } catch (Exception e) {
                     }
                     final Dialog dialog2 = new Dialog(getActivity());
@@ -378,8 +378,8 @@ public class TransferFragment extends BaseFragment {
                     final EditText et_amount = (EditText) dialog2.findViewById(R.id.et_amount);
                     Button buttonOK = (Button) dialog2.findViewById(R.id.btn_paymenttransfer);
                     Button buttonCancel = (Button) dialog2.findViewById(R.id.btn_paymenttransfercancel);
-                    et_mobile.setText("" + mobbi);
-                    et_amount.setText("" + balli);
+                    et_mobile.setText("" + childMobile);
+                    et_amount.setText("" + childBalance);
 
                     dialog2.setCancelable(false);
                     buttonOK.setOnClickListener(new View.OnClickListener() {
@@ -420,11 +420,11 @@ public class TransferFragment extends BaseFragment {
                                             if (!AppUtils.isNetworkAvailable(getActivity())) {
                                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                             } else {
-                                                Downloader taskbalvodabb6y = new Downloader();
+                                                Downloader downloader = new Downloader();
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                                                    taskbalvodabb6y.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlurl);
+                                                    downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlurl);
                                                 else
-                                                    taskbalvodabb6y.execute(fnlurl);
+                                                    downloader.execute(fnlurl);
 
                                             }
 
@@ -455,7 +455,7 @@ public class TransferFragment extends BaseFragment {
         }
 
         public class ViewHolder {
-            public TextView row11, row22, row33;
+            public TextView tv_username, tv_number, tv_balance;
             public LinearLayout LinearLayout01;
             public Button btn_transfer, btn_childlist;
         }
