@@ -140,7 +140,7 @@ public class PayRevertFragment extends BaseFragment implements View.OnClickListe
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Downloader downloadTask = new Downloader();
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, transfer_url);
                                     } else {
                                         downloadTask.execute(transfer_url);

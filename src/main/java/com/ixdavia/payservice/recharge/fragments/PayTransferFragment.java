@@ -127,11 +127,11 @@ public class PayTransferFragment extends BaseFragment implements View.OnClickLis
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Downloader taskbalvodabb6y = new Downloader();
-                                    if (Build.VERSION.SDK_INT >= 11)
-                                        taskbalvodabb6y.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, transfer_url);
+                                    Downloader downloader = new Downloader();
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                                        downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, transfer_url);
                                     else {
-                                        taskbalvodabb6y.execute(transfer_url);
+                                        downloader.execute(transfer_url);
                                     }
                                     et_mobile.setText("");
                                     et_amount.setText("");
