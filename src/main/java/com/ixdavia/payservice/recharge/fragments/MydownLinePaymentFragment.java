@@ -160,11 +160,11 @@ public class MydownLinePaymentFragment extends Fragment {
                         Log.e(TAG, "credit_url url up " + mydownLinePayment_list_url.replace("PinNo=" + pin, "PinNo=****"));
                         if (AppUtils.isNetworkAvailable(getActivity())) {
 
-                            GetCreditList taskbalvodabbcc = new GetCreditList();
-                            if (Build.VERSION.SDK_INT >= 11)
-                                taskbalvodabbcc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            GetPaymentList paymentListTask = new GetPaymentList();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                                paymentListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             else
-                                taskbalvodabbcc.execute();
+                                paymentListTask.execute();
                         } else {
                             Toast.makeText(getActivity(), "Internet Connection Not Available",
                                     Toast.LENGTH_SHORT).show();
@@ -206,9 +206,9 @@ public class MydownLinePaymentFragment extends Fragment {
     }
 
 
-    private class GetCreditList extends AsyncTask<Void, Void, String> {
+    private class GetPaymentList extends AsyncTask<Void, Void, String> {
 
-        public GetCreditList() {
+        public GetPaymentList() {
         }
 
         protected void onPreExecute() {
@@ -339,10 +339,10 @@ public class MydownLinePaymentFragment extends Fragment {
                             invoice_url = "";
                         }
 
-                        int uu = i + 1;
+                        int serialNo = i + 1;
 
                         mydownLinePaymentListModel = new MydownLinePaymentModel();
-                        mydownLinePaymentListModel.setI(uu + "");
+                        mydownLinePaymentListModel.setI(serialNo + "");
                         mydownLinePaymentListModel.setPaymentTypeId(paymenttypeid);
                         mydownLinePaymentListModel.setAmount(amount);
                         mydownLinePaymentListModel.setCurrentAmount(currentamount);
