@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ComplaintlistFragment extends Fragment {
     private View view;
     private String TAG = ComplaintlistFragment.class.getSimpleName();
-    private ListView mRecyclerView;
+    private ListView listView;
     private ProgressDialog progressDialog;
     private Dialog progressDialog1;
     private EditText edtsearchchild;
@@ -70,7 +70,7 @@ public class ComplaintlistFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_complaintlist, container, false);
 
 
-        mRecyclerView = (ListView) view.findViewById(R.id.ListView01);
+        listView = (ListView) view.findViewById(R.id.ListView01);
         edtsearchchild = (EditText) view.findViewById(R.id.EditText01);
 
         edtsearchchild.setText("");
@@ -89,11 +89,11 @@ public class ComplaintlistFragment extends Fragment {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         } else {
-            GetCreditList GetCreditListgg = new GetCreditList();
-            if (Build.VERSION.SDK_INT >= 11) {
-                GetCreditListgg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            GetComplaintList complaintListTask = new GetComplaintList();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                complaintListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                GetCreditListgg.execute();
+                complaintListTask.execute();
             }
         }
 
@@ -122,7 +122,7 @@ public class ComplaintlistFragment extends Fragment {
         return view;
     }
 
-    private class GetCreditList extends AsyncTask<Void, Void, String> {
+    private class GetComplaintList extends AsyncTask<Void, Void, String> {
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -174,16 +174,16 @@ public class ComplaintlistFragment extends Fragment {
                         String ResolveDate = jsonObject1.optString("ResolveDate");
 
 
-                        ComplaintListModel childFullListModel = new ComplaintListModel();
+                        ComplaintListModel complaintModel = new ComplaintListModel();
 
-                        childFullListModel.setId(Id);
-                        childFullListModel.setRechargeId(RechargeId);
-                        childFullListModel.setStatus(Status);
-                        childFullListModel.setComplainDate(ComplainDate);
-                        childFullListModel.setComplainRemark(ComplainRemark);
-                        childFullListModel.setResolveRemark(ResolveRemark);
-                        childFullListModel.setResolveDate(ResolveDate);
-                        comlist.add(childFullListModel);
+                        complaintModel.setId(Id);
+                        complaintModel.setRechargeId(RechargeId);
+                        complaintModel.setStatus(Status);
+                        complaintModel.setComplainDate(ComplainDate);
+                        complaintModel.setComplainRemark(ComplainRemark);
+                        complaintModel.setResolveRemark(ResolveRemark);
+                        complaintModel.setResolveDate(ResolveDate);
+                        comlist.add(complaintModel);
                     }
 
                 } catch (Exception e) {
@@ -195,7 +195,7 @@ public class ComplaintlistFragment extends Fragment {
                     Toast.makeText(getActivity(), getString(R.string.err_msg_common), Toast.LENGTH_SHORT).show();
                 } else {
                     comadpt = new comlistAdapter(getActivity(), comlist);
-                    mRecyclerView.setAdapter(comadpt);
+                    listView.setAdapter(comadpt);
                     comadpt.notifyDataSetChanged();
                 }
             }
@@ -210,10 +210,10 @@ public class ComplaintlistFragment extends Fragment {
         private List<ComplaintListModel> items;
         private Filter fRecords;
 
-        public comlistAdapter(Context activity, List<ComplaintListModel> items22) {
+        public comlistAdapter(Context activity, List<ComplaintListModel> allItems) {
             this.activity = activity;
-            this.items = items22;
-            this.items22 = items22;
+            this.items = allItems;
+            this.allItems = allItems;
             this.inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -260,10 +260,10 @@ public class ComplaintlistFragment extends Fragment {
             final TableRow tblrwresdtt = (TableRow) vi.findViewById(R.id.tblrwresdtt);
             final TableRow tblrwresrmk = (TableRow) vi.findViewById(R.id.tblrwresrmk);
 
-            final ComplaintListModel vmpMessage = items.get(i);
+            final ComplaintListModel complaint = items.get(i);
 
 
-            String stid = vmpMessage.getStatus().trim();
+            String stid = complaint.getStatus().trim();
             String stt = "PENDING";
             if (stid.equalsIgnoreCase("2")) {
                 stt = "SOLVED";
@@ -282,7 +282,7 @@ public class ComplaintlistFragment extends Fragment {
             // The dates carry epoch milliseconds between round brackets
             String comdt = "NA";
             try {
-                String str = vmpMessage.getComplainDate();
+                String str = complaint.getComplainDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
                 long timestampString = Long.parseLong(datetime);
                 SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
@@ -293,7 +293,7 @@ public class ComplaintlistFragment extends Fragment {
 
             String rsldt = "NA";
             try {
-                String str = vmpMessage.getResolveDate();
+                String str = complaint.getResolveDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
                 long timestampString = Long.parseLong(datetime);
                 SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
@@ -307,10 +307,10 @@ public class ComplaintlistFragment extends Fragment {
                 tblrwresdtt.setVisibility(View.VISIBLE);
             }
 
-            tv_username.setText(" :"+vmpMessage.getId());
-            tv_firstname.setText("" + vmpMessage.getRechargeId());
+            tv_username.setText(" :"+complaint.getId());
+            tv_firstname.setText("" + complaint.getRechargeId());
 
-            String comrmk = "" + vmpMessage.getComplainRemark().trim();
+            String comrmk = "" + complaint.getComplainRemark().trim();
             try {
                 if (comrmk.equalsIgnoreCase("null") || comrmk.equalsIgnoreCase("")) {
                     comrmk = "NA";
@@ -325,7 +325,7 @@ public class ComplaintlistFragment extends Fragment {
                 tblrwcomrmk.setVisibility(View.VISIBLE);
             }
 
-            String resrmk = "" + vmpMessage.getResolveRemark().trim();
+            String resrmk = "" + complaint.getResolveRemark().trim();
             try {
                 if (resrmk.equalsIgnoreCase("null") || resrmk.equalsIgnoreCase("")) {
                     resrmk = "NA";
@@ -343,7 +343,7 @@ public class ComplaintlistFragment extends Fragment {
             return vi;
         }
 
-        private List<ComplaintListModel> items22;
+        private List<ComplaintListModel> allItems;
 
 
         private class RecordFilter extends Filter {
@@ -353,12 +353,12 @@ public class ComplaintlistFragment extends Fragment {
                 FilterResults results = new FilterResults();
 
                 if (constraint == null || constraint.equals("-")) {
-                    List<ComplaintListModel> fRecords = items22;
+                    List<ComplaintListModel> fRecords = allItems;
                     results.values = fRecords;
                     results.count = fRecords.size();
                 } else {
                     List<ComplaintListModel> fRecords = new ArrayList<ComplaintListModel>();
-                    for (ComplaintListModel s : items22) {
+                    for (ComplaintListModel s : allItems) {
                         if (
                                 s.getRechargeId().toUpperCase().contains(constraint.toString().toUpperCase())
                                         || s.getStatus().toUpperCase().contains(constraint.toString().toUpperCase())

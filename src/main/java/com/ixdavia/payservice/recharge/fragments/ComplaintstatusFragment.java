@@ -87,11 +87,11 @@ public class ComplaintstatusFragment extends Fragment {
                         Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     } else {
                         progressDialog.show();
-                        Downloader taskbalvodabbhh = new Downloader();
-                        if (Build.VERSION.SDK_INT >= 11) {
-                            taskbalvodabbhh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                        Downloader downloader = new Downloader();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                            downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                         } else {
-                            taskbalvodabbhh.execute(url);
+                            downloader.execute(url);
                         }
                     }
                 }
