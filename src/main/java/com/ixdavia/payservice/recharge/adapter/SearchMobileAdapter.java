@@ -174,13 +174,13 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                 } else {
                                     complaint_url = "https://" + complaint_url;
 
-                                    Downloader taskbalvodabbDownloader = new Downloader();
-                                    if (Build.VERSION.SDK_INT >= 11) {
-                                        taskbalvodabbDownloader.executeOnExecutor(
+                                    Downloader downloader = new Downloader();
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                        downloader.executeOnExecutor(
                                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                                 complaint_url);
                                     } else {
-                                        taskbalvodabbDownloader.execute(complaint_url);
+                                        downloader.execute(complaint_url);
                                     }
                                 }
                             }
@@ -222,13 +222,13 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
                                 } else {
                                     complainStatus_url = "https://" + complainStatus_url;
 
-                                    Downloader taskbalvodabbDownloader = new Downloader();
-                                    if (Build.VERSION.SDK_INT >= 11) {
-                                        taskbalvodabbDownloader.executeOnExecutor(
+                                    Downloader downloader = new Downloader();
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                        downloader.executeOnExecutor(
                                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                                 complainStatus_url);
                                     } else {
-                                        taskbalvodabbDownloader.execute(complainStatus_url);
+                                        downloader.execute(complainStatus_url);
                                     }
                                 }
                             }
@@ -321,7 +321,7 @@ public class SearchMobileAdapter extends RecyclerView.Adapter<SearchMobileAdapte
         Drawable img = null;
 
         try {
-            img = (Drawable) context.getResources().getDrawable(context.getResources().getIdentifier(imgName,
+            img = context.getResources().getDrawable(context.getResources().getIdentifier(imgName,
                     "drawable", context.getPackageName()));
         } catch (Exception e) {
         }

@@ -115,7 +115,7 @@ public class SearchNumberFragment extends BaseFragment{
                         // Stop animation, then reload the last search
                         mSwipeRefreshLayout.setRefreshing(false);
                         GetSearchNumberDetails task = new GetSearchNumberDetails();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             task.execute();
@@ -150,7 +150,7 @@ public class SearchNumberFragment extends BaseFragment{
 
 
                     GetSearchNumberDetails task = new GetSearchNumberDetails();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         task.execute();
