@@ -68,9 +68,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
     @Override
     public void onBindViewHolder(OfferAdapter.MyHolder holder, final int position) {
         offerModel = plist.get(position);
-        holder.row00.setText(offerModel.getItemName());
-        holder.row11.setText(offerModel.getItemDescription());
-        holder.row22.setText(mContext.getString(R.string.ruppe_sign) + " " + offerModel.getPrice());
+        holder.tv_name.setText(offerModel.getItemName());
+        holder.tv_description.setText(offerModel.getItemDescription());
+        holder.tv_price.setText(mContext.getString(R.string.ruppe_sign) + " " + offerModel.getPrice());
         String img = offerModel.getItemImage().toString().substring(1);
         imgnm = img.substring(img.lastIndexOf("/") + 1).trim();
         String imgurl = "";
@@ -84,28 +84,28 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                 .load(imgurl)
                 .placeholder(R.drawable.edtphoto)
                 .into(holder.iv_offer);
-        holder.btn00.setOnClickListener(new View.OnClickListener() {
+        holder.btn_details.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 offerModel = plist.get(position);
-                final Dialog viewDialog1123 = new Dialog(mContext);
-                viewDialog1123.getWindow().setFlags(
+                final Dialog detailsDialog = new Dialog(mContext);
+                detailsDialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                LayoutInflater lin1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View dialogView1123 = lin1.inflate(R.layout.offer_details, null);
-                viewDialog1123.setContentView(dialogView1123);
-                viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                viewDialog1123.show();
+                detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View detailsView = inflater.inflate(R.layout.offer_details, null);
+                detailsDialog.setContentView(detailsView);
+                detailsDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                detailsDialog.show();
 
-                final TextView textname22 = (TextView) dialogView1123.findViewById(R.id.textname22);
-                final TextView textdisc22 = (TextView) dialogView1123.findViewById(R.id.textdisc22);
-                final TextView textprice22 = (TextView) dialogView1123.findViewById(R.id.textprice22);
-                Button btnbook22 = (Button) dialogView1123.findViewById(R.id.btnbook22);
-                final ImageView imageitem22 = (ImageView) dialogView1123.findViewById(R.id.imageitem22);
+                final TextView textname22 = (TextView) detailsView.findViewById(R.id.textname22);
+                final TextView textdisc22 = (TextView) detailsView.findViewById(R.id.textdisc22);
+                final TextView textprice22 = (TextView) detailsView.findViewById(R.id.textprice22);
+                Button btnbook22 = (Button) detailsView.findViewById(R.id.btnbook22);
+                final ImageView imageitem22 = (ImageView) detailsView.findViewById(R.id.imageitem22);
                 Log.e("TAG", "name...." + offerModel.getItemName());
                 textname22.setText(offerModel.getItemName());
                 textdisc22.setText(offerModel.getItemDescription());
@@ -117,9 +117,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                     Bitmap bmp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/RechargeHub/DownloadImages/" + imgnm);
                     imageitem22.setImageBitmap(bmp);
                 } else {
-                    String parameter0 = new String("recharge-portal.example/Recharge" + imgurl);
-                    parameter0 = "https://" + parameter0;
-                    imageitem22.setTag(parameter0);
+                    String downloadUrl = "recharge-portal.example/Recharge" + imgurl;
+                    downloadUrl = "https://" + downloadUrl;
+                    imageitem22.setTag(downloadUrl);
                     DownloadImageTask mTask = new DownloadImageTask();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -209,8 +209,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                                 } else {
                                     int intqty = 0;
                                     try {
-                                        int qq = Integer.parseInt(prqty);
-                                        intqty = qq;
+                                        intqty = Integer.parseInt(prqty);
                                     } catch (Exception e) {
                                         intqty = 0;
                                     }
@@ -263,16 +262,16 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                                                     grpresp.setData(b);
                                                     ex.printStackTrace();
                                                 }
-                                                grpmessageHandler2.sendMessage(grpresp);
+                                                responseHandler.sendMessage(grpresp);
                                             }
 
-                                            private Handler grpmessageHandler2 = new Handler() {
+                                            private Handler responseHandler = new Handler() {
                                                 @Override
-                                                public void handleMessage(Message grpmsg2) {
-                                                    super.handleMessage(grpmsg2);
-                                                    switch (grpmsg2.what) {
+                                                public void handleMessage(Message msg) {
+                                                    super.handleMessage(msg);
+                                                    switch (msg.what) {
                                                         case 2:
-                                                            String res = grpmsg2.getData().getString("text").trim();
+                                                            String res = msg.getData().getString("text").trim();
                                                             getInfoDialog(res);
                                                             break;
                                                     }
@@ -290,7 +289,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
             }
         });
 
-        holder.btn11.setOnClickListener(new View.OnClickListener() {
+        holder.btn_book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 offerModel = plist.get(position);
@@ -373,8 +372,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                         } else {
                             int intqty = 0;
                             try {
-                                int qq = Integer.parseInt(prqty);
-                                intqty = qq;
+                                intqty = Integer.parseInt(prqty);
                             } catch (Exception e) {
                                 intqty = 0;
                             }
@@ -427,16 +425,16 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
                                             grpresp.setData(b);
                                             ex.printStackTrace();
                                         }
-                                        grpmessageHandler2.sendMessage(grpresp);
+                                        responseHandler.sendMessage(grpresp);
                                     }
 
-                                    private Handler grpmessageHandler2 = new Handler() {
+                                    private Handler responseHandler = new Handler() {
                                         @Override
-                                        public void handleMessage(Message grpmsg2) {
-                                            super.handleMessage(grpmsg2);
-                                            switch (grpmsg2.what) {
+                                        public void handleMessage(Message msg) {
+                                            super.handleMessage(msg);
+                                            switch (msg.what) {
                                                 case 2:
-                                                    String res = grpmsg2.getData().getString("text").trim();
+                                                    String res = msg.getData().getString("text").trim();
                                                     getInfoDialog(res);
                                                     break;
                                             }
@@ -462,21 +460,21 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyHolder> {
 
     public class MyHolder extends RecyclerView.ViewHolder {
 
-        TextView row00, row11, row22;
-        Button btn00, btn11;
+        TextView tv_name, tv_description, tv_price;
+        Button btn_details, btn_book;
         ImageView iv_offer;
 
         public MyHolder(View itemView) {
             super(itemView);
 
-            this.row00 = (TextView) itemView.findViewById(R.id.tv_mobilenum);
+            this.tv_name = (TextView) itemView.findViewById(R.id.tv_mobilenum);
 
-            this.row11 = (TextView) itemView.findViewById(R.id.tv_servicename);
-            this.row22 = (TextView) itemView.findViewById(R.id.tv_seemore);
+            this.tv_description = (TextView) itemView.findViewById(R.id.tv_servicename);
+            this.tv_price = (TextView) itemView.findViewById(R.id.tv_seemore);
 
 
-            btn00 = (Button) itemView.findViewById(R.id.btnweb);
-            btn11 = (Button) itemView.findViewById(R.id.btnbook);
+            btn_details = (Button) itemView.findViewById(R.id.btnweb);
+            btn_book = (Button) itemView.findViewById(R.id.btnbook);
             iv_offer = (ImageView) itemView.findViewById(R.id.productImage);
 
         }

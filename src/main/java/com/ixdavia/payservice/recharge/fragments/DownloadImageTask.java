@@ -34,8 +34,8 @@ public class DownloadImageTask extends AsyncTask<ImageView, Void, Bitmap>
             imgnm=fileUrl.substring(fileUrl.lastIndexOf("/"));
             System.out.println("imgurl=="+fileUrl);
             System.out.println("imgurl=="+fileUrl);
-            String uu= URLDecoder.decode(fileUrl);
-            System.out.println("imgurl decode=="+uu);
+            String decodedUrl= URLDecoder.decode(fileUrl);
+            System.out.println("imgurl decode=="+decodedUrl);
             Bitmap bm = null;
             try {
                 URL myFileUrl = new URL(fileUrl);
