@@ -91,7 +91,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
     private ScrollView scrollViewaddbene = null;
     private Button dmtbtnsubmitaddbb = null;
     private TextView txtlinerechargebb = null, txtlinestvbb = null, txtlinetrbb = null;
-    private static Context contfrginquiry5537 = null;
+    private static Context contfrgbenlist = null;
     private List<String> splitlist = new ArrayList<String>();
 
 
@@ -116,7 +116,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         View view =  inflater.inflate(R.layout.frgmntdmtbenlistcby, container, false);
         ButterKnife.bind(this, view);
         AppUtils.position = 3;
-        contfrginquiry5537 = getActivity();
+        contfrgbenlist = getActivity();
 
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -150,7 +150,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         lvbenilist.setVisibility(View.VISIBLE);
         scrollViewaddbene.setVisibility(View.GONE);
 
-        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("unmaepref", "");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("upinpref", "");
         String valdmob = sharedPrefsdd.getString("valimob", "");
@@ -158,7 +158,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         textconsumedlimit.setText(conslmt);
         textremaininglimit.setText("25000");
         benbeanlist.clear();
-        adapterbb = new BenAdapter(contfrginquiry5537, benbeanlist);
+        adapterbb = new BenAdapter(contfrgbenlist, benbeanlist);
         lvbenilist.setAdapter(adapterbb);
         adapterbb.notifyDataSetChanged();
 
@@ -170,7 +170,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         catch (Exception e)
         {
             e.printStackTrace();
-            Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+            Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
         }
 
         dmtedtmobilenoaddbb.setText(valdmob);
@@ -179,7 +179,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         dmtedtifscbby.setText("");
         if (AppUtils.allbanklist.size() > 0) {
             System.out.println("AppUtils.allbanklist.size()=="+AppUtils.allbanklist.size());
-            BankAdapter adapter = new BankAdapter(contfrginquiry5537, R.layout.spinner, AppUtils.allbanklist);
+            BankAdapter adapter = new BankAdapter(contfrgbenlist, R.layout.spinner, AppUtils.allbanklist);
             dmtspinbankbb.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
@@ -191,11 +191,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             @Override
             public void onClick(View v) {
                 if (AppUtils.allbanklist.size() > 0) {
-                    final Dialog viewDialog1123 = new Dialog(contfrginquiry5537);
+                    final Dialog viewDialog1123 = new Dialog(contfrgbenlist);
                     viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    LayoutInflater li1123 = (LayoutInflater) contfrginquiry5537.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater li1123 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView1123 = li1123.inflate(R.layout.contactsearchh, null);
                     viewDialog1123.setContentView(dialogView1123);
                     viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -203,7 +203,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                     final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
                     final EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
-                    final BankAdapterlstbb adapterbnkbb = new BankAdapterlstbb(contfrginquiry5537, AppUtils.allbanklist, AppUtils.allbanklist, viewDialog1123);
+                    final BankAdapterlstbb adapterbnkbb = new BankAdapterlstbb(contfrgbenlist, AppUtils.allbanklist, AppUtils.allbanklist, viewDialog1123);
                     listView.setAdapter(adapterbnkbb);
                     listView.setTextFilterEnabled(true);
                     adapterbnkbb.notifyDataSetChanged();
@@ -242,15 +242,15 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             public void onClick(View v) {
                 String mobval1 = dmtedtmobilenoaddbb.getText().toString().trim();
                 if (mobval1.length() != 10) {
-                    Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_number), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(contfrgbenlist, getString(R.string.err_msg_number), Toast.LENGTH_SHORT).show();
                 } else {
                     String accno = dmtedtaccnobb.getText().toString().trim();
                     if (accno.length() <= 5) {
-                        Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_number_contact), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(contfrgbenlist, getString(R.string.err_msg_number_contact), Toast.LENGTH_SHORT).show();
                     } else {
                         String accnmffll = dmtedtaccnamebbfirstlast.getText().toString().trim();
                         if (accnmffll.length() <= 1) {
-                            Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_name), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contfrgbenlist, getString(R.string.err_msg_name), Toast.LENGTH_SHORT).show();
                         } else {
                             String accnmff = accnmffll;
                             String accnmll = accnmffll;
@@ -264,13 +264,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                             String ifsc = dmtedtifscbby.getText().toString().trim();
                             if (ifsc.length() <= 4) {
-                                Toast.makeText(contfrginquiry5537, getString(R.string.err_ifsc), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(contfrgbenlist, getString(R.string.err_ifsc), Toast.LENGTH_SHORT).show();
                             } else {
-                                SharedPreferences sharedPrefsdd6 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                                SharedPreferences sharedPrefsdd6 = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                                 String rmid = sharedPrefsdd6.getString("remitterId", "");
 
                                 if (rmid.length() <= 0) {
-                                    Toast.makeText(contfrginquiry5537, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(contfrgbenlist, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
                                 } else {
                                     String parameter = new String("moneyapi.example/ReCharge/CBRMoneytransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&RemId=<rmid>&FirstName=<fname>&LastName=<lname>&AccountNumber=<accno>&ifsc=<ifsccd>&benmobileno=<benmob>");
                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -288,7 +288,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     hideKeyboard();
 
                                     try {
-                                        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry5537, "Add Beneficiary!!!", "Please Wait...");
+                                        final ProgressDialog progressDialog = ProgressDialog.show(contfrgbenlist, "Add Beneficiary!!!", "Please Wait...");
                                         progressDialog.setMessage("Please Wait...");
                                         progressDialog.show();
 
@@ -334,7 +334,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         JSONObject jsonObjectbeni = jsonObject.getJSONObject("beneficiary");
                                                                         String benid = jsonObjectbeni.getString("id");
                                                                         if (!remid.equalsIgnoreCase("null") && !benid.equalsIgnoreCase("null")) {
-                                                                            Toast.makeText(contfrginquiry5537, getString(R.string.beneadd), Toast.LENGTH_LONG).show();
+                                                                            Toast.makeText(contfrgbenlist, getString(R.string.beneadd), Toast.LENGTH_LONG).show();
                                                                             txtlinerechargebb.setVisibility(0);
                                                                             txtlinestvbb.setVisibility(View.INVISIBLE);
                                                                             lvbenilist.setVisibility(View.VISIBLE);
@@ -346,19 +346,19 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                                 doRequest();
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
-                                                                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                                                             }
                                                                         } else {
-                                                                            Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                                            Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                                                         }
                                                                     } else {
-                                                                        Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                                        Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                                                     }
                                                                 } catch (Exception e) {
-                                                                    Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                                                 }
                                                             } else {
-                                                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                                             }
                                                         }
                                                         break;
@@ -371,7 +371,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -413,7 +413,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     doRequest();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                    Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -427,7 +427,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 txtlinetrbb.setVisibility(View.VISIBLE);
                 lvtranslist.setVisibility(View.VISIBLE);
                 transbeanlist.clear();
-                adaptertrans = new TransAdapter(contfrginquiry5537,transbeanlist);
+                adaptertrans = new TransAdapter(contfrgbenlist,transbeanlist);
                 lvtranslist.setAdapter(adaptertrans);
                 adaptertrans.notifyDataSetChanged();
 
@@ -436,7 +436,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     doRequestTrans();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                    Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -446,8 +446,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 	public static void hideKeyboard() {
 	    try
 	    {
-		    InputMethodManager imm = (InputMethodManager)contfrginquiry5537.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		    imm.hideSoftInputFromWindow(((Activity)contfrginquiry5537).getWindow().getDecorView().getWindowToken(), 0);
+		    InputMethodManager imm = (InputMethodManager)contfrgbenlist.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		    imm.hideSoftInputFromWindow(((Activity)contfrgbenlist).getWindow().getDecorView().getWindowToken(), 0);
 	    }catch(Exception ex)
 	    {
 	    	System.out.println("error in old hide====");
@@ -457,7 +457,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 	
 	private void doRequestVarifybene(final String parameter, final Dialog viewDialog) throws Exception
 	{	
-		final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry5537);
+		final ProgressDialog progressDialog = new ProgressDialog(contfrgbenlist);
 		progressDialog.setMessage("Varify Beneficiary...");
 
 		progressDialog.show();
@@ -511,7 +511,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 									String message=jo1.getString("message").trim();
 									String result = jo1.getJSONObject(
 											"Data").getString("status");
-									Toast.makeText(contfrginquiry5537, ""+message, Toast.LENGTH_LONG).show();
+									Toast.makeText(contfrgbenlist, ""+message, Toast.LENGTH_LONG).show();
 									if (result.equalsIgnoreCase("True")) {
 										viewDialog.dismiss();
 										
@@ -530,17 +530,17 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 										catch(Exception ex)
 										{
 											ex.printStackTrace();
-											Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+											Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
 										}
 									}
 								}
 							} catch (Exception e) {
-								Toast.makeText(contfrginquiry5537, e.getMessage(), Toast.LENGTH_LONG).show();
+								Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						}
 						else
 						{
-							Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+							Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
 						}
 
 						break;
@@ -565,7 +565,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 	private void doRequestTrans() throws Exception
 	{	
 		
-		final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry5537);
+		final ProgressDialog progressDialog = new ProgressDialog(contfrgbenlist);
 		progressDialog.setMessage("Getting Transaction List...");
 
 		progressDialog.show();
@@ -576,7 +576,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 			public void run() {
 				try {
 
-					String valdmob = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537).getString("valimob", "");
+					String valdmob = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist).getString("valimob", "");
 					String parameter = new String("payments.example/ReCharge/CBRMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileno=<validation_mobileno>");
 					
 					String mobileno = AppUtils.RECHARGE_REQUEST_MOBILENO;
@@ -805,11 +805,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						}
 
 						if (transbeanlist.size() <= 0) {
-							Toast.makeText(contfrginquiry5537, getString(R.string.record_note), Toast.LENGTH_LONG).show();
+							Toast.makeText(contfrgbenlist, getString(R.string.record_note), Toast.LENGTH_LONG).show();
 						}
 
 						adaptertrans = new TransAdapter(
-								contfrginquiry5537, transbeanlist);
+								contfrgbenlist, transbeanlist);
 						lvtranslist.setAdapter(adaptertrans);
 						adaptertrans.notifyDataSetChanged();
 
@@ -1135,7 +1135,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             page.getElements().add(text13);
 
             //Saved Pref
-            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
             // When no name has been saved, the line prints "Name : " with nothing after it.
             String un_name = mPrefs.getString("un_name", "");
             Label text14 = new Label("Name : " + un_name, 0f, linePos + 70, 580f, 25f, Font.getHelvetica(), 14f, TextAlign.LEFT);
@@ -1169,7 +1169,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             // The authority string must match the one the FileProvider is registered under. The
             // file must also lie within a path that the provider exposes, otherwise getUriForFile
             // throws.
-            Uri photoURI = FileProvider.getUriForFile(contfrginquiry5537, "com.ixdavia.payservice.recharge.provider", file);
+            Uri photoURI = FileProvider.getUriForFile(contfrgbenlist, "com.ixdavia.payservice.recharge.provider", file);
             Intent intent = new Intent(Intent.ACTION_SEND);
             // FLAG_ACTIVITY_NEW_TASK is needed when startActivity is called on a Context that is
             // not an Activity. setFlags replaces any earlier flags, so it has to come before the
@@ -1182,7 +1182,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             intent.setType("text/*");
             // The chooser's title comes from getString, which needs the fragment to be attached to
             // its host at this point.
-            contfrginquiry5537.startActivity(Intent.createChooser(intent, getString(R.string.btn_share)));
+            contfrgbenlist.startActivity(Intent.createChooser(intent, getString(R.string.btn_share)));
         } catch (Exception e) {
         }
     }
@@ -1193,7 +1193,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
      */
     private void getInfoDialog(String msg) {
 
-        final Dialog dialog = new Dialog(contfrginquiry5537);
+        final Dialog dialog = new Dialog(contfrgbenlist);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -1230,7 +1230,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
      */
     private void doRequestotpdeletebene(String url, final Dialog viewDialog) {
 
-        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry5537);
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgbenlist);
         progressDialog.setMessage("Delete Beneficiary OTP Varify...");
         progressDialog.show();
         new Thread() {
@@ -1260,7 +1260,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         JSONObject DataObj = jo.getJSONObject("Data");
                                         String result = DataObj.getString("status");
 
-                                        Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                         // Any value other than "True", in any case, keeps the OTP
                                         // dialog open after the server message is shown.
                                         if (result.equalsIgnoreCase("True")) {
@@ -1278,16 +1278,16 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                 doRequest();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
 
                                 } catch (Exception e) {
-                                    Toast.makeText(contfrginquiry5537, e.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                             }
 
 
@@ -1455,7 +1455,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 }
 
                 final String fnlnote = note;
-                ((Activity) contfrginquiry5537).runOnUiThread(new Runnable() {
+                ((Activity) contfrgbenlist).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1472,7 +1472,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                 doRequest();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
                         }
@@ -1491,7 +1491,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
      */
     private void doRequestDMRCHARGE(String url) throws Exception {
 
-        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry5537);
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgbenlist);
         progressDialog.setMessage("Checking DMR Charges...");
         progressDialog.show();
         new Thread() {
@@ -1515,7 +1515,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(contfrginquiry5537, "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgbenlist, "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
 
@@ -1556,7 +1556,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
     private void doRequestDMRCHARGEstring1(final String URLtoaccess, final int amount, final int countforloop, final String fnlsplitmsg, final String rid, final String rmob, final String bnknm, final String bnknmnew, final String accno, final String ifsc, final int fnltransferamount, final String imnft) throws Exception {
 
         final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(contfrginquiry5537);
+        progressDialog = new ProgressDialog(contfrgbenlist);
         progressDialog.setMessage("Getting DMR Charges...");
         progressDialog.show();
         Thread thread = new Thread() {
@@ -1632,7 +1632,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                         {
                                             final ProgressDialog progressDialog;
-                                            progressDialog = new ProgressDialog(contfrginquiry5537);
+                                            progressDialog = new ProgressDialog(contfrgbenlist);
                                             progressDialog.setMessage("Checking Balance...");
                                             progressDialog.show();
                                             Thread thread = new Thread() {
@@ -1674,7 +1674,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                             if (balddmrint > 0) {
                                                                                 final int extracharge = (int) (chgdmrint - fnltransferamount);
                                                                                 if (balddmrint >= chgdmrint) {
-                                                                                    final Dialog intro = new Dialog(contfrginquiry5537);
+                                                                                    final Dialog intro = new Dialog(contfrgbenlist);
                                                                                     intro.getWindow();
                                                                                     intro.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                                     intro.setContentView(R.layout.customdialog);
@@ -1722,7 +1722,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                     }
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
-                                                                    Toast.makeText(contfrginquiry5537, "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(contfrgbenlist, "Error!!! " + e.getMessage(), Toast.LENGTH_LONG).show();
                                                                     getInfoDialog(getString(R.string.err_msg_common));
                                                                 }
                                                                 break;
@@ -1767,7 +1767,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Toast.makeText(contfrginquiry5537, e.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
                                 getInfoDialog(getString(R.string.err_msg_common));
                             }
                             break;
@@ -1824,12 +1824,12 @@ public class FragmentDMTBenifiListcby extends BaseFragment
     private void methodTransfer(final int in, final int countforloop, final String fnlMob, final String rid, final String rmob, final String bnknm, final String bnknmnew, final String accno, final String ifsc, final String imnft) {
 
 
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedpreferences.getString("unmaepref", "");
         AppUtils.RECHARGE_REQUEST_PIN = sharedpreferences.getString("upinpref", "");
         final String tempmob = sharedpreferences.getString("valimob", "");
 
-        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry5537, "Transfer Money!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrgbenlist, "Transfer Money!!!", "Please Wait...");
         new Thread() {
             private Handler messageHandler = new Handler() {
                 @Override
@@ -1920,7 +1920,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
     private void doRequest() throws Exception{
 
-        final ProgressDialog pd = new ProgressDialog(contfrginquiry5537);
+        final ProgressDialog pd = new ProgressDialog(contfrgbenlist);
         pd.setMessage("Getting Beneficiary List...");
         pd.show();
 
@@ -1941,7 +1941,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     }
                 }
 
-                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                 String valdmob = sharedPrefsrr.getString("valimob","");
 
                 String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
@@ -1998,7 +1998,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         data1 = jObject.getString("Data");
                                     }
                                 }catch (Exception e) {
-                                    Toast.makeText(contfrginquiry5537, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgbenlist, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                                 if(result1.equalsIgnoreCase("True")) {
                                     data1 = "["+data1+"]";
@@ -2012,7 +2012,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                         }
                                     }catch (Exception e) {
-                                        Toast.makeText(contfrginquiry5537, e.getMessage(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
 
 
@@ -2026,7 +2026,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
 
 
-                                            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                                            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                                             SharedPreferences.Editor editor = sharedPrefs.edit();
                                             editor.putString("remitterId", rmid);
                                             editor.putString("remitpincode", pincode);
@@ -2038,7 +2038,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                                        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                                         SharedPreferences.Editor editor = sharedPrefs.edit();
                                         editor.putString("remitterId", "");
                                         editor.putString("remitpincode", "");
@@ -2074,17 +2074,17 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                         }
                                     }catch (Exception e) {
-                                        Toast.makeText(contfrginquiry5537, e.getMessage(), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
 
                                 }else{
-                                    Toast.makeText(contfrginquiry5537, message1, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgbenlist, message1, Toast.LENGTH_LONG).show();
                                 }
                             }else{
-                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                             }
 
-                            adapterbb = new BenAdapter(contfrginquiry5537, benbeanlist);
+                            adapterbb = new BenAdapter(contfrgbenlist, benbeanlist);
 
                             lvbenilist.setAdapter(adapterbb);
                             adapterbb.notifyDataSetChanged();
@@ -2346,10 +2346,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 public void onClick(View v) {
                     BencbyBean bb = BenAdapter.this.translst11.get(position);
                     final String rid = bb.getRecipient_id();
-                    SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                    SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                     String rmid = sharedPrefsrr.getString("remitterId", "");
                     if (rmid.length() <= 0) {
-                        Toast.makeText(contfrginquiry5537, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(contfrgbenlist, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
                     } else {
                         final String parameter = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&remid=<rmid>&benid=<benid>");
                         String strtmp = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -2363,7 +2363,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         hideKeyboard();
 
                         try {
-                            final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry5537, "Delete Beneficiary!!!", "Please Wait...");
+                            final ProgressDialog progressDialog = ProgressDialog.show(contfrgbenlist, "Delete Beneficiary!!!", "Please Wait...");
                             progressDialog.setMessage("Please Wait...");
                             progressDialog.show();
                             new Thread() {
@@ -2405,10 +2405,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String sttusres = jo.getString("status");
                                                         if (sttusres.equalsIgnoreCase("True")) {
                                                             {
-                                                                final Dialog viewDialog112 = new Dialog(contfrginquiry5537);
+                                                                final Dialog viewDialog112 = new Dialog(contfrgbenlist);
                                                                 viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                                                 viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                                LayoutInflater li11 = (LayoutInflater) contfrginquiry5537.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                                                LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                                                 final View dialogView112 = li11.inflate(R.layout.otp, null);
                                                                 viewDialog112.setContentView(dialogView112);
                                                                 viewDialog112.setCancelable(false);
@@ -2425,7 +2425,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                     public void onClick(View v) {
                                                                         String strotp = edtotpinsms.getText().toString().trim();
                                                                         if (strotp.length() <= 0) {
-                                                                            Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                                                            Toast.makeText(contfrgbenlist, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
                                                                         } else {
                                                                             final String parameter = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/DeleteValidateBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&remid=<rmid>&benid=<benid>&OTP=<otp>");
                                                                             String strtmp = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -2459,10 +2459,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             }
                                                         }
                                                     } catch (Exception e) {
-                                                        Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                                     }
                                                 } else {
-                                                    Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                                 }
                                                 break;
 
@@ -2474,7 +2474,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                             }.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -2483,7 +2483,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             holder.btnvalidateacc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                    SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                     final String valdmob = sharedPrefsrr.getString("valimob", "");
                     final BencbyBean bb22 = BenAdapter.this.translst11.get(position);
                     final String bbstr32 = bb22.getAccount();
@@ -2513,7 +2513,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     hideKeyboard();
 
                     try {
-                        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry5537, "Validate Account!!!", "Please Wait...");
+                        final ProgressDialog progressDialog = ProgressDialog.show(contfrgbenlist, "Validate Account!!!", "Please Wait...");
                         progressDialog.setMessage("Please Wait...");
                         progressDialog.show();
                         new Thread() {
@@ -2554,9 +2554,9 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                             } else {
-                                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                             }
                                             txtlinerechargebb.setVisibility(View.VISIBLE);
                                             txtlinestvbb.setVisibility(View.INVISIBLE);
@@ -2571,7 +2571,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                 doRequest();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                             }
 
                                             break;
@@ -2584,7 +2584,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         }.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -2597,11 +2597,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     String rmob = bb22.getRecipient_mobile();
                     final String rid = bb22.getRecipient_id();
                     final String tempifsc = bb22.getIfsc();
-                    SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                    SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                     String rmid = sharedPrefsdd.getString("remitterId", "");
                     String pincd = sharedPrefsdd.getString("remitpincode", "");
                     if (rmid.length() <= 0) {
-                        Toast.makeText(contfrginquiry5537, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(contfrgbenlist, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
                     } else {
                         if (rmid.length() <= 0) {
                             pincd = "123456";
@@ -2627,7 +2627,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                         try {
 
-                            final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry5537, "Sending Request!!!", "Please Wait...");
+                            final ProgressDialog progressDialog = ProgressDialog.show(contfrgbenlist, "Sending Request!!!", "Please Wait...");
                             progressDialog.setMessage("Please Wait...");
                             progressDialog.show();
                             new Thread() {
@@ -2669,10 +2669,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String messageresp = jo.getString("status");
 
                                                         if (messageresp.equalsIgnoreCase("True")) {
-                                                            final Dialog viewDialog112 = new Dialog(contfrginquiry5537);
+                                                            final Dialog viewDialog112 = new Dialog(contfrgbenlist);
                                                             viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                                             viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                            LayoutInflater li11 = (LayoutInflater) contfrginquiry5537.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                                            LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                                             final View dialogView112 = li11.inflate(R.layout.otp, null);
                                                             viewDialog112.setContentView(dialogView112);
                                                             viewDialog112.setCancelable(false);
@@ -2689,7 +2689,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                 public void onClick(View v) {
                                                                     String strotp = edtotpinsms.getText().toString().trim();
                                                                     if (strotp.length() <= 0) {
-                                                                        Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                                                        Toast.makeText(contfrgbenlist, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
                                                                     } else {
                                                                         final String parameter = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&remid=<rmid>&benid=<benid>&otp=<otp>");
 
@@ -2722,10 +2722,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             });
                                                         }
                                                     } catch (Exception e) {
-                                                        Toast.makeText(contfrginquiry5537, "" + msg1, Toast.LENGTH_LONG).show();
+                                                        Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
                                                     }
                                                 } else {
-                                                    Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                                 }
 
                                                 break;
@@ -2738,7 +2738,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                             }.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -2750,7 +2750,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     BencbyBean bb2 = BenAdapter.this.translst11.get(position);
                     final String bbstr22555 = bb2.getBank().trim();
 
-                    SharedPreferences sharedPrefs77 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                    SharedPreferences sharedPrefs77 = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                     AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs77.getString("unmaepref", "");
                     AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs77.getString("upinpref", "");
                     String parameter4 = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/BankIMPS?BankName=<bknm>&MobileNo=<mobile_number>&PinNo=<pinno>");
@@ -2774,7 +2774,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     String rmob = bb22.getRecipient_mobile();
                     final String rid = bb22.getRecipient_id();
 
-                    final ProgressDialog progressDialog66 = new ProgressDialog(contfrginquiry5537);
+                    final ProgressDialog progressDialog66 = new ProgressDialog(contfrgbenlist);
                     progressDialog66.setMessage("Checking IMPS Status...");
                     progressDialog66.show();
                     new Thread() {
@@ -2801,7 +2801,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         private Handler messageHandler = new Handler() {
 
                             private void getInfoDialogTransfer(String ntimps) {
-                                final Dialog dialog = new Dialog(contfrginquiry5537);
+                                final Dialog dialog = new Dialog(contfrgbenlist);
                                 dialog.getWindow();
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.customdialog);
@@ -2827,7 +2827,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                     public void onClick(View v) {
                                         dialog.dismiss();
 
-                                        final Dialog dialog = new Dialog(contfrginquiry5537);
+                                        final Dialog dialog = new Dialog(contfrgbenlist);
                                         dialog.getWindow();
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog.setContentView(R.layout.frgmntdmttransfercby);
@@ -2896,12 +2896,12 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         }
                                                         if (amtint <= 0) {
                                                             Toast.makeText(
-                                                                    contfrginquiry5537,
+                                                                    contfrgbenlist,
                                                                     getString(R.string.invalidamount),
                                                                     Toast.LENGTH_LONG).show();
                                                         } else {
                                                             SharedPreferences sharedPrefs = PreferenceManager
-                                                                    .getDefaultSharedPreferences(contfrginquiry5537);
+                                                                    .getDefaultSharedPreferences(contfrgbenlist);
                                                             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs
                                                                     .getString("unmaepref", "");
                                                             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs
@@ -2923,7 +2923,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                                 Toast.makeText(
-                                                                        contfrginquiry5537,
+                                                                        contfrgbenlist,
                                                                         getString(R.string.err_msg_common),
                                                                         Toast.LENGTH_LONG)
                                                                         .show();
@@ -2963,7 +2963,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                         if (amtint <= 0) {
                                                             Toast.makeText(
-                                                                    contfrginquiry5537,
+                                                                    contfrgbenlist,
                                                                     getString(R.string.invalidamount),
                                                                     Toast.LENGTH_LONG).show();
                                                         } else {
@@ -2974,7 +2974,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                 int remainlmtint = Integer.parseInt("25000");
                                                                 if (remainlmtint < amtint1) {
                                                                     Toast.makeText(
-                                                                            contfrginquiry5537,
+                                                                            contfrgbenlist,
                                                                             getString(R.string.remainlimit),
                                                                             Toast.LENGTH_LONG).show();
                                                                     return;
@@ -3005,7 +3005,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             }
 
 
-                                                            SharedPreferences sharedPrefsyy = PreferenceManager.getDefaultSharedPreferences(contfrginquiry5537);
+                                                            SharedPreferences sharedPrefsyy = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
                                                             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsyy.getString("unmaepref", "");
                                                             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsyy.getString("upinpref", "");
                                                             final String parameter = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>");
@@ -3026,7 +3026,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             dialog.dismiss();
 
 
-                                                            final Dialog dialog = new Dialog(contfrginquiry5537);
+                                                            final Dialog dialog = new Dialog(contfrgbenlist);
                                                             dialog.getWindow();
                                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                             dialog.setContentView(R.layout.dmrtransferpin);
@@ -3045,7 +3045,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                     String pinn = edttrfpin.getText().toString().trim();
                                                                     if (!pinn.equalsIgnoreCase(AppUtils.RECHARGE_REQUEST_PIN)) {
-                                                                        Toast.makeText(contfrginquiry5537, getString(R.string.hintentrpin), Toast.LENGTH_LONG).show();
+                                                                        Toast.makeText(contfrgbenlist, getString(R.string.hintentrpin), Toast.LENGTH_LONG).show();
                                                                     } else {
                                                                         dialog.dismiss();
                                                                         try {
@@ -3327,7 +3327,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 							}
 							if(vari>0){
 								System.out.println("wrong something trans=="+vari);
-								Toast.makeText(contfrginquiry5537, getString(R.string.errtxn), Toast.LENGTH_LONG).show();
+								Toast.makeText(contfrgbenlist, getString(R.string.errtxn), Toast.LENGTH_LONG).show();
 							}else{
 								System.out.println("ttlamnt=="+ttlamnt);
 								System.out.println("tcklst.size()=="+tcklst.size());
@@ -3354,7 +3354,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						}
 
 					}else{
-						Toast.makeText(contfrginquiry5537, getString(R.string.printhint), 1).show();
+						Toast.makeText(contfrgbenlist, getString(R.string.printhint), 1).show();
 					}
 				}
 			});
@@ -3366,7 +3366,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					String bbstr823=bb.getRechargeId();
 
 					if(bbstr823.length()<=0){
-						Toast.makeText(contfrginquiry5537, getString(R.string.errorrechid), 1).show();
+						Toast.makeText(contfrgbenlist, getString(R.string.errorrechid), 1).show();
 					}else{
 						String parameter = new String("payservice.example/ReCharge/CBRMoneytransfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&RechargeId=<rid>");
 						parameter = parameter.replaceAll("<rid>", URLEncoder.encode(bbstr823));
@@ -3376,7 +3376,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						final String fnlurl=parameter;
 
 						hideKeyboard();
-						final ProgressDialog progressDialog=ProgressDialog.show(contfrginquiry5537,
+						final ProgressDialog progressDialog=ProgressDialog.show(contfrgbenlist,
 								"Check Status!!!","Please Wait...");
 						progressDialog.setMessage("Please Wait...");
 						progressDialog.show();
@@ -3434,7 +3434,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 													doRequestTrans();
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), 1).show();
+													Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
 												}
 												getInfoDialog(messg.length() > 0 ? messg : res);
 											}else{
@@ -3505,11 +3505,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					}
 				} catch (Exception e) {
 					result1 = "";
-					Toast.makeText(contfrginquiry5537, s, 1).show();
+					Toast.makeText(contfrgbenlist, s, 1).show();
 				}
 			} else {
 				result1 = "";
-				Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), 1).show();
+				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
 			}
 
 			if (result1.equalsIgnoreCase("True")) {
@@ -3530,16 +3530,16 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						AppUtils.allbanklist.add(bb);
 					}
 				} catch (Exception e) {
-					Toast.makeText(contfrginquiry5537, e.getMessage(), 1).show();
+					Toast.makeText(contfrgbenlist, e.getMessage(), 1).show();
 				}
-				BankAdapter adapter = new BankAdapter(contfrginquiry5537,
+				BankAdapter adapter = new BankAdapter(contfrgbenlist,
 						R.layout.spinner, AppUtils.allbanklist);
 				dmtspinbankbb.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} else if (result1.equalsIgnoreCase("False")) {
-				Toast.makeText(contfrginquiry5537, "" + msg1, 1).show();
+				Toast.makeText(contfrgbenlist, "" + msg1, 1).show();
 			} else {
-				Toast.makeText(contfrginquiry5537, getString(R.string.err_msg_common), 1).show();
+				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
 			}
 		}
 	}
