@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class FragmentDMTRegistrationcby extends BaseFragment {
 
-    private static Context contfrginquiry55;
+    private static Context contfrgregi;
     private EditText dmtedtmobileno, dmtedtfirstname, dmtedtlastname, dmtedtpincode;
 
     public static FragmentDMTRegistrationcby newInstance(String text) {
@@ -68,7 +68,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
         View view = inflater.inflate(R.layout.frgmntdmtregicby, container, false);
         ButterKnife.bind(this, view);
         AppUtils.position = 3;
-        contfrginquiry55 = getActivity();
+        contfrgregi = getActivity();
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -81,7 +81,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
 
         Button dmtbtnsubmitreg = (Button) view.findViewById(R.id.dmtbtnsubmitreg);
 
-        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrginquiry55);
+        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgregi);
         String valdmob = sharedPrefsdd.getString("valimob","");
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("unmaepref","");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("upinpref","");
@@ -98,31 +98,31 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 String mobval = dmtedtmobileno.getText().toString().trim();
                 if (mobval.length()!=10)
                 {
-                    Toast.makeText(contfrginquiry55, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(contfrgregi, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
                     String fistnm = dmtedtfirstname.getText().toString().trim();
                     if (fistnm.length()<=0)
                     {
-                        Toast.makeText(contfrginquiry55, getString(R.string.firstnmvalid),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(contfrgregi, getString(R.string.firstnmvalid),Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
                         String lastnm = dmtedtlastname.getText().toString().trim();
                         if (lastnm.length()<=0)
                         {
-                            Toast.makeText(contfrginquiry55, getString(R.string.lastnmvalid),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(contfrgregi, getString(R.string.lastnmvalid),Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
                             String pincd = dmtedtpincode.getText().toString().trim();
                             if (pincd.length()<=4)
                             {
-                                Toast.makeText(contfrginquiry55, getString(R.string.err_msg_v_pincode),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(contfrgregi, getString(R.string.err_msg_v_pincode),Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                PreferenceManager.getDefaultSharedPreferences(contfrginquiry55).edit().putString("valimob", mobval).commit();
+                                PreferenceManager.getDefaultSharedPreferences(contfrgregi).edit().putString("valimob", mobval).commit();
                                 String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&FirstName=<fname>&LastName=<lname>&pincode=<pincd>");
                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", mobval);
                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
@@ -135,7 +135,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                     doRequest(parameter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Toast.makeText(contfrginquiry55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgregi, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -150,14 +150,14 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
 
     public static void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) contfrginquiry55.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(((Activity) contfrginquiry55).getWindow().getDecorView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) contfrgregi.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(((Activity) contfrgregi).getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception ex) {
         }
     }
 
     private void doRequest( final String message) throws Exception  {
-            final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry55, "Sending Request!!!", "Please Wait...");
+            final ProgressDialog progressDialog = ProgressDialog.show(contfrgregi, "Sending Request!!!", "Please Wait...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
 
@@ -223,11 +223,11 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 if (innerStatus.equalsIgnoreCase("True")){
                                     if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0) {
 
-                                        Toast.makeText(contfrginquiry55, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                                        final Dialog viewDialog112 = new Dialog(contfrginquiry55);
+                                        Toast.makeText(contfrgregi, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
+                                        final Dialog viewDialog112 = new Dialog(contfrgregi);
                                         viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                         viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        LayoutInflater lin1 = (LayoutInflater) contfrginquiry55.getSystemService("layout_inflater");
+                                        LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
                                         View dialogView112 = lin1.inflate(R.layout.otp, null);
                                         viewDialog112.setContentView(dialogView112);
                                         viewDialog112.setCancelable(false);
@@ -247,11 +247,11 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                                 String strotp = edtotpinsms.getText().toString().trim();
 
                                                 if (strotp.length() <= 0) {
-                                                    Toast.makeText(contfrginquiry55, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(contfrgregi, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
 
                                                 } else {
 
-                                                    SharedPreferences sharedPrefsddegg = PreferenceManager.getDefaultSharedPreferences(contfrginquiry55);
+                                                    SharedPreferences sharedPrefsddegg = PreferenceManager.getDefaultSharedPreferences(contfrgregi);
                                                     String valdmobew = sharedPrefsddegg.getString("valimob", "");
 
                                                     String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
@@ -280,7 +280,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
                                     }
                                 } else {
-                                    SharedPreferences sharedPrefsddt = PreferenceManager.getDefaultSharedPreferences(contfrginquiry55);
+                                    SharedPreferences sharedPrefsddt = PreferenceManager.getDefaultSharedPreferences(contfrgregi);
                                     String valdmobew4 = sharedPrefsddt.getString("valimob","");
                                     try{doRequestValiagain(AppUtils.RECHARGE_REQUEST_MOBILENO,valdmobew4);}catch (Exception e){}
                                 }
@@ -294,7 +294,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
         }
 
     private void doRequestValiagain( String mobileNumber,String messagevali) {
-        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry55, "Sending Request!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrgregi, "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
@@ -367,11 +367,11 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                             }
                             else if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0){
 
-                                Toast.makeText(contfrginquiry55, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                                final Dialog viewDialog112 = new Dialog(contfrginquiry55);
+                                Toast.makeText(contfrgregi, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
+                                final Dialog viewDialog112 = new Dialog(contfrgregi);
                                 viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                LayoutInflater lin1 = (LayoutInflater) contfrginquiry55.getSystemService("layout_inflater");
+                                LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
                                 View dialogView112 = lin1.inflate(R.layout.otp, null);
                                 viewDialog112.setContentView(dialogView112);
                                 viewDialog112.setCancelable(false);
@@ -391,7 +391,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         String strotp = edtotpinsms.getText().toString().trim();
 
                                         if (strotp.length() <= 0) {
-                                            Toast.makeText(contfrginquiry55, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(contfrgregi, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
 
                                         } else{
                                             String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
@@ -417,7 +417,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 });
                             }
                             else {
-                                Toast.makeText(contfrginquiry55, ""+message,Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgregi, ""+message,Toast.LENGTH_LONG).show();
                             }
 
                         default:
@@ -430,7 +430,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
     }
 
     private void doRequestVarifyvaliagain(String parameter, final Dialog viewDialog112) throws Exception {
-        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry55);
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgregi);
 
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -478,7 +478,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         String msg1 = jo.getString("message").trim();
                                         JSONObject job2 = jo.getJSONObject("Data");
                                         String result1 = job2.getString("status");
-                                        Toast.makeText(contfrginquiry55, "" + msg1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgregi, "" + msg1, Toast.LENGTH_LONG).show();
 
                                         if (result1.equalsIgnoreCase("True")){
                                             viewDialog112.dismiss();
@@ -486,10 +486,10 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
                                         }}
                                 } catch (Exception e) {
-                                    Toast.makeText(contfrginquiry55, e.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgregi, e.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                             } else {
-                                Toast.makeText(contfrginquiry55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgregi, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                             }
 
                             default:
@@ -503,7 +503,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
 
 
     private void doRequestVarifyvalireg(String parameter, final Dialog viewDialog112) throws Exception {
-        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry55);
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgregi);
 
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -551,7 +551,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         String msg1 = jo.getString("message").trim();
                                         JSONObject job2 = jo.getJSONObject("Data");
                                         String result1 = job2.getString("status");
-                                        Toast.makeText(contfrginquiry55, "" + msg1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(contfrgregi, "" + msg1, Toast.LENGTH_LONG).show();
 
                                         if (result1.equalsIgnoreCase("True")){
                                             viewDialog112.dismiss();
@@ -560,10 +560,10 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
                                         }}
                                 } catch (Exception e) {
-                                    Toast.makeText(contfrginquiry55, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgregi, "Error!!! "+e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                Toast.makeText(contfrginquiry55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                                Toast.makeText(contfrgregi, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                             }
 
                         default:

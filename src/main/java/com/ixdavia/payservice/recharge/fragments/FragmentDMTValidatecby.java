@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class FragmentDMTValidatecby extends BaseFragment {
 
-    private static Context contfrgvali55;
+    private static Context contfrgvali;
     private EditText dmtedtmobilenovali;
 
     @Override
@@ -36,12 +36,12 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
         View view = inflater.inflate(R.layout.frgmntdmtvalicby, container, false);
         AppUtils.position = 3;
-        contfrgvali55 = getActivity();
+        contfrgvali = getActivity();
 
         dmtedtmobilenovali = (EditText) view.findViewById(R.id.dmtedtmobilenovali);
         Button dmtbtnsubmitvali = (Button) view.findViewById(R.id.dmtbtnsubmitvali);
 
-        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgvali55);
+        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgvali);
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("unmaepref","");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("upinpref","");
         dmtedtmobilenovali.setText(sharedPrefsdd.getString("valimob",""));
@@ -51,9 +51,9 @@ public class FragmentDMTValidatecby extends BaseFragment {
             public void onClick(View v) {
                 String mobval = dmtedtmobilenovali.getText().toString().trim();
                 if (mobval.length()!=10) {
-                    Toast.makeText(contfrgvali55, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(contfrgvali, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
                 } else {
-                    PreferenceManager.getDefaultSharedPreferences(contfrgvali55).edit().putString("valimob", mobval).commit();
+                    PreferenceManager.getDefaultSharedPreferences(contfrgvali).edit().putString("valimob", mobval).commit();
                     String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<validation_mobileno>", mobval);
@@ -69,8 +69,8 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
     public static void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) contfrgvali55.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(((Activity) contfrgvali55).getWindow().getDecorView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) contfrgvali.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(((Activity) contfrgvali).getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception ex) {
         }
     }
@@ -85,7 +85,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
     // ValidateCustomer: a known sender opens the beneficiary list, an unknown one the registration
     private void doRequestVali(final String parameter, final String messagevali) {
-        final ProgressDialog progressDialog = ProgressDialog.show(contfrgvali55, "Sending Request!!!", "Please Wait...");
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrgvali, "Sending Request!!!", "Please Wait...");
 
         // Run the customer validation off the UI thread and hand the result to the handler
         Thread thread = new Thread() {
@@ -110,7 +110,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     super.handleMessage(grpmsg2);
                     progressDialog.dismiss();
                     if (res.length()<=0) {
-                        Toast.makeText(contfrgvali55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                         return;
                     }
                     String message = "";
@@ -136,11 +136,11 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     }
                     else if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0){
 
-                        Toast.makeText(contfrgvali55, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                        final Dialog viewDialog112 = new Dialog(contfrgvali55);
+                        Toast.makeText(contfrgvali, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
+                        final Dialog viewDialog112 = new Dialog(contfrgvali);
                         viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        LayoutInflater lin1 = (LayoutInflater) contfrgvali55.getSystemService("layout_inflater");
+                        LayoutInflater lin1 = (LayoutInflater) contfrgvali.getSystemService("layout_inflater");
                         View dialogView112 = lin1.inflate(R.layout.otp, null);
                         viewDialog112.setContentView(dialogView112);
                         viewDialog112.setCancelable(false);
@@ -160,7 +160,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                                 String strotp = edtotpinsms.getText().toString().trim();
 
                                 if (strotp.length() <= 0) {
-                                    Toast.makeText(contfrgvali55, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgvali, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
                                 } else{
                                     String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -180,7 +180,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         });
                     }
                     else {
-                        Toast.makeText(contfrgvali55, ""+message,Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, ""+message,Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -190,7 +190,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
     // ValidateCustomerOTP: on success the beneficiary list opens
     private void doRequestVarifyvali(final String parameter, final Dialog viewDialog112) {
-        final ProgressDialog progressDialog = new ProgressDialog(contfrgvali55);
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgvali);
 
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -222,17 +222,17 @@ public class FragmentDMTValidatecby extends BaseFragment {
                             JSONObject jo = new JSONObject(res);
                             String msg1 = jo.getString("message").trim();
                             String result1 = jo.getJSONObject("Data").getString("status");
-                            Toast.makeText(contfrgvali55, "" + msg1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgvali, "" + msg1, Toast.LENGTH_LONG).show();
 
                             if (result1.equalsIgnoreCase("True")){
                                 viewDialog112.dismiss();
                                 openFragment(new FragmentDMTBenifiListcby());
                             }
                         } catch (Exception e) {
-                            Toast.makeText(contfrgvali55, e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgvali, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(contfrgvali55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                     }
                 }
             };
