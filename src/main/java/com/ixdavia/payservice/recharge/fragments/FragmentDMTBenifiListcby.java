@@ -191,19 +191,19 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             @Override
             public void onClick(View v) {
                 if (AppUtils.allbanklist.size() > 0) {
-                    final Dialog viewDialog1123 = new Dialog(contfrgbenlist);
-                    viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                    final Dialog bankDialog = new Dialog(contfrgbenlist);
+                    bankDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    LayoutInflater li1123 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View dialogView1123 = li1123.inflate(R.layout.contactsearchh, null);
-                    viewDialog1123.setContentView(dialogView1123);
-                    viewDialog1123.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                    viewDialog1123.show();
+                    bankDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    LayoutInflater dialogInflater = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View bankView = dialogInflater.inflate(R.layout.contactsearchh, null);
+                    bankDialog.setContentView(bankView);
+                    bankDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                    bankDialog.show();
 
-                    final ListView listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
-                    final EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
-                    final BankAdapterlstbb adapterbnkbb = new BankAdapterlstbb(contfrgbenlist, AppUtils.allbanklist, AppUtils.allbanklist, viewDialog1123);
+                    final ListView listView = (ListView) bankView.findViewById(R.id.ListView01);
+                    final EditText inputSearch = (EditText) bankView.findViewById(R.id.EditText01);
+                    final BankAdapterlstbb adapterbnkbb = new BankAdapterlstbb(contfrgbenlist, AppUtils.allbanklist, AppUtils.allbanklist, bankDialog);
                     listView.setAdapter(adapterbnkbb);
                     listView.setTextFilterEnabled(true);
                     adapterbnkbb.notifyDataSetChanged();
@@ -2117,14 +2117,14 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         private List<BankBean> translst1122;
         private Context context;
         private LayoutInflater inflater;
-        private Dialog viewDialog11;
+        private Dialog bankDialog;
         private Filter fRecords;
 
         public BankAdapterlstbb(Context applicationsScreenActivity, List<BankBean> translst, List<BankBean> translstallbank, Dialog viewDialogbank){
             this.context            =   applicationsScreenActivity;
             this.translst11         =   translst;
             this.translst1122       =   translstallbank;
-            this.viewDialog11       =   viewDialogbank;
+            this.bankDialog       =   viewDialogbank;
             inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -2168,7 +2168,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         String ifsc22 = bbb.getShortCode();
                         ifsc22 = ifsc22.trim();
                         if(varif22.equalsIgnoreCase(varif11)){
-                            viewDialog11.dismiss();;
+                            bankDialog.dismiss();;
                             dmtspinbankbb.setSelection(i);
                             dmtedtifscbby.setText(""+ifsc22);
                         }
@@ -2405,19 +2405,19 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String sttusres = jo.getString("status");
                                                         if (sttusres.equalsIgnoreCase("True")) {
                                                             {
-                                                                final Dialog viewDialog112 = new Dialog(contfrgbenlist);
-                                                                viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                                                viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                                final Dialog otpDialog = new Dialog(contfrgbenlist);
+                                                                otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                                                otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                 LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                                final View dialogView112 = li11.inflate(R.layout.otp, null);
-                                                                viewDialog112.setContentView(dialogView112);
-                                                                viewDialog112.setCancelable(false);
-                                                                viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                                viewDialog112.show();
-                                                                final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
-                                                                Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                                                                Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                                                Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                                                final View otpView = li11.inflate(R.layout.otp, null);
+                                                                otpDialog.setContentView(otpView);
+                                                                otpDialog.setCancelable(false);
+                                                                otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                                                otpDialog.show();
+                                                                final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
+                                                                Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                                                                Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                                                                Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
                                                                 btnotpsendresend.setVisibility(View.GONE);
                                                                 btnotpsend.setOnClickListener(new OnClickListener() {
 
@@ -2440,7 +2440,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                             try {
                                                                                 hideKeyboard();
-                                                                                doRequestotpdeletebene(fnlpara, viewDialog112);
+                                                                                doRequestotpdeletebene(fnlpara, otpDialog);
                                                                             } catch (Exception e) {
                                                                                 e.printStackTrace();
 
@@ -2452,7 +2452,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                     @Override
                                                                     public void onClick(View v) {
-                                                                        viewDialog112.dismiss();
+                                                                        otpDialog.dismiss();
                                                                     }
                                                                 });
 
@@ -2669,19 +2669,19 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         String messageresp = jo.getString("status");
 
                                                         if (messageresp.equalsIgnoreCase("True")) {
-                                                            final Dialog viewDialog112 = new Dialog(contfrgbenlist);
-                                                            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                                            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                                            final Dialog otpDialog = new Dialog(contfrgbenlist);
+                                                            otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                                            otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                             LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                            final View dialogView112 = li11.inflate(R.layout.otp, null);
-                                                            viewDialog112.setContentView(dialogView112);
-                                                            viewDialog112.setCancelable(false);
-                                                            viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                                            viewDialog112.show();
-                                                            final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
-                                                            Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                                                            Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                                            Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                                            final View otpView = li11.inflate(R.layout.otp, null);
+                                                            otpDialog.setContentView(otpView);
+                                                            otpDialog.setCancelable(false);
+                                                            otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                                            otpDialog.show();
+                                                            final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
+                                                            Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                                                            Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                                                            Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
                                                             btnotpsendresend.setVisibility(View.GONE);
                                                             btnotpsend.setOnClickListener(new OnClickListener() {
 
@@ -2705,7 +2705,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                         try {
                                                                             hideKeyboard();
-                                                                            doRequestVarifybene(fnlpara, viewDialog112);
+                                                                            doRequestVarifybene(fnlpara, otpDialog);
                                                                         } catch (Exception e) {
                                                                             e.printStackTrace();
 
@@ -2717,7 +2717,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 
                                                                 @Override
                                                                 public void onClick(View v) {
-                                                                    viewDialog112.dismiss();
+                                                                    otpDialog.dismiss();
                                                                 }
                                                             });
                                                         }

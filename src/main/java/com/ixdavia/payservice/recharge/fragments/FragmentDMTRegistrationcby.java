@@ -224,21 +224,21 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                     if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0) {
 
                                         Toast.makeText(contfrgregi, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                                        final Dialog viewDialog112 = new Dialog(contfrgregi);
-                                        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        final Dialog otpDialog = new Dialog(contfrgregi);
+                                        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
-                                        View dialogView112 = lin1.inflate(R.layout.otp, null);
-                                        viewDialog112.setContentView(dialogView112);
-                                        viewDialog112.setCancelable(false);
-                                        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        viewDialog112.show();
+                                        View otpView = lin1.inflate(R.layout.otp, null);
+                                        otpDialog.setContentView(otpView);
+                                        otpDialog.setCancelable(false);
+                                        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                        otpDialog.show();
 
-                                        final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
+                                        final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
 
-                                        Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                                        Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                        Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                        Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                                        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                                        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
 
                                         btnotpsendresend.setVisibility(View.GONE);
                                         btnotpsend.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                                     parameter = "https://" + parameter;
                                                     try {
                                                         hideKeyboard();
-                                                        doRequestVarifyvalireg(parameter,viewDialog112);
+                                                        doRequestVarifyvalireg(parameter,otpDialog);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -272,7 +272,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         btnotpcancel.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                viewDialog112.dismiss();
+                                                otpDialog.dismiss();
                                             }
                                         });
                                     } else {
@@ -368,21 +368,21 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                             else if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0){
 
                                 Toast.makeText(contfrgregi, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                                final Dialog viewDialog112 = new Dialog(contfrgregi);
-                                viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                final Dialog otpDialog = new Dialog(contfrgregi);
+                                otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
-                                View dialogView112 = lin1.inflate(R.layout.otp, null);
-                                viewDialog112.setContentView(dialogView112);
-                                viewDialog112.setCancelable(false);
-                                viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                viewDialog112.show();
+                                View otpView = lin1.inflate(R.layout.otp, null);
+                                otpDialog.setContentView(otpView);
+                                otpDialog.setCancelable(false);
+                                otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                otpDialog.show();
 
-                                final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
+                                final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
 
-                                Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                                Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                                Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                                Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
 
                                 btnotpsendresend.setVisibility(View.GONE);
                                 btnotpsend.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +401,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                             parameter = "https://" + parameter;
                                             try {
                                                 hideKeyboard();
-                                                doRequestVarifyvaliagain(parameter,viewDialog112);
+                                                doRequestVarifyvaliagain(parameter,otpDialog);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -412,7 +412,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 btnotpcancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        viewDialog112.dismiss();
+                                        otpDialog.dismiss();
                                     }
                                 });
                             }
@@ -429,7 +429,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
         thread.start();
     }
 
-    private void doRequestVarifyvaliagain(String parameter, final Dialog viewDialog112) throws Exception {
+    private void doRequestVarifyvaliagain(String parameter, final Dialog otpDialog) throws Exception {
         final ProgressDialog progressDialog = new ProgressDialog(contfrgregi);
 
         progressDialog.setMessage("Please Wait...");
@@ -481,7 +481,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         Toast.makeText(contfrgregi, "" + msg1, Toast.LENGTH_LONG).show();
 
                                         if (result1.equalsIgnoreCase("True")){
-                                            viewDialog112.dismiss();
+                                            otpDialog.dismiss();
                                             FragmentDMTBenifiListcby fragment = new FragmentDMTBenifiListcby();
                                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
                                         }}
@@ -502,7 +502,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
     }
 
 
-    private void doRequestVarifyvalireg(String parameter, final Dialog viewDialog112) throws Exception {
+    private void doRequestVarifyvalireg(String parameter, final Dialog otpDialog) throws Exception {
         final ProgressDialog progressDialog = new ProgressDialog(contfrgregi);
 
         progressDialog.setMessage("Please Wait...");
@@ -554,7 +554,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         Toast.makeText(contfrgregi, "" + msg1, Toast.LENGTH_LONG).show();
 
                                         if (result1.equalsIgnoreCase("True")){
-                                            viewDialog112.dismiss();
+                                            otpDialog.dismiss();
 
                                             FragmentDMTBenifiListcby fragment = new FragmentDMTBenifiListcby();
                                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();

@@ -137,21 +137,21 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     else if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0){
 
                         Toast.makeText(contfrgvali, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                        final Dialog viewDialog112 = new Dialog(contfrgvali);
-                        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        final Dialog otpDialog = new Dialog(contfrgvali);
+                        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         LayoutInflater lin1 = (LayoutInflater) contfrgvali.getSystemService("layout_inflater");
-                        View dialogView112 = lin1.inflate(R.layout.otp, null);
-                        viewDialog112.setContentView(dialogView112);
-                        viewDialog112.setCancelable(false);
-                        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        viewDialog112.show();
+                        View otpView = lin1.inflate(R.layout.otp, null);
+                        otpDialog.setContentView(otpView);
+                        otpDialog.setCancelable(false);
+                        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        otpDialog.show();
 
-                        final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
+                        final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
 
-                        Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                        Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                        Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                        Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
 
                         btnotpsendresend.setVisibility(View.GONE);
                         btnotpsend.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                                     parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                     hideKeyboard();
-                                    doRequestVarifyvali(withScheme(parameter),viewDialog112);
+                                    doRequestVarifyvali(withScheme(parameter),otpDialog);
                                 }
                             }
                         });
@@ -175,7 +175,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         btnotpcancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                viewDialog112.dismiss();
+                                otpDialog.dismiss();
                             }
                         });
                     }
@@ -189,7 +189,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
     }
 
     // ValidateCustomerOTP: on success the beneficiary list opens
-    private void doRequestVarifyvali(final String parameter, final Dialog viewDialog112) {
+    private void doRequestVarifyvali(final String parameter, final Dialog otpDialog) {
         final ProgressDialog progressDialog = new ProgressDialog(contfrgvali);
 
         progressDialog.setMessage("Please Wait...");
@@ -225,7 +225,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                             Toast.makeText(contfrgvali, "" + msg1, Toast.LENGTH_LONG).show();
 
                             if (result1.equalsIgnoreCase("True")){
-                                viewDialog112.dismiss();
+                                otpDialog.dismiss();
                                 openFragment(new FragmentDMTBenifiListcby());
                             }
                         } catch (Exception e) {
