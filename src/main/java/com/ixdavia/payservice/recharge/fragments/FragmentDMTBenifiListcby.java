@@ -142,7 +142,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         dmtedtifscbby = (EditText) view.findViewById(R.id.dmtedtifscbb);
         dmtbtnsubmitaddbb = (Button) view.findViewById(R.id.dmtbtnsubmitaddbb);
 
-        txtlinerechargebb.setVisibility(0);
+        txtlinerechargebb.setVisibility(View.VISIBLE);
         txtlinestvbb.setVisibility(View.INVISIBLE);
         txtlinetrbb.setVisibility(View.INVISIBLE);
 
@@ -335,7 +335,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                         String benid = jsonObjectbeni.getString("id");
                                                                         if (!remid.equalsIgnoreCase("null") && !benid.equalsIgnoreCase("null")) {
                                                                             Toast.makeText(contfrgbenlist, getString(R.string.beneadd), Toast.LENGTH_LONG).show();
-                                                                            txtlinerechargebb.setVisibility(0);
+                                                                            txtlinerechargebb.setVisibility(View.VISIBLE);
                                                                             txtlinestvbb.setVisibility(View.INVISIBLE);
                                                                             lvbenilist.setVisibility(View.VISIBLE);
                                                                             scrollViewaddbene.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
             @Override
             public void onClick(View v) {
                 txtlinerechargebb.setVisibility(View.INVISIBLE);
-                txtlinestvbb.setVisibility(0);
+                txtlinestvbb.setVisibility(View.VISIBLE);
                 lvbenilist.setVisibility(View.GONE);
                 scrollViewaddbene.setVisibility(View.VISIBLE);
                 txtlinetrbb.setVisibility(View.INVISIBLE);
@@ -402,7 +402,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         linlayhrzrechargebb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                txtlinerechargebb.setVisibility(0);
+                txtlinerechargebb.setVisibility(View.VISIBLE);
                 txtlinestvbb.setVisibility(View.INVISIBLE);
                 lvbenilist.setVisibility(View.VISIBLE);
                 scrollViewaddbene.setVisibility(View.GONE);
@@ -3030,7 +3030,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             dialog.getWindow();
                                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                             dialog.setContentView(R.layout.dmrtransferpin);
-                                                            dialog.getWindow().setLayout(-1, -2);
+                                                            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                             dialog.setCancelable(false);
                                                             final EditText edttrfpin = (EditText) dialog.findViewById(R.id.edttrfpin);
                                                             Button btntrfoutokpin = (Button) dialog.findViewById(R.id.btntrfoutokpin);
@@ -3354,7 +3354,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						}
 
 					}else{
-						Toast.makeText(contfrgbenlist, getString(R.string.printhint), 1).show();
+						Toast.makeText(contfrgbenlist, getString(R.string.printhint), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -3366,7 +3366,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					String bbstr823=bb.getRechargeId();
 
 					if(bbstr823.length()<=0){
-						Toast.makeText(contfrgbenlist, getString(R.string.errorrechid), 1).show();
+						Toast.makeText(contfrgbenlist, getString(R.string.errorrechid), Toast.LENGTH_LONG).show();
 					}else{
 						String parameter = new String("payservice.example/ReCharge/CBRMoneytransfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&RechargeId=<rid>");
 						parameter = parameter.replaceAll("<rid>", URLEncoder.encode(bbstr823));
@@ -3434,7 +3434,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 													doRequestTrans();
 												} catch (Exception e) {
 													e.printStackTrace();
-													Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
+													Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
 												}
 												getInfoDialog(messg.length() > 0 ? messg : res);
 											}else{
@@ -3505,11 +3505,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					}
 				} catch (Exception e) {
 					result1 = "";
-					Toast.makeText(contfrgbenlist, s, 1).show();
+					Toast.makeText(contfrgbenlist, s, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				result1 = "";
-				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
+				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
 			}
 
 			if (result1.equalsIgnoreCase("True")) {
@@ -3530,16 +3530,16 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 						AppUtils.allbanklist.add(bb);
 					}
 				} catch (Exception e) {
-					Toast.makeText(contfrgbenlist, e.getMessage(), 1).show();
+					Toast.makeText(contfrgbenlist, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				BankAdapter adapter = new BankAdapter(contfrgbenlist,
 						R.layout.spinner, AppUtils.allbanklist);
 				dmtspinbankbb.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} else if (result1.equalsIgnoreCase("False")) {
-				Toast.makeText(contfrgbenlist, "" + msg1, 1).show();
+				Toast.makeText(contfrgbenlist, "" + msg1, Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), 1).show();
+				Toast.makeText(contfrgbenlist, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -227,7 +227,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         final Dialog otpDialog = new Dialog(contfrgregi);
                                         otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
+                                        LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         View otpView = lin1.inflate(R.layout.otp, null);
                                         otpDialog.setContentView(otpView);
                                         otpDialog.setCancelable(false);
@@ -371,7 +371,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 final Dialog otpDialog = new Dialog(contfrgregi);
                                 otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService("layout_inflater");
+                                LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View otpView = lin1.inflate(R.layout.otp, null);
                                 otpDialog.setContentView(otpView);
                                 otpDialog.setCancelable(false);
