@@ -156,7 +156,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
         }
     }
 
-    private void doRequest( final String message) throws Exception  {
+    private void doRequest( final String url) throws Exception  {
             final ProgressDialog progressDialog = ProgressDialog.show(contfrgregi, "Sending Request!!!", "Please Wait...");
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
@@ -168,7 +168,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        res = CustomHttpClient.executeHttpGet(message);
+                        res = CustomHttpClient.executeHttpGet(url);
                     } catch (Exception e) {
                         res = "";
                         e.printStackTrace();
@@ -195,7 +195,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                             case 2:
                                 progressDialog.dismiss();
                                 String message = "";
-                                String  innerStatus = "", RemitterId55 = "";
+                                String  innerStatus = "", parsedRemitterId = "";
                                 try{
                                     JSONObject jsonObj = new JSONObject(res);
                                     jsonObj.getString("status");
@@ -211,15 +211,15 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                     try{
                                         JSONObject jObjectdata = jObject.getJSONObject("data");
                                         JSONObject jObjectRemitterId = jObjectdata.getJSONObject("remitter");
-                                        RemitterId55 = jObjectRemitterId.getString("id");
+                                        parsedRemitterId = jObjectRemitterId.getString("id");
                                         System.out.println("jObjectdata=="+jObjectdata.toString());
                                         System.out.println("jObjectRemitterId=="+jObjectRemitterId.toString());
-                                        System.out.println("RemitterId55=="+RemitterId55);
-                                    }catch (Exception e){System.out.println("error remiteer========="); e.printStackTrace(); RemitterId55 = "";}
+                                        System.out.println("parsedRemitterId=="+parsedRemitterId);
+                                    }catch (Exception e){System.out.println("error remiteer========="); e.printStackTrace(); parsedRemitterId = "";}
                                 }catch(JSONException e) {
                                   e.printStackTrace();
                                 }
-                                final String RemitterId = RemitterId55;
+                                final String RemitterId = parsedRemitterId;
                                 if (innerStatus.equalsIgnoreCase("True")){
                                     if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0) {
 
@@ -293,7 +293,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
             thread.start();
         }
 
-    private void doRequestValiagain( String mobileNumber,String messagevali) {
+    private void doRequestValiagain( String mobileNumber,String senderMobile) {
         final ProgressDialog progressDialog = ProgressDialog.show(contfrgregi, "Sending Request!!!", "Please Wait...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -307,7 +307,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 try {
                     String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
                     parameter = parameter.replaceAll("<mobile_number>", mobileNumber);
-                    parameter = parameter.replaceAll("<validation_mobileno>",messagevali);
+                    parameter = parameter.replaceAll("<validation_mobileno>",senderMobile);
                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                     parameter = "https://" + parameter;
                     try {
@@ -342,7 +342,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                         case 2:
                             progressDialog.dismiss();
                             String message = "";
-                            String  innerStatus = "",RemitterId55 = "";
+                            String  innerStatus = "",parsedRemitterId = "";
                             try{
                                 JSONObject jsonObj = new JSONObject(res);
                                 jsonObj.getString("status");
@@ -351,12 +351,12 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 JSONObject jObject = jsonObj.getJSONObject("Data");
                                 innerStatus = jObject.getString("status");
                                 try{
-                                    RemitterId55 = jObject.getString("RemitterId");
+                                    parsedRemitterId = jObject.getString("RemitterId");
                                 }catch (Exception e){}
                             }catch(JSONException e) {
                                 e.printStackTrace();
                             }
-                            final String RemitterId = RemitterId55;
+                            final String RemitterId = parsedRemitterId;
                             if (innerStatus.equalsIgnoreCase("True")){
                                 FragmentDMTBenifiListcby fragment = new FragmentDMTBenifiListcby();
                                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName()).commit();
@@ -396,7 +396,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         } else{
                                             String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
                                             parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                                            parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
+                                            parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", senderMobile);
                                             parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                             parameter = "https://" + parameter;
                                             try {

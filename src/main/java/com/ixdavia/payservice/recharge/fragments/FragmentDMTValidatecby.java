@@ -84,7 +84,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
     }
 
     // ValidateCustomer: a known sender opens the beneficiary list, an unknown one the registration
-    private void doRequestVali(final String parameter, final String messagevali) {
+    private void doRequestVali(final String parameter, final String senderMobile) {
         final ProgressDialog progressDialog = ProgressDialog.show(contfrgvali, "Sending Request!!!", "Please Wait...");
 
         // Run the customer validation off the UI thread and hand the result to the handler
@@ -114,7 +114,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         return;
                     }
                     String message = "";
-                    String innerStatus = "", RemitterId55 = "";
+                    String innerStatus = "", parsedRemitterId = "";
                     try{
                         JSONObject jsonObj = new JSONObject(res);
                         message = jsonObj.getString("message").trim();
@@ -122,12 +122,12 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         JSONObject jObject = jsonObj.getJSONObject("Data");
                         innerStatus = jObject.getString("status");
                         try{
-                            RemitterId55 = jObject.getString("RemitterId");
+                            parsedRemitterId = jObject.getString("RemitterId");
                         }catch (Exception e){}
                     }catch(Exception e) {
                         e.printStackTrace();
                     }
-                    final String RemitterId = RemitterId55;
+                    final String RemitterId = parsedRemitterId;
                     if (innerStatus.equalsIgnoreCase("True")){
                         openFragment(new FragmentDMTBenifiListcby());
                     }
@@ -164,7 +164,7 @@ public class FragmentDMTValidatecby extends BaseFragment {
                                 } else{
                                     String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                                    parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
+                                    parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", senderMobile);
                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                     hideKeyboard();
                                     doRequestVarifyvali(withScheme(parameter),otpDialog);
