@@ -2408,8 +2408,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                                 final Dialog otpDialog = new Dialog(contfrgbenlist);
                                                                 otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                                                 otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                                LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                                final View otpView = li11.inflate(R.layout.otp, null);
+                                                                LayoutInflater otpInflater = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                                                final View otpView = otpInflater.inflate(R.layout.otp, null);
                                                                 otpDialog.setContentView(otpView);
                                                                 otpDialog.setCancelable(false);
                                                                 otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2672,8 +2672,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                             final Dialog otpDialog = new Dialog(contfrgbenlist);
                                                             otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                                             otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                            LayoutInflater li11 = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                                            final View otpView = li11.inflate(R.layout.otp, null);
+                                                            LayoutInflater otpInflater = (LayoutInflater) contfrgbenlist.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                                            final View otpView = otpInflater.inflate(R.layout.otp, null);
                                                             otpDialog.setContentView(otpView);
                                                             otpDialog.setCancelable(false);
                                                             otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

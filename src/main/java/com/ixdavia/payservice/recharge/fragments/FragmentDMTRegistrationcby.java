@@ -227,8 +227,8 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                         final Dialog otpDialog = new Dialog(contfrgregi);
                                         otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                        View otpView = lin1.inflate(R.layout.otp, null);
+                                        LayoutInflater otpInflater = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                        View otpView = otpInflater.inflate(R.layout.otp, null);
                                         otpDialog.setContentView(otpView);
                                         otpDialog.setCancelable(false);
                                         otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -371,8 +371,8 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                                 final Dialog otpDialog = new Dialog(contfrgregi);
                                 otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                                 otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                LayoutInflater lin1 = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View otpView = lin1.inflate(R.layout.otp, null);
+                                LayoutInflater otpInflater = (LayoutInflater) contfrgregi.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View otpView = otpInflater.inflate(R.layout.otp, null);
                                 otpDialog.setContentView(otpView);
                                 otpDialog.setCancelable(false);
                                 otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -140,8 +140,8 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         final Dialog otpDialog = new Dialog(contfrgvali);
                         otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        LayoutInflater lin1 = (LayoutInflater) contfrgvali.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View otpView = lin1.inflate(R.layout.otp, null);
+                        LayoutInflater otpInflater = (LayoutInflater) contfrgvali.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View otpView = otpInflater.inflate(R.layout.otp, null);
                         otpDialog.setContentView(otpView);
                         otpDialog.setCancelable(false);
                         otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
