@@ -266,8 +266,8 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                             if (ifsc.length() <= 4) {
                                 Toast.makeText(contfrgbenlist, getString(R.string.err_ifsc), Toast.LENGTH_SHORT).show();
                             } else {
-                                SharedPreferences sharedPrefsdd6 = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
-                                String rmid = sharedPrefsdd6.getString("remitterId", "");
+                                SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
+                                String rmid = sharedPrefs.getString("remitterId", "");
 
                                 if (rmid.length() <= 0) {
                                     Toast.makeText(contfrgbenlist, getString(R.string.err_remitter), Toast.LENGTH_SHORT).show();
@@ -2491,7 +2491,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     String rmob = bb22.getRecipient_mobile();
                     final String rid = bb22.getRecipient_id();
                     final String tempifsc = bb22.getIfsc();
-                    final String jkjk = bb22.getBank();
+                    final String bank = bb22.getBank();
                     if (rmob.length() <= 9) {
                         rmob = AppUtils.RECHARGE_REQUEST_MOBILENO;
                     }
@@ -2502,7 +2502,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     strtmp = strtmp.replaceAll("<validation_mobileno>", valdmob);
                     strtmp = strtmp.replaceAll("<bennm>", URLEncoder.encode(bennm));
                     strtmp = strtmp.replaceAll("<benid>", URLEncoder.encode(rid));
-                    strtmp = strtmp.replaceAll("<bnknm>", URLEncoder.encode(jkjk));
+                    strtmp = strtmp.replaceAll("<bnknm>", URLEncoder.encode(bank));
                     strtmp = strtmp.replaceAll("<accno>", bbstr32);
                     strtmp = strtmp.replaceAll("<ifsc>", tempifsc);
                     strtmp = strtmp.replaceAll("<benmo>", rmob);
@@ -2748,15 +2748,15 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     BencbyBean bb2 = BenAdapter.this.translst11.get(position);
-                    final String bbstr22555 = bb2.getBank().trim();
+                    final String impsBankName = bb2.getBank().trim();
 
-                    SharedPreferences sharedPrefs77 = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
-                    AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs77.getString("unmaepref", "");
-                    AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs77.getString("upinpref", "");
+                    SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgbenlist);
+                    AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("unmaepref", "");
+                    AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("upinpref", "");
                     String parameter4 = new String("recharge-api.example/ReCharge/CBRMoneytransfer.asmx/BankIMPS?BankName=<bknm>&MobileNo=<mobile_number>&PinNo=<pinno>");
                     String strtmp = parameter4.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     strtmp = strtmp.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-                    strtmp = strtmp.replaceAll("<bknm>", URLEncoder.encode(bbstr22555));
+                    strtmp = strtmp.replaceAll("<bknm>", URLEncoder.encode(impsBankName));
                     String fnlpara1 = strtmp;
                     fnlpara1 = "https://" + strtmp;
                     final String fnlpara = fnlpara1;
@@ -2774,9 +2774,9 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                     String rmob = bb22.getRecipient_mobile();
                     final String rid = bb22.getRecipient_id();
 
-                    final ProgressDialog progressDialog66 = new ProgressDialog(contfrgbenlist);
-                    progressDialog66.setMessage("Checking IMPS Status...");
-                    progressDialog66.show();
+                    final ProgressDialog progressDialog = new ProgressDialog(contfrgbenlist);
+                    progressDialog.setMessage("Checking IMPS Status...");
+                    progressDialog.show();
                     new Thread() {
                         String res = "";
 
@@ -2952,11 +2952,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                         }
                                                         final String fnlimpsneft = impsneft;
 
-                                                        String s8 = dmtedtamnt.getText()
+                                                        String amntdmt = dmtedtamnt.getText()
                                                                 .toString().trim();
                                                         int amtint = 0;
                                                         try {
-                                                            amtint = Integer.parseInt(s8);
+                                                            amtint = Integer.parseInt(amntdmt);
                                                         } catch (Exception e2) {
                                                         }
 
@@ -3104,7 +3104,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                 switch (msg.what) {
                                     case 2:
                                         String bankimps = "";
-                                        progressDialog66.dismiss();
+                                        progressDialog.dismiss();
                                         if (!isAdded()) return;
                                         try {
                                             JSONObject jsonObject = new JSONObject(res);
@@ -3113,10 +3113,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                             e.printStackTrace();
                                         }
                                         if (bankimps.equalsIgnoreCase("true")) {
-                                            String ntimps1 = "" + bbstr22555 + " " + getString(R.string.impswork);
+                                            String ntimps1 = "" + impsBankName + " " + getString(R.string.impswork);
                                             getInfoDialogTransfer(ntimps1);
                                         } else {
-                                            String ntimps2 = "" + bbstr22555 + " " + getString(R.string.impsnotwork);
+                                            String ntimps2 = "" + impsBankName + " " + getString(R.string.impsnotwork);
                                             getInfoDialog(ntimps2);
                                         }
 
@@ -3291,11 +3291,11 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 							int ttlamnt=0;
 							String mobbb="";
 							for(int i=0;i<tcklst.size();i++){
-								DMTTransBean bbyghghn1=tcklst.get(i);
-								String bbstr7p0=bbyghghn1.getAmount().trim();
+								DMTTransBean tickedBean=tcklst.get(i);
+								String bbstr7p0=tickedBean.getAmount().trim();
 								try{
-									int ddam5=Integer.parseInt(bbstr7p0);
-									ttlamnt=ttlamnt+ddam5;
+									int amount=Integer.parseInt(bbstr7p0);
+									ttlamnt=ttlamnt+amount;
 								}catch(Exception e){}
 
 								DMTTransBean bbyn1=tcklst.get(0);
@@ -3363,13 +3363,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 			holder.imagechkst.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String bbstr823=bb.getRechargeId();
+					String rechargeId=bb.getRechargeId();
 
-					if(bbstr823.length()<=0){
+					if(rechargeId.length()<=0){
 						Toast.makeText(contfrgbenlist, getString(R.string.errorrechid), Toast.LENGTH_LONG).show();
 					}else{
 						String parameter = new String("payservice.example/ReCharge/CBRMoneytransfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&RechargeId=<rid>");
-						parameter = parameter.replaceAll("<rid>", URLEncoder.encode(bbstr823));
+						parameter = parameter.replaceAll("<rid>", URLEncoder.encode(rechargeId));
 						parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 						parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 						parameter = "https://" + parameter;
@@ -3523,10 +3523,10 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject jo = ja.getJSONObject(i);
 						BankBean bb = new BankBean();
-						String name123=jo.getString("bank_name").trim();
-						String short123=jo.getString("branch_ifsc").trim();
-						bb.setBankName(name123);
-						bb.setShortCode(short123);
+						String bankName=jo.getString("bank_name").trim();
+						String shortCode=jo.getString("branch_ifsc").trim();
+						bb.setBankName(bankName);
+						bb.setShortCode(shortCode);
 						AppUtils.allbanklist.add(bb);
 					}
 				} catch (Exception e) {
