@@ -2168,7 +2168,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                         String ifsc22 = bbb.getShortCode();
                         ifsc22 = ifsc22.trim();
                         if(varif22.equalsIgnoreCase(varif11)){
-                            bankDialog.dismiss();;
+                            bankDialog.dismiss();
                             dmtspinbankbb.setSelection(i);
                             dmtedtifscbby.setText(""+ifsc22);
                         }
@@ -3333,7 +3333,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 								System.out.println("tcklst.size()=="+tcklst.size());
 
 								SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy_hhmmss");
-								String finaldt = df.format(new Date()).toString();
+								String finaldt = df.format(new Date());
 								String filenm="DMR"+mobbb+"_"+finaldt+".pdf";
 
 								String extStorageDirectoryMain=Environment.getExternalStorageDirectory().toString();
