@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class FragmentDMTValidatecby extends BaseFragment {
 
-    private static Context contfrgvali55;
+    private static Context contfrgvali;
     private EditText dmtedtmobilenovali;
 
     @Override
@@ -36,12 +36,12 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
         View view = inflater.inflate(R.layout.frgmntdmtvalicby, container, false);
         AppUtils.position = 3;
-        contfrgvali55 = getActivity();
+        contfrgvali = getActivity();
 
         dmtedtmobilenovali = (EditText) view.findViewById(R.id.dmtedtmobilenovali);
         Button dmtbtnsubmitvali = (Button) view.findViewById(R.id.dmtbtnsubmitvali);
 
-        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgvali55);
+        SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(contfrgvali);
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefsdd.getString("unmaepref","");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPrefsdd.getString("upinpref","");
         dmtedtmobilenovali.setText(sharedPrefsdd.getString("valimob",""));
@@ -51,9 +51,9 @@ public class FragmentDMTValidatecby extends BaseFragment {
             public void onClick(View v) {
                 String mobval = dmtedtmobilenovali.getText().toString().trim();
                 if (mobval.length()!=10) {
-                    Toast.makeText(contfrgvali55, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(contfrgvali, getString(R.string.err_msg_number),Toast.LENGTH_SHORT).show();
                 } else {
-                    PreferenceManager.getDefaultSharedPreferences(contfrgvali55).edit().putString("valimob", mobval).commit();
+                    PreferenceManager.getDefaultSharedPreferences(contfrgvali).edit().putString("valimob", mobval).commit();
                     String parameter = new String("paysvc.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<validation_mobileno>", mobval);
@@ -69,8 +69,8 @@ public class FragmentDMTValidatecby extends BaseFragment {
 
     public static void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) contfrgvali55.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(((Activity) contfrgvali55).getWindow().getDecorView().getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager) contfrgvali.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(((Activity) contfrgvali).getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception ex) {
         }
     }
@@ -84,8 +84,8 @@ public class FragmentDMTValidatecby extends BaseFragment {
     }
 
     // ValidateCustomer: a known sender opens the beneficiary list, an unknown one the registration
-    private void doRequestVali(final String parameter, final String messagevali) {
-        final ProgressDialog progressDialog = ProgressDialog.show(contfrgvali55, "Sending Request!!!", "Please Wait...");
+    private void doRequestVali(final String parameter, final String senderMobile) {
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrgvali, "Sending Request!!!", "Please Wait...");
 
         // Run the customer validation off the UI thread and hand the result to the handler
         Thread thread = new Thread() {
@@ -110,11 +110,11 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     super.handleMessage(grpmsg2);
                     progressDialog.dismiss();
                     if (res.length()<=0) {
-                        Toast.makeText(contfrgvali55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                         return;
                     }
                     String message = "";
-                    String innerStatus = "", RemitterId55 = "";
+                    String innerStatus = "", parsedRemitterId = "";
                     try{
                         JSONObject jsonObj = new JSONObject(res);
                         message = jsonObj.getString("message").trim();
@@ -122,12 +122,12 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         JSONObject jObject = jsonObj.getJSONObject("Data");
                         innerStatus = jObject.getString("status");
                         try{
-                            RemitterId55 = jObject.getString("RemitterId");
+                            parsedRemitterId = jObject.getString("RemitterId");
                         }catch (Exception e){}
                     }catch(Exception e) {
                         e.printStackTrace();
                     }
-                    final String RemitterId = RemitterId55;
+                    final String RemitterId = parsedRemitterId;
                     if (innerStatus.equalsIgnoreCase("True")){
                         openFragment(new FragmentDMTBenifiListcby());
                     }
@@ -136,22 +136,22 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     }
                     else if (message.toLowerCase().trim().contains("otp sent successfully") && RemitterId.length()>0){
 
-                        Toast.makeText(contfrgvali55, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
-                        final Dialog viewDialog112 = new Dialog(contfrgvali55);
-                        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        LayoutInflater lin1 = (LayoutInflater) contfrgvali55.getSystemService("layout_inflater");
-                        View dialogView112 = lin1.inflate(R.layout.otp, null);
-                        viewDialog112.setContentView(dialogView112);
-                        viewDialog112.setCancelable(false);
-                        viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        viewDialog112.show();
+                        Toast.makeText(contfrgvali, getString(R.string.otpsent)+message,Toast.LENGTH_LONG).show();
+                        final Dialog otpDialog = new Dialog(contfrgvali);
+                        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        LayoutInflater otpInflater = (LayoutInflater) contfrgvali.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        View otpView = otpInflater.inflate(R.layout.otp, null);
+                        otpDialog.setContentView(otpView);
+                        otpDialog.setCancelable(false);
+                        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        otpDialog.show();
 
-                        final EditText edtotpinsms = (EditText) dialogView112.findViewById(R.id.edtotp);
+                        final EditText edtotpinsms = (EditText) otpView.findViewById(R.id.edtotp);
 
-                        Button btnotpsendresend = (Button) dialogView112.findViewById(R.id.btnotpsendresend);
-                        Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                        Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                        Button btnotpsendresend = (Button) otpView.findViewById(R.id.btnotpsendresend);
+                        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
 
                         btnotpsendresend.setVisibility(View.GONE);
                         btnotpsend.setOnClickListener(new View.OnClickListener() {
@@ -160,14 +160,14 @@ public class FragmentDMTValidatecby extends BaseFragment {
                                 String strotp = edtotpinsms.getText().toString().trim();
 
                                 if (strotp.length() <= 0) {
-                                    Toast.makeText(contfrgvali55, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(contfrgvali, getString(R.string.err_msg_otp), Toast.LENGTH_LONG).show();
                                 } else{
                                     String parameter = new String("dmt-gateway.example/ReCharge/CBRMoneytransfer.asmx/ValidateCustomerOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&OTP=<otp>&RemitterId=<rmid>");
                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                                    parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", messagevali);
+                                    parameter = parameter.replaceAll("<rmid>", RemitterId).replaceAll("<validation_mobileno>", senderMobile);
                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp>",strotp);
                                     hideKeyboard();
-                                    doRequestVarifyvali(withScheme(parameter),viewDialog112);
+                                    doRequestVarifyvali(withScheme(parameter),otpDialog);
                                 }
                             }
                         });
@@ -175,12 +175,12 @@ public class FragmentDMTValidatecby extends BaseFragment {
                         btnotpcancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                viewDialog112.dismiss();
+                                otpDialog.dismiss();
                             }
                         });
                     }
                     else {
-                        Toast.makeText(contfrgvali55, ""+message,Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, ""+message,Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -189,8 +189,8 @@ public class FragmentDMTValidatecby extends BaseFragment {
     }
 
     // ValidateCustomerOTP: on success the beneficiary list opens
-    private void doRequestVarifyvali(final String parameter, final Dialog viewDialog112) {
-        final ProgressDialog progressDialog = new ProgressDialog(contfrgvali55);
+    private void doRequestVarifyvali(final String parameter, final Dialog otpDialog) {
+        final ProgressDialog progressDialog = new ProgressDialog(contfrgvali);
 
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
@@ -222,17 +222,17 @@ public class FragmentDMTValidatecby extends BaseFragment {
                             JSONObject jo = new JSONObject(res);
                             String msg1 = jo.getString("message").trim();
                             String result1 = jo.getJSONObject("Data").getString("status");
-                            Toast.makeText(contfrgvali55, "" + msg1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgvali, "" + msg1, Toast.LENGTH_LONG).show();
 
                             if (result1.equalsIgnoreCase("True")){
-                                viewDialog112.dismiss();
+                                otpDialog.dismiss();
                                 openFragment(new FragmentDMTBenifiListcby());
                             }
                         } catch (Exception e) {
-                            Toast.makeText(contfrgvali55, e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(contfrgvali, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(contfrgvali55, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
+                        Toast.makeText(contfrgvali, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
                     }
                 }
             };
