@@ -107,7 +107,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
         contele=container.getContext();
         // This lifts thread restrictions on the calling thread. The requests below still run on
         // their own background threads.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -357,9 +357,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
         @Override
         protected String doInBackground(String... params) {
 
-            String result = Download.getText(params[0]);
-
-            return result;
+            return Download.getText(params[0]);
 
         }
 

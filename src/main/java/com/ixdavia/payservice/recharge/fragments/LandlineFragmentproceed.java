@@ -276,11 +276,10 @@ public class LandlineFragmentproceed extends BaseFragment {
                                                 if (!resp.equalsIgnoreCase("")) {
                                                     try {
                                                         resp = "[" + resp + "]";
-                                                        JSONArray ja = null;
-                                                        ja = new JSONArray(resp);
+                                                        JSONArray ja = new JSONArray(resp);
 
                                                         for (int i = 0; i < ja.length(); i++) {
-                                                            JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                                            JSONObject jo = ja.getJSONObject(i);
 
 
                                                             jo.getString("tel").trim();

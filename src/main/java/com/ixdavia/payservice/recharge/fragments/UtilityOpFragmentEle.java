@@ -250,7 +250,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                 JSONArray ja = new JSONArray(resp);
 
                                                 for (int i = 0; i < ja.length(); i++) {
-                                                    JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                                    JSONObject jo = ja.getJSONObject(i);
                                                     final String tel1 = jo.getString("tel").trim();
                                                     final String operator1 = jo.getString("operator").trim();
                                                     final String records1 = jo.getString("records").trim();
@@ -259,7 +259,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                     if (status1.equalsIgnoreCase("1")) {
                                                         JSONArray jarr = new JSONArray(records1);
                                                         for (int i2 = 0; i2 < jarr.length(); i2++) {
-                                                            JSONObject jorr = (JSONObject) jarr.getJSONObject(i2);
+                                                            JSONObject jorr = jarr.getJSONObject(i2);
                                                             final String Balance1 = jorr.getString("Billamount").trim();
                                                             final String customerName1 = jorr.getString("CustomerName").trim();
                                                             final String NextRechargeDate1 = jorr.getString("Duedate").trim();
@@ -336,7 +336,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         public void run() {
                             try {
                                 grpresp.what = 2;
-                                resp = com.ixdavia.payservice.recharge.utils.CustomHttpClient.executeHttpGet(billfetchurlfinal);
+                                resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                 System.out.println("oper==" + resp);
                                 Bundle b = new Bundle();
                                 b.putString("text", "");

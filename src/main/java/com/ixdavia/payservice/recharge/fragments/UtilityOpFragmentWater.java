@@ -172,7 +172,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 											resp="["+resp+"]";
 											JSONArray ja = new JSONArray(resp);
 											for (int i = 0; i < ja.length(); i++) {
-												JSONObject jo = (JSONObject) ja.getJSONObject(i);
+												JSONObject jo = ja.getJSONObject(i);
 												final String tel1 = jo.getString("tel").trim();
 												final String operator1 = jo.getString("operator").trim();
 												final String records1 = jo.getString("records").trim();
@@ -181,7 +181,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 												{
 													JSONArray jarr = new JSONArray(records1);
 													for (int i5 = 0; i5 < jarr.length(); i5++) {
-														JSONObject jorr = (JSONObject) jarr.getJSONObject(i5);
+														JSONObject jorr = jarr.getJSONObject(i5);
 														final String Balance1 = jorr.getString("Billamount").trim();
 														final String customerName1 = jorr.getString("CustomerName").trim();
 														final String NextRechargeDate1 = jorr.getString("Duedate").trim();
@@ -420,7 +420,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 	public static void hideKeyboard() {
 		try {
 			InputMethodManager imm = (InputMethodManager) contfrggrech
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(((Activity) contfrggrech)
 					.getWindow().getDecorView().getWindowToken(), 0);
 		} catch (Exception localException) {
