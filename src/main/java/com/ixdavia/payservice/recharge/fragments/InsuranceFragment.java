@@ -42,14 +42,14 @@ public class InsuranceFragment extends BaseFragment {
     ProgressDialog progressDialog;
 
 
-    private GridView gridView1dth;
+    private GridView gridView;
     @BindView(R.id.progress_bar)
     ProgressBar progressBar;
     // provider logos and names shown in the grid
-    private final Integer[] dthProvidersImages = {R.drawable.tataaig, R.drawable.iciciinsurance,R.drawable.bhartiaxa,
+    private final Integer[] insuranceProvidersImages = {R.drawable.tataaig, R.drawable.iciciinsurance,R.drawable.bhartiaxa,
             R.drawable.indiafirst};
 
-    private final String[] dthProviders = {"TataAIGLife", "ICICIPruLife","BhartiAxaLifeInsurance", "INDIAFIRSTLifeInsurance"};
+    private final String[] insuranceProviders = {"TataAIGLife", "ICICIPruLife","BhartiAxaLifeInsurance", "INDIAFIRSTLifeInsurance"};
 
 
     public static InsuranceFragment newInstance(String text) {
@@ -91,18 +91,18 @@ public class InsuranceFragment extends BaseFragment {
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            GetBalanceDetails balanceTask = new GetBalanceDetails();
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-            taskbalvodabbl.execute();
+            GetBalanceDetails balanceTask = new GetBalanceDetails();
+            balanceTask.execute();
         }
         // create a new ArrayAdapter
-        MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);
-        gridView1dth.setAdapter(maarech);
+        MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, insuranceProviders, insuranceProvidersImages);
+        gridView.setAdapter(maarech);
         maarech.notifyDataSetChanged();
         // perform setOnItemClickListener event on GridView
-        gridView1dth.setOnItemClickListener(new GridView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new GridView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
@@ -112,15 +112,15 @@ public class InsuranceFragment extends BaseFragment {
                 editor.commit();
                 // Replace fragment with new
 
-                InsuranceFragmentproceed transferFragment1 = new InsuranceFragmentproceed();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment1).addToBackStack(HomeFragment.class.getName()).commit();
+                InsuranceFragmentproceed proceedFragment = new InsuranceFragmentproceed();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, proceedFragment).addToBackStack(HomeFragment.class.getName()).commit();
             }
         });
         return view;
     }
 
     private void initComponent(View v) {
-        gridView1dth = (GridView) v.findViewById(R.id.gridView1dth);
+        gridView = (GridView) v.findViewById(R.id.gridView1dth);
     }
 
 

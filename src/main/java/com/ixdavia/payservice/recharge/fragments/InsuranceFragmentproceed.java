@@ -146,20 +146,20 @@ public class InsuranceFragmentproceed extends BaseFragment {
                         getInt("posoperator", -1);
 
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            LandlineFragment transferFragment13 = new LandlineFragment();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            LandlineFragment landlineFragment = new LandlineFragment();
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, transferFragment13)
+                    .replace(R.id.container, landlineFragment)
                     .addToBackStack(HomeFragment.class.getName()).commit();
 
         } else {
 
-            String optt = dthProviders[posopt];
-            imageoperator.setImageResource(dthProvidersImages[posopt]);
+            String optt = insuranceProviders[posopt];
+            imageoperator.setImageResource(insuranceProvidersImages[posopt]);
             textoperator.setText(optt);
             if (optt.equalsIgnoreCase("INDIAFIRSTLifeInsurance")) {
 
@@ -184,11 +184,11 @@ public class InsuranceFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
-        InsuranceFragmentproceed.GetBalanceDetails taskbalvodabbl = new InsuranceFragmentproceed.GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         Calendar c = Calendar.getInstance();
@@ -217,7 +217,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
                 int posopt = sharedPrefs.getInt("posoperator", -1);
                 // No operator chosen yet: leave the name empty, the check below reports it
-                String optt = posopt < 0 ? "" : dthProviders[posopt];
+                String optt = posopt < 0 ? "" : insuranceProviders[posopt];
                 Log.e(TAG, "SID : " + optt);
 
                 if (customer.getText().length() != 10) {
@@ -269,11 +269,11 @@ public class InsuranceFragmentproceed extends BaseFragment {
                             if (!AppUtils.isNetworkAvailable(getActivity())) {
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                InsuranceFragmentproceed.Downloader taskbalvodabbvb = new InsuranceFragmentproceed.Downloader();
+                                Downloader paymentTask = new Downloader();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                    taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                    paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                 } else {
-                                    taskbalvodabbvb.execute(url);
+                                    paymentTask.execute(url);
                                 }
 
                                 dthAmount.setText("");
@@ -381,10 +381,10 @@ public class InsuranceFragmentproceed extends BaseFragment {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    InsuranceFragment transferFragment13 = new InsuranceFragment();
+                    InsuranceFragment insuranceFragment = new InsuranceFragment();
                     getActivity().getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.container, transferFragment13)
+                            .replace(R.id.container, insuranceFragment)
                             .addToBackStack(HomeFragment.class.getName()).commit();
                 }
             });
@@ -395,11 +395,11 @@ public class InsuranceFragmentproceed extends BaseFragment {
         }
     }
 
-    private final Integer[] dthProvidersImages = {
+    private final Integer[] insuranceProvidersImages = {
             R.drawable.tataaig, R.drawable.iciciinsurance, R.drawable.bhartiaxa, R.drawable.indiafirst,
     };
 
-    private final String[] dthProviders = {
+    private final String[] insuranceProviders = {
             "TataAIGLife", "ICICIPruLife", "BhartiAxaLifeInsurance", "INDIAFIRSTLifeInsurance"
     };
 

@@ -41,9 +41,9 @@ public class LandlineFragment extends BaseFragment {
     @BindView(R.id.tv_rs)
     TextView tv_rs;
 
-    private GridView gridView1dth;
-    private final Integer[] dthProvidersImages = {R.drawable.airtel, R.drawable.bsnl, R.drawable.mtnl, R.drawable.mtnl};
-    private final String[] dthProviders = {"Airtel", "BSNL", "MTNLMumbai", "MTNLDelhi"};
+    private GridView gridView;
+    private final Integer[] landlineProvidersImages = {R.drawable.airtel, R.drawable.bsnl, R.drawable.mtnl, R.drawable.mtnl};
+    private final String[] landlineProviders = {"Airtel", "BSNL", "MTNLMumbai", "MTNLDelhi"};
     private String TAG = "DthFragment";
 
 
@@ -87,27 +87,27 @@ public class LandlineFragment extends BaseFragment {
         news.setHorizontallyScrolling(true);
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
-        GetBalanceDetails taskbalvodabbl=new GetBalanceDetails();
+        GetBalanceDetails balanceTask=new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            taskbalvodabbl.execute();
+            balanceTask.execute();
 
-        MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);
-        gridView1dth.setAdapter(maarech);
+        MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, landlineProviders, landlineProvidersImages);
+        gridView.setAdapter(maarech);
         maarech.notifyDataSetChanged();
 
-        gridView1dth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator", position);
                 editor.commit();
-                LandlineFragmentproceed transferFragment1 = new LandlineFragmentproceed();
+                LandlineFragmentproceed proceedFragment = new LandlineFragmentproceed();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
 
@@ -118,7 +118,7 @@ public class LandlineFragment extends BaseFragment {
     }
 
     private void initComponent(View v) {
-        gridView1dth = (GridView) v.findViewById(R.id.gridView1dth);
+        gridView = (GridView) v.findViewById(R.id.gridView1dth);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class LandlineFragmentproceed extends BaseFragment {
     TextInputEditText dth_mono;
     @BindView(R.id.input_dth_mono)
     TextInputLayout input_dth_mono;
-    String Message_2;
+    String confirmMessage;
 
 
     private String TAG = "PostpaidFragment";
@@ -98,8 +98,8 @@ public class LandlineFragmentproceed extends BaseFragment {
     @BindView(R.id.imageoperatordth)
     ImageView imageoperator;
     String url;
-    private final Integer[] dthProvidersImages = {R.drawable.airtel, R.drawable.bsnl, R.drawable.mtnl, R.drawable.mtnl,};
-    private final String[] dthProviders = {"Airtel", "BSNL", "MTNLMumbai","MTNLDelhi"};
+    private final Integer[] landlineProvidersImages = {R.drawable.airtel, R.drawable.bsnl, R.drawable.mtnl, R.drawable.mtnl,};
+    private final String[] landlineProviders = {"Airtel", "BSNL", "MTNLMumbai","MTNLDelhi"};
 
     public static LandlineFragmentproceed newInstance(String text) {
 
@@ -135,16 +135,16 @@ public class LandlineFragmentproceed extends BaseFragment {
 
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            LandlineFragment transferFragment13 = new LandlineFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            LandlineFragment landlineFragment = new LandlineFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, landlineFragment).addToBackStack(HomeFragment.class.getName()).commit();
 
         } else {
-            String optt = dthProviders[posopt];
-            imageoperator.setImageResource(dthProvidersImages[posopt]);
+            String optt = landlineProviders[posopt];
+            imageoperator.setImageResource(landlineProvidersImages[posopt]);
             textoperator.setText(optt);
             if (optt.equalsIgnoreCase("BSNL")) {
                 linlayllaccno.setVisibility(View.VISIBLE);
@@ -183,11 +183,11 @@ public class LandlineFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         return view;
@@ -227,9 +227,9 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                         } else {
                      final       String whlno = "0" + stdcd + llno;
-                            String jiourloperator = "https://submplan.rechargehost.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>";
-                            jiourloperator = jiourloperator.replaceAll("<mobi>", llno).replaceAll("<stdcd>", "0" + stdcd);
-                            final String parameter22 = jiourloperator;
+                            String urloperator = "https://submplan.rechargehost.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>";
+                            urloperator = urloperator.replaceAll("<mobi>", llno).replaceAll("<stdcd>", "0" + stdcd);
+                            final String billfetchurlfinal = urloperator;
                             dialog.dismiss();
                             final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
                             progressDialog.setIcon(R.drawable.smallicon);
@@ -246,7 +246,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                                     try {
                                         grpresp.what = 2;
-                                        resp = CustomHttpClient.executeHttpGet(parameter22);
+                                        resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                         System.out.println("oper==" + resp);
                                         Bundle b = new Bundle();
                                         b.putString("text", "");
@@ -286,8 +286,8 @@ public class LandlineFragmentproceed extends BaseFragment {
                                                             jo.getString("operator").trim();
                                                             String records = jo.getString("records").trim();
                                                             JSONArray jarr = new JSONArray(records);
-                                                            for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                                                JSONObject jorr = jarr.getJSONObject(i5);
+                                                            for (int j = 0; j < jarr.length(); j++) {
+                                                                JSONObject jorr = jarr.getJSONObject(j);
 
                                                                 String customerName = jorr.getString("customerName").trim();
                                                                 String dueAmount = jorr.getString("dueAmount").trim();
@@ -374,7 +374,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
                 int posopt = sharedPrefs.getInt("posoperator", -1);
-                final String optt = dthProviders[posopt];
+                final String optt = landlineProviders[posopt];
                 Log.e(TAG, "SID : " + optt);
                 if (customer.getText().length() != 10) {
                     Toast.makeText(getActivity(), "Invalid Landline.", Toast.LENGTH_LONG).show();
@@ -412,7 +412,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                             } else {
                                 showconfirmstr = "BP " + optt + " " + landlineno + "-" + acc + "-" + landindcorphh + "-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                                Message_2 = "BP " + optt + " " + landlineno + "-" + acc + "-" + landindcorphh + "-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
+                                confirmMessage = "BP " + optt + " " + landlineno + "-" + acc + "-" + landindcorphh + "-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
 
                             }
 
@@ -424,12 +424,12 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                             } else {
                                 showconfirmstr = "BP " + optt + " " + landlineno + "-" + acc + "-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                                Message_2 = "BP " + optt + " " + landlineno + "-" + acc + "-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
+                                confirmMessage = "BP " + optt + " " + landlineno + "-" + acc + "-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
 
                             }
                         } else {
                             showconfirmstr = "BP " + optt + " " + landlineno + "-NA-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                            Message_2 = "BP " + optt + " " + landlineno + "-NA-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
+                            confirmMessage = "BP " + optt + " " + landlineno + "-NA-NA-" + custnm.replace(" ", "_") + "-" + custmo + " " + amnt + " ****";
 
                         }
 
@@ -443,7 +443,7 @@ public class LandlineFragmentproceed extends BaseFragment {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("Confirm Details");
-                        builder.setMessage(Message_2)
+                        builder.setMessage(confirmMessage)
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -451,16 +451,16 @@ public class LandlineFragmentproceed extends BaseFragment {
                                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Downloader taskbalvodabbvb = new Downloader();
+                                            Downloader paymentTask = new Downloader();
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                                paymentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                             } else {
-                                                taskbalvodabbvb.execute(url);
+                                                paymentTask.execute(url);
                                             }
 
                                             dthAmount.setText("");
                                             customer.setText("");
-                                            Message_2 = "";
+                                            confirmMessage = "";
                                         }
                                     }
 
@@ -532,8 +532,8 @@ public class LandlineFragmentproceed extends BaseFragment {
                         public void onClick(DialogInterface dialog, int which) {
 
                             dialog.dismiss();
-                            LandlineFragment transferFragment13 = new LandlineFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            LandlineFragment landlineFragment = new LandlineFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, landlineFragment).addToBackStack(HomeFragment.class.getName()).commit();
 
                         }
 
