@@ -96,9 +96,9 @@ public class UtilityOpFragment extends BaseFragment {
 
 	protected void methodBroadband() {
 		
-		final Spinner spindth = (Spinner) rootView.findViewById(R.id.utspinoperator);
+		final Spinner spinoperator = (Spinner) rootView.findViewById(R.id.utspinoperator);
 		CustomAdapter adapter = new CustomAdapter(contfrggrech, R.layout.spinner, broadProvidershh, broadProvidersImageshh);
-		spindth.setAdapter(adapter);
+		spinoperator.setAdapter(adapter);
 		
 		final EditText utedtaccno = (EditText) rootView.findViewById(R.id.utedtaccno);
 		final EditText utedtsubdiv = (EditText) rootView.findViewById(R.id.utedtsubdiv);
@@ -126,7 +126,7 @@ public class UtilityOpFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				final String accno = utedtaccno.getText().toString().trim();
-				final int optselection = spindth.getSelectedItemPosition();
+				final int optselection = spinoperator.getSelectedItemPosition();
 				final String opp = broadProvidershh[optselection];
 				
 				if (optselection == 0) {
@@ -168,9 +168,9 @@ public class UtilityOpFragment extends BaseFragment {
 											for (int i = 0; i < ja.length(); i++) {
 												JSONObject jo = ja.getJSONObject(i);
 												
-												String tel1 = jo.getString("Message").trim();
-												tel1 = tel1.replace("<", "").replace(">", ",").trim();
-												String fnlmsg = tel1.substring(0, tel1.length() - 1).trim();
+												String billMessage = jo.getString("Message").trim();
+												billMessage = billMessage.replace("<", "").replace(">", ",").trim();
+												String fnlmsg = billMessage.substring(0, billMessage.length() - 1).trim();
 												
 												String billamount = "";
 												String billno = "";
@@ -280,7 +280,7 @@ public class UtilityOpFragment extends BaseFragment {
 				amnt = amnt.replace(" ", "").trim();
 				final String custnm = utedtcustnameorigin.getText().toString().trim();
 				final String custmob = utedtcustmobile.getText().toString().trim();
-				final int optselection = spindth.getSelectedItemPosition();
+				final int optselection = spinoperator.getSelectedItemPosition();
 				final String opp = broadProvidershh[optselection];
 				
 				if (accno.length() <= 0) {
@@ -301,8 +301,8 @@ public class UtilityOpFragment extends BaseFragment {
 					
 					// Request: BP <operator> <account>-NA-NA-<name>-<mobile> <amount> <pin>
 					final String showconfirmstr = "BP " + opp + " " + accno + "-NA-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-					final String showconfirmstr33 = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nBROADBAND\n" + amnt.trim() + " Rs";
-					createConfirmDialog(showconfirmstr, showconfirmstr33);
+					final String confirmText = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nBROADBAND\n" + amnt.trim() + " Rs";
+					createConfirmDialog(showconfirmstr, confirmText);
 				}
 				
 			}
@@ -337,7 +337,7 @@ public class UtilityOpFragment extends BaseFragment {
 		dialog2.show();
 	}
 
-	private void createConfirmDialog(final String message, final String showconfirmstr33) {
+	private void createConfirmDialog(final String message, final String confirmText) {
 		final Dialog dialog2 = new Dialog(contfrggrech);
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -345,7 +345,7 @@ public class UtilityOpFragment extends BaseFragment {
 		dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		((TextView) dialog2.findViewById(R.id.textViewtitle1)).setText("Confirm Details");
 		final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-		textmsg.setText(showconfirmstr33);
+		textmsg.setText(confirmText);
 		dialog2.setCancelable(false);
 		final Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
 		buttonOK.setText("Confirm");

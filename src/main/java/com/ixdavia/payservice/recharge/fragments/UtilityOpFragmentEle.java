@@ -116,9 +116,9 @@ public class UtilityOpFragmentEle extends BaseFragment {
 
     protected void methodEle() {
 
-        Spinner spindth = (Spinner) rootView.findViewById(R.id.utspinoperator);
+        Spinner spinoperator = (Spinner) rootView.findViewById(R.id.utspinoperator);
         CustomAdapter adapter = new CustomAdapter(contfrggrech, R.layout.spinner, utProviders, utProvidersImages);
-        spindth.setAdapter(adapter);
+        spinoperator.setAdapter(adapter);
 
 
         final EditText utedtaccno = (EditText) rootView.findViewById(R.id.utedtaccno);
@@ -142,13 +142,13 @@ public class UtilityOpFragmentEle extends BaseFragment {
 
         hideKeyboard();
 
-        spindth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinoperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
 
-                String opp1 = utProviders[position].trim();
-                if (opp1.equalsIgnoreCase("TorrentPower")) {
+                String opp = utProviders[position].trim();
+                if (opp.equalsIgnoreCase("TorrentPower")) {
                     utedtaccno.setHint("Service No");
                     linearcity.setVisibility(View.VISIBLE);
                 } else {
@@ -156,15 +156,15 @@ public class UtilityOpFragmentEle extends BaseFragment {
                     linearcity.setVisibility(View.GONE);
                 }
 
-                if (opp1.equalsIgnoreCase("MSEDCLimited")) {
+                if (opp.equalsIgnoreCase("MSEDCLimited")) {
                     linearcycle.setVisibility(View.VISIBLE);
                     utedtsubdiv.setHint("Cycle");
                     linearbillunit.setVisibility(View.VISIBLE);
-                } else if (opp1.equalsIgnoreCase("AdaniElectricityMumbaiLimited")) {
+                } else if (opp.equalsIgnoreCase("AdaniElectricityMumbaiLimited")) {
                     linearcycle.setVisibility(View.VISIBLE);
                     utedtsubdiv.setHint("Cycle");
                     linearbillunit.setVisibility(View.GONE);
-                } else if (opp1.equalsIgnoreCase("JharkhandBijliVitranNigamLimited")) {
+                } else if (opp.equalsIgnoreCase("JharkhandBijliVitranNigamLimited")) {
                     linearcycle.setVisibility(View.VISIBLE);
                     linearbillunit.setVisibility(View.GONE);
                     utedtsubdiv.setHint("Sub Division Code");
@@ -186,7 +186,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 String billfetchurl = "";
 
                 String accno = utedtaccno.getText().toString().trim();
-                int optselection = spindth.getSelectedItemPosition();
+                int optselection = spinoperator.getSelectedItemPosition();
                 final String opp = utProviders[optselection];
                 String oppinfo = utProvidersinfo[optselection];
 
@@ -230,7 +230,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                     progressDialog.setMessage("Please Wait...");
                     progressDialog.show();
 
-                    Thread grpth2 = new Thread() {
+                    Thread background = new Thread() {
                         String resp = "";
                         Message grpresp = Message.obtain();
                         private Handler grpmessageHandler2 = new Handler() {
@@ -258,12 +258,12 @@ public class UtilityOpFragmentEle extends BaseFragment {
 
                                                     if (status1.equalsIgnoreCase("1")) {
                                                         JSONArray jarr = new JSONArray(records1);
-                                                        for (int i2 = 0; i2 < jarr.length(); i2++) {
-                                                            JSONObject jorr = jarr.getJSONObject(i2);
-                                                            final String Balance1 = jorr.getString("Billamount").trim();
+                                                        for (int j = 0; j < jarr.length(); j++) {
+                                                            JSONObject jorr = jarr.getJSONObject(j);
+                                                            final String billAmount = jorr.getString("Billamount").trim();
                                                             final String customerName1 = jorr.getString("CustomerName").trim();
-                                                            final String NextRechargeDate1 = jorr.getString("Duedate").trim();
-                                                            final String planname1 = jorr.getString("Billdate").trim();
+                                                            final String dueDate = jorr.getString("Duedate").trim();
+                                                            final String billDate = jorr.getString("Billdate").trim();
 
                                                             final Dialog dialog = new Dialog(getActivity());
                                                             dialog.getWindow();
@@ -286,21 +286,21 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                             textdthoperator.setText(tel1 + " - " + operator1);
                                                             textdthcustname.setText("Name : " + customerName1);
                                                             textdthstatus.setText("");
-                                                            textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
-                                                            textdthbalance.setText("Bill Date : " + planname1);
-                                                            textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                                            textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\u00a0", ""));
+                                                            textdthbalance.setText("Bill Date : " + billDate);
+                                                            textdthplan.setText("Due Date : " + dueDate);
                                                             textdthnextrech.setText("");
 
                                                             utedtcustnameorigin.setText("" + customerName1);
                                                             String balfnl = "";
                                                             try {
 
-                                                                balfnl = Balance1.replace("\u00a0", "");
+                                                                balfnl = billAmount.replace("\u00a0", "");
                                                                 if (balfnl.contains(".")) {
                                                                     balfnl = balfnl.substring(0, balfnl.lastIndexOf(".")).trim();
                                                                 }
                                                             } catch (Exception ew) {
-                                                                balfnl = Balance1;
+                                                                balfnl = billAmount;
                                                             }
 
                                                             utedtamount.setText("" + balfnl);
@@ -351,7 +351,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                             grpmessageHandler2.sendMessage(grpresp);
                         }
                     };
-                    grpth2.start();
+                    background.start();
                 }
             }
         });
@@ -369,7 +369,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 final String custnm = utedtcustnameorigin.getText().toString().trim();
                 final String custmob = utedtcustmobile.getText().toString().trim();
 
-                int optselection = spindth.getSelectedItemPosition();
+                int optselection = spinoperator.getSelectedItemPosition();
                 final String opp = utProviders[optselection];
 
                 if (accno.length() <= 0) {
@@ -394,8 +394,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         utedtcustname.setText("");
 
                         String showconfirmstr = "BP " + opp + " " + accno + "-" + subd + "-" + billunt + "-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                        String showconfirmstr33 = accno + "\n" + custnm + "\n" + custmob + "\n" + subd + "\n" + billunt + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
-                        createConfirmDialog(showconfirmstr, showconfirmstr33);
+                        String confirmText = accno + "\n" + custnm + "\n" + custmob + "\n" + subd + "\n" + billunt + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
+                        createConfirmDialog(showconfirmstr, confirmText);
                     }
                 } else if (opp.equalsIgnoreCase("AdaniElectricityMumbaiLimited")) {
                     if (subd.length() <= 0) {
@@ -407,8 +407,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         utedtcustname.setText("");
 
                         String showconfirmstr = "BP " + opp + " " + accno + "-" + subd + "-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                        String showconfirmstr33 = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
-                        createConfirmDialog(showconfirmstr, showconfirmstr33);
+                        String confirmText = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
+                        createConfirmDialog(showconfirmstr, confirmText);
                     }
                 } else if (opp.equalsIgnoreCase("TorrentPower")) {
                     int ctyselection = utspincity.getSelectedItemPosition();
@@ -422,8 +422,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         utedtcustname.setText("");
 
                         String showconfirmstr = "BP " + opp + " " + accno + "-" + selectedCirclenm + "-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                        String showconfirmstr33 = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
-                        createConfirmDialog(showconfirmstr, showconfirmstr33);
+                        String confirmText = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
+                        createConfirmDialog(showconfirmstr, confirmText);
                     }
                 } else if (opp.equalsIgnoreCase("JharkhandBijliVitranNigamLimited")) {
                     if (subd.length() <= 0) {
@@ -435,8 +435,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                         utedtcustname.setText("");
 
                         String showconfirmstr = "BP " + opp + " " + accno + "-" + subd + "-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                        String showconfirmstr33 = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
-                        createConfirmDialog(showconfirmstr, showconfirmstr33);
+                        String confirmText = accno + "\n" + subd + "\n" + custnm + "\n" + custmob + "\n" + opp + "\nELECTRICITY\n" + amnt.trim() + " Rs";
+                        createConfirmDialog(showconfirmstr, confirmText);
                     }
                 } else if (opp.equalsIgnoreCase("DakshinHaryanaBijliVitranNigam") || opp.equalsIgnoreCase("WestBengalStateElectricity")) {
                     utedtaccno.setText("");
@@ -445,8 +445,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                     utedtcustname.setText("");
 
                     String showconfirmstr = "BP " + opp + " " + accno + "-" + custmob + "-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                    String showconfirmstr33 = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nELECTRICITY\n" + amnt.trim() + " Rs";
-                    createConfirmDialog(showconfirmstr, showconfirmstr33);
+                    String confirmText = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nELECTRICITY\n" + amnt.trim() + " Rs";
+                    createConfirmDialog(showconfirmstr, confirmText);
                 } else {
                     utedtaccno.setText("");
                     utedtamount.setText("");
@@ -454,8 +454,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
                     utedtcustname.setText("");
 
                     String showconfirmstr = "BP " + opp + " " + accno + "-NA-NA-" + custnm.replace(" ", "_") + "-" + custmob + " " + amnt.trim() + " " + AppUtils.RECHARGE_REQUEST_PIN;
-                    String showconfirmstr33 = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nELECTRICITY\n" + amnt.trim() + " Rs";
-                    createConfirmDialog(showconfirmstr, showconfirmstr33);
+                    String confirmText = accno + "\n" + custnm + "\n" + custmob + "\n" + opp + "\n\nELECTRICITY\n" + amnt.trim() + " Rs";
+                    createConfirmDialog(showconfirmstr, confirmText);
                 }
             }
         });
@@ -496,7 +496,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
         dialog2.show();
     }
 
-    private void createConfirmDialog(final String message, String showconfirmstr33) {
+    private void createConfirmDialog(final String message, String confirmText) {
         final Dialog dialog2 = new Dialog(contfrggrech);
         dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -507,7 +507,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
         texttitle.setText("Confirm Details");
 
         TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        textmsg.setText(showconfirmstr33);
+        textmsg.setText(confirmText);
 
         dialog2.setCancelable(false);
         Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
@@ -542,7 +542,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        Thread grpth2 = new Thread() {
+        Thread background = new Thread() {
             private Handler grpmessageHandler2 = new Handler() {
                 @Override
                 public void handleMessage(Message grpmsg2) {
@@ -592,7 +592,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 grpmessageHandler2.sendMessage(grpresp);
             }
         };
-        grpth2.start();
+        background.start();
     }
 
 

@@ -80,9 +80,9 @@ public class UtilityOpFragmentWater extends BaseFragment {
 	}
 
 	protected void methodWater() {
-		final Spinner spindth=(Spinner)rootView.findViewById(R.id.utspinoperator);
+		final Spinner spinoperator=(Spinner)rootView.findViewById(R.id.utspinoperator);
 		final CustomAdapter adapter = new CustomAdapter(contfrggrech, R.layout.spinner, waterProvidershh, waterProvidersImageshh);
-		spindth.setAdapter(adapter);
+		spinoperator.setAdapter(adapter);
 		final EditText utedtaccno=(EditText) rootView.findViewById(R.id.utedtaccno);
 		final EditText utedtsubdiv=(EditText) rootView.findViewById(R.id.utedtsubdiv);
 		final EditText utedtcustname=(EditText) rootView.findViewById(R.id.utedtcustname);
@@ -106,7 +106,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				final String accno=utedtaccno.getText().toString().trim();
-				final int optselection=spindth.getSelectedItemPosition();
+				final int optselection=spinoperator.getSelectedItemPosition();
 				final String opp=waterProvidershh[optselection];
 				final String oppinfo=waterProvidershhinfo[optselection];
 				if(optselection==0)
@@ -180,12 +180,12 @@ public class UtilityOpFragmentWater extends BaseFragment {
 												if(status1.equalsIgnoreCase("1"))
 												{
 													JSONArray jarr = new JSONArray(records1);
-													for (int i5 = 0; i5 < jarr.length(); i5++) {
-														JSONObject jorr = jarr.getJSONObject(i5);
-														final String Balance1 = jorr.getString("Billamount").trim();
+													for (int j = 0; j < jarr.length(); j++) {
+														JSONObject jorr = jarr.getJSONObject(j);
+														final String billAmount = jorr.getString("Billamount").trim();
 														final String customerName1 = jorr.getString("CustomerName").trim();
-														final String NextRechargeDate1 = jorr.getString("Duedate").trim();
-														final String planname1 = jorr.getString("Billdate").trim();
+														final String dueDate = jorr.getString("Duedate").trim();
+														final String billDate = jorr.getString("Billdate").trim();
 														final Dialog dialog = new Dialog(contfrggrech);
 														dialog.getWindow();
 														dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -205,9 +205,9 @@ public class UtilityOpFragmentWater extends BaseFragment {
 														textdthoperator.setText(tel1 + " - " + operator1);
 														textdthcustname.setText("Name : " + customerName1);
 														textdthstatus.setText("");
-														textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0",""));
-														textdthbalance.setText("Bill Date : " +  planname1);
-														textdthplan.setText("Due Date : "  + NextRechargeDate1);
+														textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\u00a0",""));
+														textdthbalance.setText("Bill Date : " +  billDate);
+														textdthplan.setText("Due Date : "  + dueDate);
 														textdthnextrech.setText("");
 														textdthcustclose.setOnClickListener(new View.OnClickListener() {
 															@Override
@@ -251,7 +251,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 				amnt=amnt.replace(" ","").trim();
 				final String custnm = utedtcustnameorigin.getText().toString().trim();
 				final String custmob = utedtcustmobile.getText().toString().trim();
-				final int optselection=spindth.getSelectedItemPosition();
+				final int optselection=spinoperator.getSelectedItemPosition();
 				final String opp=waterProvidershh[optselection];
 				if (accno.length() <= 0) {
 					Toast.makeText(contfrggrech, "Invalid Account No.",
@@ -280,8 +280,8 @@ public class UtilityOpFragmentWater extends BaseFragment {
 							+ "-NA-NA-" + custnm.replace(" ", "_")
 							+ "-" + custmob + " " + amnt.trim() 
 							+ " " + AppUtils.RECHARGE_REQUEST_PIN;  
-					final String showconfirmstr33= accno+"\n"+custnm+"\n"+custmob+"\n"+opp+"\n\nWATER"+"\n" + amnt.trim() + " Rs";
-					createConfirmDialog(showconfirmstr,showconfirmstr33);
+					final String confirmText= accno+"\n"+custnm+"\n"+custmob+"\n"+opp+"\n\nWATER"+"\n" + amnt.trim() + " Rs";
+					createConfirmDialog(showconfirmstr,confirmText);
 				}
 			}
 		});
@@ -318,7 +318,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 		dialog.show();
 	}
 
-	private void createConfirmDialog(final String message, final String showconfirmstr33) {
+	private void createConfirmDialog(final String message, final String confirmText) {
 		final Dialog dialog2 = new Dialog(contfrggrech);
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -328,7 +328,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 		textViewTitle.setText("Confirm Details");
 		final TextView textViewMessage = (TextView) dialog2
 				.findViewById(R.id.textViewmsg1);
-		textViewMessage.setText(showconfirmstr33);
+		textViewMessage.setText(confirmText);
 		dialog2.setCancelable(false);
 		final Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
 		buttonOK.setText("Confirm");
