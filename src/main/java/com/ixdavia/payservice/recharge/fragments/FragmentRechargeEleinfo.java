@@ -50,18 +50,18 @@ public class FragmentRechargeEleinfo extends BaseFragment {
     private RadioButton radioButtonwater;
     private RadioGroup radioGrptypeele;
 
-    private CustomAdapter adapterytl;
+    private CustomAdapter adapter;
     private Context contele;
     /*ELECTRICITY PROVIDERS*/
 
-    private String gprsProviderArray[] = {"Select Operator", "Paschim Gujarat Vij Company Ltd", "Dakshin Gujarat Vij Company Ltd", "UttarGujarat Vij Company Ltd", "Madhya Gujarat Vij Company Ltd", "Maharashtra State Electricity Distribution", "Reliance Energy", "Punjab State Power Corporation Limted", "Uttar Pradesh Power Corporation Limited", "Tata Power", "Uttar Haryana Bijli Vitran Nigam", "Dakshin Haryana Bijli Vitran Nigam", "Torrent Power Surat", "Torrent Power Ahemdabad", "Torrent Power Dahej", "Torrent Power Bhivandi", "Torrent Power Agra", "Banglore Electricity Supply Company Ltd (BESCOM)", "Chamundeshwari Electricity Supply Corporation Ltd (Cesc-Mysore)", "Gulbarga Electricity Supply Company Ltd (GESCOM)", "Hubli Electricity Supply Company Ltd (HESCOM)", "BEST Mumbai", "Madhya Pradesh Paschim Kshetra Vidyut Vitaran Company Ltd", "MP Poorv Kshetra Vidyut Vitaran - Jabalpur", "MP Madhya Kshetra Vidyut Vitran - Bhopal", "Mahavitaran-Maharashtra State Electricity Distribution Company Ltd.", "Himachal Pradesh State Electricity Board Ltd", "North Bihar Power Distribution", "South Bihar Power Distribution", "Bharatpur Electricity Services Ltd", "Bikaner Electricity Supply Limited", "Kota Electricity Distribution Ltd", "Jaipur Vidyut Vitran Nigam Ltd", "Ajmer Vidyut Vitran Nigam Ltd", "Jodhpur Vidyut Vitran Nigam Ltd", "TP Ajmer Distribution Ltd"};
+    private String eleProviderArray[] = {"Select Operator", "Paschim Gujarat Vij Company Ltd", "Dakshin Gujarat Vij Company Ltd", "UttarGujarat Vij Company Ltd", "Madhya Gujarat Vij Company Ltd", "Maharashtra State Electricity Distribution", "Reliance Energy", "Punjab State Power Corporation Limted", "Uttar Pradesh Power Corporation Limited", "Tata Power", "Uttar Haryana Bijli Vitran Nigam", "Dakshin Haryana Bijli Vitran Nigam", "Torrent Power Surat", "Torrent Power Ahemdabad", "Torrent Power Dahej", "Torrent Power Bhivandi", "Torrent Power Agra", "Banglore Electricity Supply Company Ltd (BESCOM)", "Chamundeshwari Electricity Supply Corporation Ltd (Cesc-Mysore)", "Gulbarga Electricity Supply Company Ltd (GESCOM)", "Hubli Electricity Supply Company Ltd (HESCOM)", "BEST Mumbai", "Madhya Pradesh Paschim Kshetra Vidyut Vitaran Company Ltd", "MP Poorv Kshetra Vidyut Vitaran - Jabalpur", "MP Madhya Kshetra Vidyut Vitran - Bhopal", "Mahavitaran-Maharashtra State Electricity Distribution Company Ltd.", "Himachal Pradesh State Electricity Board Ltd", "North Bihar Power Distribution", "South Bihar Power Distribution", "Bharatpur Electricity Services Ltd", "Bikaner Electricity Supply Limited", "Kota Electricity Distribution Ltd", "Jaipur Vidyut Vitran Nigam Ltd", "Ajmer Vidyut Vitran Nigam Ltd", "Jodhpur Vidyut Vitran Nigam Ltd", "TP Ajmer Distribution Ltd"};
     /**
-     * Must stay index-aligned with gprsProviderArray and gprsdthProvidersImages. The code sent is
+     * Must stay index-aligned with eleProviderArray and eleProvidersImages. The code sent is
      * read by spinner position. Several names share a code (for example the three Madhya Pradesh
      * entries all send MPPKVVCL), so codes are not unique.
      */
     private String eleProvidersinfo[] = {"", "PGVCL", "DGVCL", "UGVCL", "MGVCL", "MSEDCL", "RELIANCE", "PSPCL", "UPPCL", "TATA", "UHBVN", "DHBVN", "TORRENTSURAT", "TORRENTAHME", "TORRENTDAHEJ", "TORRENTBHIVA", "TORRENTAGRA", "BESCOM", "CESCOM", "GESCOM", "HESCOM", "BESTMUMBAI", "MPPKVVCL", "MPPKVVCL", "MPPKVVCL", "MSEDCL", "HPSEBL", "NBPDCL", "SBPDCL", "KEDL", "KEDL", "KEDL", "JVVNL", "AVVNL", "JDVVNL", "TPADL"};
-    private Integer[] gprsdthProvidersImages = {0, R.drawable.pgvcl, R.drawable.dgvcl, R.drawable.ugvcl, R.drawable.mgvcl, R.drawable.msedc, R.drawable.energy, R.drawable.pspcl, R.drawable.uppcl, R.drawable.tatapower, R.drawable.uhbvn, R.drawable.dhbvn, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.bescom, R.drawable.cesc, R.drawable.gescom, R.drawable.hescom, R.drawable.bestele, R.drawable.madhyapradesyh, R.drawable.madhyapradesyh, R.drawable.madhyapradesyh, R.drawable.msedc, R.drawable.hpscl, R.drawable.northbihar, R.drawable.southbihar, R.drawable.kedl, R.drawable.kedl, R.drawable.kedl, R.drawable.jvvnl, R.drawable.avvnl, R.drawable.jovvnl, R.drawable.tpadl};
+    private Integer[] eleProvidersImages = {0, R.drawable.pgvcl, R.drawable.dgvcl, R.drawable.ugvcl, R.drawable.mgvcl, R.drawable.msedc, R.drawable.energy, R.drawable.pspcl, R.drawable.uppcl, R.drawable.tatapower, R.drawable.uhbvn, R.drawable.dhbvn, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.torrent, R.drawable.bescom, R.drawable.cesc, R.drawable.gescom, R.drawable.hescom, R.drawable.bestele, R.drawable.madhyapradesyh, R.drawable.madhyapradesyh, R.drawable.madhyapradesyh, R.drawable.msedc, R.drawable.hpscl, R.drawable.northbihar, R.drawable.southbihar, R.drawable.kedl, R.drawable.kedl, R.drawable.kedl, R.drawable.jvvnl, R.drawable.avvnl, R.drawable.jovvnl, R.drawable.tpadl};
     /*GAS PROVIDERS*/
     private String gasProviderArray[] = {"Select Operator", "Adani Gas", "Avantika Gas", "Centerl UP Gas", "Charoter Gas", "Gujarat Gas", "Haryana City Gas", "Indian Oil Gas", "Indraprashtha Gas", "Mahanagar GAS", "Maharastra Natural Gas", "Sabarmati Gas UP", "Siti Gas UP", "Tripura Natural Gas", "Unique Central Piped Gas", "Vadodara Gas", "Bharat Gas"};
     /**
@@ -131,9 +131,9 @@ public class FragmentRechargeEleinfo extends BaseFragment {
 
         // Electricity is the list shown at start. The radio listener rebuilds the adapter when the
         // type changes, and always resets the selection to 0.
-        adapterytl = new CustomAdapter(contele,
-                R.layout.spinner, gprsProviderArray, gprsdthProvidersImages);
-        spinoperator.setAdapter(adapterytl);
+        adapter = new CustomAdapter(contele,
+                R.layout.spinner, eleProviderArray, eleProvidersImages);
+        spinoperator.setAdapter(adapter);
         spinoperator.setSelection(0);
 
         // Electricity and water are tested explicitly. Any other checked state, including none,
@@ -145,21 +145,21 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                 boolean isCheckedwat = radioButtonwater.isChecked();
                 if(isCheckedele)
                 {
-                    adapterytl = new CustomAdapter(contele,
-                            R.layout.spinner, gprsProviderArray, gprsdthProvidersImages);
-                    spinoperator.setAdapter(adapterytl);
+                    adapter = new CustomAdapter(contele,
+                            R.layout.spinner, eleProviderArray, eleProvidersImages);
+                    spinoperator.setAdapter(adapter);
                     spinoperator.setSelection(0);
                 }else if(isCheckedwat)
                 {
-                    adapterytl = new CustomAdapter(contele,
+                    adapter = new CustomAdapter(contele,
                             R.layout.spinner, waterProvidershh, waterProvidersImageshh);
-                    spinoperator.setAdapter(adapterytl);
+                    spinoperator.setAdapter(adapter);
                     spinoperator.setSelection(0);
                 }else
                 {
-                    adapterytl = new CustomAdapter(contele,
+                    adapter = new CustomAdapter(contele,
                             R.layout.spinner, gasProviderArray, gasProvidersImages);
-                    spinoperator.setAdapter(adapterytl);
+                    spinoperator.setAdapter(adapter);
                     spinoperator.setSelection(0);
                 }
             }
@@ -201,7 +201,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                         // pattern text, but encoding has already turned '$' into %24, so the code
                         // is inserted literally. For example, a space in an account becomes "+".
                         urloperator = urloperator.replace("<mobi>", URLEncoder.encode(accno)).replaceAll("<optr>", URLEncoder.encode(oppinfo));
-                        final String parameter22 = urloperator;
+                        final String billfetchurlfinal = urloperator;
 
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
@@ -221,7 +221,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                     // what is set to 2 before the request, so the handler's case 2
                                     // runs even when the request throws.
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -279,12 +279,12 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                             JSONArray jarr = new JSONArray(records1);
                                                             // One full-screen dialog is opened per record, so
                                                             // several records stack several dialogs.
-                                                            for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                                                JSONObject jorr = jarr.getJSONObject(i5);
-                                                                String Balance1 = jorr.getString("Billamount").trim();
+                                                            for (int j = 0; j < jarr.length(); j++) {
+                                                                JSONObject jorr = jarr.getJSONObject(j);
+                                                                String billAmount = jorr.getString("Billamount").trim();
                                                                 String customerName1 = jorr.getString("CustomerName").trim();
-                                                                String NextRechargeDate1 = jorr.getString("Duedate").trim();
-                                                                String planname1 = jorr.getString("Billdate").trim();
+                                                                String dueDate = jorr.getString("Duedate").trim();
+                                                                String billDate = jorr.getString("Billdate").trim();
 
                                                                 final Dialog dialog = new Dialog(contele);
                                                                 dialog.getWindow();
@@ -307,9 +307,9 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
-                                                                textdthbalance.setText("Bill Date : " + planname1);
-                                                                textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                                                textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\u00a0", ""));
+                                                                textdthbalance.setText("Bill Date : " + billDate);
+                                                                textdthplan.setText("Due Date : " + dueDate);
                                                                 textdthnextrech.setText("");
 
                                                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
@@ -347,7 +347,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                 {
                     // Same flow as the water branch, with the electricity arrays and the
                     // ELECTRICITY_INFO endpoint.
-                    String opp = gprsProviderArray[optselection];
+                    String opp = eleProviderArray[optselection];
                     String oppinfo = eleProvidersinfo[optselection];
 
                     // The account check runs first, so position 0 is refused only when an account
@@ -361,7 +361,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                     } else {
                         String urloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
                         urloperator = urloperator.replace("<mobi>", URLEncoder.encode(accno)).replaceAll("<optr>", URLEncoder.encode(oppinfo));
-                        final String parameter22 = urloperator;
+                        final String billfetchurlfinal = urloperator;
 
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
@@ -375,7 +375,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
 
                                 try {
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -420,12 +420,12 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                         if (status1.equalsIgnoreCase("1")) {
 
                                                             JSONArray jarr = new JSONArray(records1);
-                                                            for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                                                JSONObject jorr = jarr.getJSONObject(i5);
-                                                                String Balance1 = jorr.getString("Billamount").trim();
+                                                            for (int j = 0; j < jarr.length(); j++) {
+                                                                JSONObject jorr = jarr.getJSONObject(j);
+                                                                String billAmount = jorr.getString("Billamount").trim();
                                                                 String customerName1 = jorr.getString("CustomerName").trim();
-                                                                String NextRechargeDate1 = jorr.getString("Duedate").trim();
-                                                                String planname1 = jorr.getString("Billdate").trim();
+                                                                String dueDate = jorr.getString("Duedate").trim();
+                                                                String billDate = jorr.getString("Billdate").trim();
 
                                                                 final Dialog dialog = new Dialog(contele);
                                                                 dialog.getWindow();
@@ -448,9 +448,9 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
-                                                                textdthbalance.setText("Bill Date : " + planname1);
-                                                                textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                                                textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\u00a0", ""));
+                                                                textdthbalance.setText("Bill Date : " + billDate);
+                                                                textdthplan.setText("Due Date : " + dueDate);
                                                                 textdthnextrech.setText("");
 
                                                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
@@ -497,9 +497,9 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                     } else if (oppinfo.equalsIgnoreCase("Bharatgas")) {
                         // The operator is fixed in this URL, so only the account number is
                         // substituted.
-                        String jiourloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=Bharatgas";
-                        jiourloperator = jiourloperator.replace("<mobi>", URLEncoder.encode(accno));
-                        final String parameter22 = jiourloperator;
+                        String urloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=Bharatgas";
+                        urloperator = urloperator.replace("<mobi>", URLEncoder.encode(accno));
+                        final String billfetchurlfinal = urloperator;
                         // Unlike the other branches, this progress dialog sets no icon.
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setTitle("Sending Request!!!");
@@ -511,7 +511,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
 
 
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -556,16 +556,16 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                             records1 = "[" + records1 + "]";
                                                         }
                                                         JSONArray jarr = new JSONArray(records1);
-                                                        for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                                            JSONObject jorr = jarr.getJSONObject(i5);
+                                                        for (int j = 0; j < jarr.length(); j++) {
+                                                            JSONObject jorr = jarr.getJSONObject(j);
                                                             String CustomerName = jorr.getString("desc").trim();
 
                                                             // The "desc" text is shown together with the account
                                                             // number typed by the user, not one echoed by the
                                                             // service.
-                                                            String fnljio = "Bharat Gas" + "\n" + accno + "\nDesc :\n" + CustomerName;
+                                                            String bharatGasInfo = "Bharat Gas" + "\n" + accno + "\nDesc :\n" + CustomerName;
                                                             // One info dialog opens per record.
-                                                            getInfoDialog(fnljio);
+                                                            getInfoDialog(bharatGasInfo);
                                                         }
                                                     }
                                                 } catch (Exception e) {
@@ -588,7 +588,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                         // uses the same reply format and status rule as electricity and water.
                         String urloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
                         urloperator = urloperator.replace("<mobi>", URLEncoder.encode(accno)).replaceAll("<optr>", URLEncoder.encode(oppinfo));
-                        final String parameter22 = urloperator;
+                        final String billfetchurlfinal = urloperator;
 
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
@@ -602,7 +602,7 @@ public class FragmentRechargeEleinfo extends BaseFragment {
 
                                 try {
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(billfetchurlfinal);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -645,12 +645,12 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                         if (status1.equalsIgnoreCase("1")) {
 
                                                             JSONArray jarr = new JSONArray(records1);
-                                                            for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                                                JSONObject jorr = jarr.getJSONObject(i5);
-                                                                String Balance1 = jorr.getString("Billamount").trim();
+                                                            for (int j = 0; j < jarr.length(); j++) {
+                                                                JSONObject jorr = jarr.getJSONObject(j);
+                                                                String billAmount = jorr.getString("Billamount").trim();
                                                                 String customerName1 = jorr.getString("CustomerName").trim();
-                                                                String NextRechargeDate1 = jorr.getString("Duedate").trim();
-                                                                String planname1 = jorr.getString("Billdate").trim();
+                                                                String dueDate = jorr.getString("Duedate").trim();
+                                                                String billDate = jorr.getString("Billdate").trim();
 
                                                                 final Dialog dialog = new Dialog(contele);
                                                                 dialog.getWindow();
@@ -673,9 +673,9 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                                                 textdthoperator.setText(tel1+" - "+operator1);
                                                                 textdthcustname.setText("Name : " + customerName1);
                                                                 textdthstatus.setText("");
-                                                                textdthmonthrech.setText("Bill Amount : " + Balance1.replace("\u00a0", ""));
-                                                                textdthbalance.setText("Bill Date : " + planname1);
-                                                                textdthplan.setText("Due Date : " + NextRechargeDate1);
+                                                                textdthmonthrech.setText("Bill Amount : " + billAmount.replace("\u00a0", ""));
+                                                                textdthbalance.setText("Bill Date : " + billDate);
+                                                                textdthplan.setText("Due Date : " + dueDate);
                                                                 textdthnextrech.setText("");
 
                                                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
