@@ -299,7 +299,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                                                 if (balfnl.contains(".")) {
                                                                     balfnl = balfnl.substring(0, balfnl.lastIndexOf(".")).trim();
                                                                 }
-                                                            } catch (Exception ew) {
+                                                            } catch (Exception e) {
                                                                 balfnl = billAmount;
                                                             }
 
@@ -341,11 +341,11 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                 Bundle b = new Bundle();
                                 b.putString("text", "");
                                 grpresp.setData(b);
-                            } catch (Exception t) {
+                            } catch (Exception e) {
                                 Bundle b = new Bundle();
                                 b.putString("text", "");
                                 grpresp.setData(b);
-                                t.printStackTrace();
+                                e.printStackTrace();
                                 resp = "";
                             }
                             grpmessageHandler2.sendMessage(grpresp);
@@ -517,8 +517,8 @@ public class UtilityOpFragmentEle extends BaseFragment {
             public void onClick(View arg0) {
                 try {
                     doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
-                } catch (Exception eg) {
-                    eg.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(contfrggrech, "Error in sending request.", Toast.LENGTH_LONG).show();
                 }
                 dialog2.dismiss();
@@ -600,7 +600,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
         try {
             InputMethodManager imm = (InputMethodManager) contfrggrech.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(((Activity) contfrggrech).getWindow().getDecorView().getWindowToken(), 0);
-        } catch (Exception r) {
+        } catch (Exception e) {
         }
     }
 

@@ -423,7 +423,7 @@ public class UtilityOpFragmentWater extends BaseFragment {
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(((Activity) contfrggrech)
 					.getWindow().getDecorView().getWindowToken(), 0);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
