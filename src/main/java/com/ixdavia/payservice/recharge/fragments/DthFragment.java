@@ -83,7 +83,7 @@ public class DthFragment extends BaseFragment{
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             taskbalvodabbl.execute();

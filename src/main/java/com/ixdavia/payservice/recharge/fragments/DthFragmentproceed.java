@@ -203,7 +203,7 @@ public class DthFragmentproceed extends BaseFragment  {
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
@@ -322,7 +322,7 @@ public class DthFragmentproceed extends BaseFragment  {
                                 } else {
 
                                     Downloader taskbalvodabbvb = new Downloader();
-                                    if(Build.VERSION.SDK_INT >= 11) {
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url);
                                     }
                                     else {

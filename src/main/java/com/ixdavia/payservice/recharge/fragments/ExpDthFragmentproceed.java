@@ -172,7 +172,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             taskbalvodabbl.execute();
@@ -246,7 +246,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                                         } else {
                                             Downloader taskbalvodabbvb = new Downloader();
 
-                                            if (Build.VERSION.SDK_INT >= 11) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                 taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                             } else {
                                                 taskbalvodabbvb.execute(url);

@@ -171,7 +171,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
-        ExpMobileFragmentproceed.GetBalanceDetails taskbalvodabbl = new ExpMobileFragmentproceed.GetBalanceDetails();
+        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -465,7 +465,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
             rechedtamount1 = rechedtamount22;
             this.detaillist2 = detaillist;
 
-            inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
 
@@ -487,16 +487,16 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         @Override
         public View getView(final int position, final View convertView, final ViewGroup parent) {
             View vi = convertView;
-            final ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder holder;
+            final ViewHolder holder;
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.rofferrow, parent, false);
-                holder = new ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder();
+                holder = new ViewHolder();
                 holder.textrs = (TextView) vi.findViewById(R.id.textrs);
                 holder.textdesc = (TextView) vi.findViewById(R.id.textdesc);
                 vi.setTag(holder);
 
             } else {
-                holder = (ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder) vi.getTag();
+                holder = (ViewHolder) vi.getTag();
             }
             final ModelClassRoffer mlt = detaillist2.get(position);
 

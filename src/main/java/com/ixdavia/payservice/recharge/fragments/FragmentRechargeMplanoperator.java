@@ -50,7 +50,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
         View view = inflater.inflate(R.layout.fragmentmplanoperator, container, false);
         AppUtils.position=8;
         contele=container.getContext();
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

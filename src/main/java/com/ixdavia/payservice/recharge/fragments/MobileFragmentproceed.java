@@ -172,7 +172,7 @@ public class MobileFragmentproceed extends BaseFragment {
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             taskbalvodabbl.execute();
@@ -269,7 +269,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
                                         Downloader taskbalvodabbdd = new Downloader();
-                                        if (Build.VERSION.SDK_INT >= 11)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                             taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url22);
                                         else
                                             taskbalvodabbdd.execute(url22);

@@ -103,7 +103,7 @@ public class PostpaidFragment extends BaseFragment {
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
         //Checking for Balance
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -139,7 +140,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
         GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else taskbalvodabbl.execute();
 
@@ -179,7 +180,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 if (AppUtils.isNetworkAvailable(contfrggrech)) {
                                                     Downloader taskbalvodabbvb = new Downloader();
-                                                    if (Build.VERSION.SDK_INT >= 11) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                         taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                                     } else taskbalvodabbvb.execute(url);
                                                     dthAmount.setText("");
@@ -219,7 +220,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
 
     public static void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) contfrggrech.getSystemService(contfrggrech.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) contfrggrech.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(((Activity) contfrggrech).getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
         }
@@ -387,9 +388,9 @@ public class PostpaidFragmentproceed extends BaseFragment {
     private void getInfoDialog(String msgg) {
         final Dialog dialog2 = new Dialog(contfrggrech);
         dialog2.getWindow();
-        dialog2.requestWindowFeature(dialog2.getWindow().FEATURE_NO_TITLE);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
-        dialog2.getWindow().setLayout(dialog2.getWindow().getAttributes().MATCH_PARENT, dialog2.getWindow().getAttributes().WRAP_CONTENT);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
         textmsg.setText(msgg);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
