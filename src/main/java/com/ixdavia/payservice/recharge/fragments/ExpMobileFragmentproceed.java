@@ -211,7 +211,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                 } else if (amount.getText().length() <= 0) {
                     Toast.makeText(getActivity(), getString(R.string.invalidamount), Toast.LENGTH_LONG).show();
                 } else {
-                    final String url22;
+                    final String rechargeUrl;
                     String url = "";
                     String Message = "";
 
@@ -234,7 +234,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     }
                     url = "https://" + url;
 
-                    url22 = url;
+                    rechargeUrl = url;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
 
@@ -246,9 +246,9 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                                     } else {
                                         Downloader taskbalvodabbdd = new Downloader();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url22);
+                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         } else {
-                                            taskbalvodabbdd.execute(url22);
+                                            taskbalvodabbdd.execute(rechargeUrl);
                                         }
                                         loginMobile.setText("");
                                         amount.setText("");
@@ -271,19 +271,19 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         hideKeyboard();
         int optselection = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         String opcode = mobileProviderArrayRoffer[optselection];
-        String opcode22 = mobileProviderArray[optselection];
+        String operatorName = mobileProviderArray[optselection];
         String mob = loginMobile.getText().toString().trim();
 
         if (mob.length() <= 9) {
             Toast.makeText(getActivity(), "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
         } else if (opcode.equalsIgnoreCase("")) {
-            Toast.makeText(getActivity(), "Offer Not Available For " + opcode22, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Offer Not Available For " + operatorName, Toast.LENGTH_LONG).show();
         } else {
 
             String urloperator = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             Log.e(TAG, "opcode  " + opcode);
-            Log.e(TAG, "opcode22  " + opcode22);
+            Log.e(TAG, "opcode22  " + operatorName);
             getRofferh(urloperator, amount);
         }
     }
@@ -455,14 +455,14 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         private Context context;
 
         private List<ModelClassRoffer> detaillist2;
-        private Dialog tofrom;
-        private EditText rechedtamount1;
+        private Dialog dialog;
+        private EditText rechedtamount;
         private LayoutInflater inflater;
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount22) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            rechedtamount1 = rechedtamount22;
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog dialog, EditText rechedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.rechedtamount = rechedtamount;
             this.detaillist2 = detaillist;
 
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -509,13 +509,13 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception ee) {
 
                     }
 
                     final String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    rechedtamount.setText("" + rss);
                 }
             });
 

@@ -259,7 +259,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     }
                     url = "https://" + url;
 
-                    String url22 = url;
+                    String rechargeUrl = url;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
@@ -270,9 +270,9 @@ public class MobileFragmentproceed extends BaseFragment {
                                     } else {
                                         Downloader taskbalvodabbdd = new Downloader();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url22);
+                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         else
-                                            taskbalvodabbdd.execute(url22);
+                                            taskbalvodabbdd.execute(rechargeUrl);
 
 
                                         loginMobile.setText("");
@@ -311,7 +311,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     + "%7Coperator=jioname";
 
             jiourloperator = jiourloperator.replaceAll("<mobi>", mob);
-            final String parameter22 = jiourloperator;
+            final String requestUrl = jiourloperator;
 
             final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
             progressDialog.setIcon(R.drawable.smallicon);
@@ -385,7 +385,7 @@ public class MobileFragmentproceed extends BaseFragment {
                 public void run() {
                     try {
                         grpresp.what = 2;
-                        resp = CustomHttpClient.executeHttpGet(parameter22);
+                        resp = CustomHttpClient.executeHttpGet(requestUrl);
                         System.out.println("oper==" + resp);
                         Bundle b = new Bundle();
                         b.putString("text", "");
@@ -452,13 +452,13 @@ public class MobileFragmentproceed extends BaseFragment {
         hideKeyboard();
         int optselection = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
          String opcode=mobileProviderArrayRoffer[optselection];
-         String opcode22=mobileProviderArray[optselection];
+         String operatorName=mobileProviderArray[optselection];
          String mob = loginMobile.getText().toString().trim();
 
         if(mob.length() <=9){
             Toast.makeText(getActivity(),"Invalid Mobile Number." , Toast.LENGTH_LONG).show();
         }else if(opcode.equalsIgnoreCase("")) {
-            Toast.makeText(getActivity(),"Offer Not Available For "+opcode22 , Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Offer Not Available For "+operatorName , Toast.LENGTH_LONG).show();
         }else {
 
             String urloperator = "https://plans.recharge-api.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY"
@@ -470,7 +470,7 @@ public class MobileFragmentproceed extends BaseFragment {
             urloperator = urloperator.replaceAll("<optr>", URLEncoder.encode(opcode));
 
             Log.e(TAG, "opcode  "+opcode);
-            Log.e(TAG, "opcode22  "+opcode22);
+            Log.e(TAG, "opcode22  "+operatorName);
 
             getRofferh(urloperator, amount);
         }
@@ -485,8 +485,6 @@ public class MobileFragmentproceed extends BaseFragment {
         }
     }
     protected void getRofferh(String urloperator,  EditText rechedtamount) {
-
-        final EditText  rechedtamount1=rechedtamount;
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIcon(R.drawable.smallicon);
@@ -581,7 +579,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                 ListView ListViewoff = (ListView) dialog2.findViewById(R.id.ListViewoff);
 
-                                TansAdapteroffh adapteroffh =  new TansAdapteroffh(getActivity() ,offerlistarr,dialog2,rechedtamount1);
+                                TansAdapteroffh adapteroffh =  new TansAdapteroffh(getActivity() ,offerlistarr,dialog2,rechedtamount);
                                 ListViewoff.setAdapter(adapteroffh);
                                 adapteroffh.notifyDataSetChanged();
 
@@ -616,9 +614,7 @@ public class MobileFragmentproceed extends BaseFragment {
         thread2.start();
 
     }
-    private void getSimplePlan(String parameter22, EditText rechedtamount1){
-
-        final EditText rechedtamount111=rechedtamount1;
+    private void getSimplePlan(String requestUrl, EditText rechedtamount){
 
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setIcon(R.drawable.smallicon);
@@ -1105,7 +1101,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             textViewcategory.setText("FULLTT");
 
-                                            TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                            TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                             lazyList1.setAdapter(adapteroffhtt);
                                             adapteroffhtt.notifyDataSetChanged();
                                             break;
@@ -1130,7 +1126,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("FULLTT");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1156,7 +1152,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("TOPUP");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1183,7 +1179,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("3G/4G");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1209,7 +1205,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("RATE CUTTER");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1235,7 +1231,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("2G");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1261,7 +1257,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("SMS");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1285,7 +1281,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("Romaing")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("Romaing");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1309,7 +1305,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("COMBO")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("COMBO");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1333,7 +1329,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FRC")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("FRC");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1365,7 +1361,7 @@ public class MobileFragmentproceed extends BaseFragment {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -1388,14 +1384,14 @@ public class MobileFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelClassRoffer> detaillist2;
-          private Dialog tofrom;
-          private EditText rechedtamount1;
+          private Dialog dialog;
+          private EditText rechedtamount;
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto,  EditText rechedtamount22) {
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog dialog,  EditText rechedtamount) {
 
-            context = homeScreenActivity;
-            tofrom=fromto;
-              rechedtamount1=rechedtamount22;
+            this.context = context;
+            this.dialog=dialog;
+              this.rechedtamount=rechedtamount;
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1440,12 +1436,12 @@ public class MobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try{
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){
                     }
 
                     String rss= mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
@@ -1466,15 +1462,15 @@ public class MobileFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelPlanSub> detaillist2;
-        private Dialog tofrom;
-         private EditText rechedtamount1;
+        private Dialog dialog;
+         private EditText rechedtamount;
 
-        public TansAdapterPlan(Context homeScreenActivity, List<ModelPlanSub> detaillist, Dialog fromto,  EditText rechedtamount122) {
+        public TansAdapterPlan(Context context, List<ModelPlanSub> detaillist, Dialog dialog,  EditText rechedtamount) {
 
-            context = homeScreenActivity;
-            tofrom=fromto;
+            this.context = context;
+            this.dialog=dialog;
             detaillist2=detaillist;
-            rechedtamount1=rechedtamount122;
+            this.rechedtamount=rechedtamount;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -1523,12 +1519,12 @@ public class MobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try{
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){
                     }
 
                     String rss= mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
