@@ -373,7 +373,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHplan(String parameter22, final EditText dthedtamount1) {
+    protected void getDTHplan(String urloperator, final EditText dthedtamount1) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -388,7 +388,7 @@ public class DthFragmentproceed extends BaseFragment  {
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -719,16 +719,15 @@ public class DthFragmentproceed extends BaseFragment  {
                 }
             }
 
-            String jiourloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String urloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
-            String urloperator = jiourloperator;
             dthHeavyrefresh(urloperator, mob);
         }
 
     }
 
 
-    protected void dthHeavyrefresh(String parameter22, final String mob) {
+    protected void dthHeavyrefresh(String urloperator, final String mob) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -744,8 +743,8 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    System.out.println("oper=="+parameter22);
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    System.out.println("oper=="+urloperator);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -902,7 +901,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHrofferf(String parameter22, final EditText dthedtamount1) {
+    protected void getDTHrofferf(String urloperator, final EditText dthedtamount1) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -916,8 +915,8 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    System.out.println(parameter22);
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    System.out.println(urloperator);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println(resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -1058,7 +1057,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHinfo(String parameter22) {
+    protected void getDTHinfo(String urloperator) {
 
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
@@ -1075,7 +1074,7 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -1351,18 +1350,18 @@ public class DthFragmentproceed extends BaseFragment  {
     {
         private Context context;
         private LayoutInflater inflater;
-        private  Dialog tofrom;
-        private EditText rechedtamount1;
+        private  Dialog dialog;
+        private EditText rechedtamount;
 
         private List<ModelClassRoffer> detaillist2;
         public class ViewHolder{
             public TextView textrs,textdesc;
         }
-        public  TansAdapteroffhdd(Context homeScreenActivity, List<ModelClassRoffer> detaillist,Dialog fromto , EditText rechedtamount22)
+        public  TansAdapteroffhdd(Context context, List<ModelClassRoffer> detaillist,Dialog dialog , EditText rechedtamount)
         {
-            context=homeScreenActivity;
-            tofrom=fromto;
-            rechedtamount1=rechedtamount22;
+            this.context=context;
+            this.dialog=dialog;
+            this.rechedtamount=rechedtamount;
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1412,13 +1411,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
@@ -1433,18 +1432,18 @@ public class DthFragmentproceed extends BaseFragment  {
     {
         private Context context;
         private LayoutInflater inflater;
-        private  Dialog tofrom;
-        private EditText dthedtamount12;
+        private  Dialog dialog;
+        private EditText dthedtamount;
 
         private List<ModelPlanSubDTH> detaillist2;
         public class ViewHolder{
             public TextView text1month,text3month,text6month,text12month,textplanname,textdesc,textlastupdate;
         }
-        public  TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist,Dialog fromto , EditText dthedtamount120)
+        public  TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist,Dialog dialog , EditText dthedtamount)
         {
-            context=homeScreenActivity;
-            tofrom=fromto;
-            dthedtamount12=dthedtamount120;
+            this.context=context;
+            this.dialog=dialog;
+            this.dthedtamount=dthedtamount;
 
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1540,13 +1539,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1555,13 +1554,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1570,13 +1569,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1585,13 +1584,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });

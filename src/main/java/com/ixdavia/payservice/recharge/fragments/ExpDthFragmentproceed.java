@@ -610,10 +610,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 }
             }
 
-            final String jiourloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            final String urloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob)
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
-            final String urloperator = jiourloperator;
             dthHeavyrefresh(urloperator, mob);
         }
     }
@@ -877,19 +876,19 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelClassRoffer> detaillist2;
-        private Dialog tofrom;
+        private Dialog dialog;
         private LayoutInflater inflater;
-        private EditText rechedtamount1;
+        private EditText rechedtamount;
 
         public class ViewHolder {
             public TextView textrs;
             public TextView textdesc;
         }
 
-        public TansAdapteroffhdd(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.rechedtamount1 = rechedtamount;
+        public TansAdapteroffhdd(Context context, List<ModelClassRoffer> detaillist, Dialog dialog, EditText rechedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.rechedtamount = rechedtamount;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -932,11 +931,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    rechedtamount.setText("" + rss);
                 }
             });
             return vi;
@@ -947,9 +946,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelPlanSubDTH> detaillist2;
-        private Dialog tofrom;
+        private Dialog dialog;
         private LayoutInflater inflater;
-        private EditText dthedtamount12;
+        private EditText dthedtamount;
 
         public class ViewHolder {
             public TextView text1month;
@@ -961,10 +960,10 @@ public class ExpDthFragmentproceed extends BaseFragment {
             public TextView textlastupdate;
         }
 
-        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.dthedtamount12 = dthedtamount;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog dialog, EditText dthedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.dthedtamount = dthedtamount;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1042,11 +1041,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1054,11 +1053,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1066,11 +1065,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1078,11 +1077,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
             return vi;
