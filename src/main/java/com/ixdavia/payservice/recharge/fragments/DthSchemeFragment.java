@@ -49,7 +49,7 @@ public class DthSchemeFragment extends BaseFragment {
     private List<PlanListBean> planListDTH = new ArrayList<PlanListBean>();
 
 
-    private SimpleSpinnerAdapter adapter22;
+    private SimpleSpinnerAdapter schemeAdapter;
     private DthPayAdapter adapterop;
 
     @Override
@@ -86,8 +86,8 @@ public class DthSchemeFragment extends BaseFragment {
         plb.setSoffer("");
 
         planListDTH.add(plb);
-        adapter22 = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
-        spindthscheme.setAdapter(adapter22);
+        schemeAdapter = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
+        spindthscheme.setAdapter(schemeAdapter);
         spindthscheme.setSelection(0);
 
         rechedtamount.setText("");
@@ -104,9 +104,9 @@ public class DthSchemeFragment extends BaseFragment {
         adapterop.notifyDataSetChanged();
 
         try {
-            final String URL = new String("recharge-api.example/ReCharge/APIAndroid.aspx");
+            final String URL = "recharge-api.example/ReCharge/APIAndroid.aspx";
 
-            String parameter = new String("?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
+            String parameter = "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
             parameter = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
             parameter = parameter.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
             parameter = parameter.replaceAll("<comm>", "DSM");
@@ -178,8 +178,8 @@ public class DthSchemeFragment extends BaseFragment {
 
                     planListDTH.add(plb);
 
-                    adapter22 = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
-                    spindthscheme.setAdapter(adapter22);
+                    schemeAdapter = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
+                    spindthscheme.setAdapter(schemeAdapter);
                     spindthscheme.setSelection(0);
 
 
@@ -190,8 +190,8 @@ public class DthSchemeFragment extends BaseFragment {
 
                     try {
                         String URL = "recharge-api.example/ReCharge/APIAndroid.aspx";
-                        String parameter = new String(
-                                "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID");
+                        String parameter =
+                                "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID";
                         parameter = parameter.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
                         parameter = parameter.replaceAll("<mobileno>",
                                 AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -255,8 +255,8 @@ public class DthSchemeFragment extends BaseFragment {
                                     }
 
 
-                                    adapter22 = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
-                                    spindthscheme.setAdapter(adapter22);
+                                    schemeAdapter = new SimpleSpinnerAdapter(getActivity(), R.layout.spinnerwhite, planListDTH);
+                                    spindthscheme.setAdapter(schemeAdapter);
                                     spindthscheme.setSelection(0);
 
                                     rechedtamount.setText("");
