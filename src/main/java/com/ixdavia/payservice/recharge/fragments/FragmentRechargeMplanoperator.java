@@ -80,13 +80,13 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String accno = rechedtmobile.getText().toString().trim();
-                String parameter22;
+                String requestUrl;
                 if (radioButtonele.isChecked()) {
                     if (accno.length() <= 9) {
                         Toast.makeText(contele,getString( R.string.err_msg_number), Toast.LENGTH_LONG).show();
                     } else {
                         String urloperator = "https://mplan-api.example/MPLAN/Services/API.asmx/Mobile_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
-                        parameter22 = urloperator.replaceAll("<mobi>", Uri.encode(accno));
+                        requestUrl = urloperator.replaceAll("<mobi>", Uri.encode(accno));
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
                         progressDialog.setTitle("Sending Request!!!");
@@ -99,7 +99,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                             public void run() {
                                 try {
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -123,20 +123,20 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                             if (!isAdded()) break;
                                             if (!resp.equalsIgnoreCase("")) {
                                                 try {
-                                                    String records11 = null;
+                                                    String records = null;
                                                     resp = "[" + resp + "]";
                                                     JSONArray ja = new JSONArray(resp);
                                                     for (int i = 0; i < ja.length(); i++) {
                                                         JSONObject jo = ja.getJSONObject(i);
-                                                        String tel11;
+                                                        String tel;
                                                         try {
-                                                            tel11 = jo.getString("tel").trim();
+                                                            tel = jo.getString("tel").trim();
                                                         } catch (Exception e) {
-                                                            tel11 = "NA";
+                                                            tel = "NA";
                                                         }
-                                                        records11 = jo.getString("records").trim();
-                                                        records11 = "[" + records11 + "]";
-                                                        JSONArray jarr = new JSONArray(records11);
+                                                        records = jo.getString("records").trim();
+                                                        records = "[" + records + "]";
+                                                        JSONArray jarr = new JSONArray(records);
                                                         for (int j = 0; j < jarr.length(); j++) {
                                                             JSONObject jorr = jarr.getJSONObject(j);
                                                             String Operator;
@@ -151,7 +151,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                                             } catch (Exception e) {
                                                                 circle = "NA";
                                                             }
-                                                            String fnlop = "Mobile No. : " + tel11 + "\n" + "Operator : " + Operator + "\nCircle : " + circle;
+                                                            String fnlop = "Mobile No. : " + tel + "\n" + "Operator : " + Operator + "\nCircle : " + circle;
                                                             getInfoDialog(fnlop);
                                                         }
                                                     }
@@ -175,7 +175,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                     { Toast.makeText(contele,getString(R.string.err_msg_customer_numberp), Toast.LENGTH_LONG).show();}
                     else {
                         String urloperator1 = "https://mplan-api.example/MPLAN/Services/API.asmx/DTH_Check?Url=apikey=YOUR_API_KEY%7Ctel=<mobi>";
-                        parameter22 = urloperator1.replaceAll("<mobi>", Uri.encode(accno));
+                        requestUrl = urloperator1.replaceAll("<mobi>", Uri.encode(accno));
 
                         final ProgressDialog progressDialog = new ProgressDialog(contele);
                         progressDialog.setIcon(R.drawable.tflogo);
@@ -189,7 +189,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                             public void run() {
                                 try {
                                     grpresp.what = 2;
-                                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                                     System.out.println("oper==" + resp);
                                     Bundle b = new Bundle();
                                     b.putString("text", "");
@@ -213,20 +213,20 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                             if (!isAdded()) break;
                                             if (!resp.equalsIgnoreCase("")) {
                                                 try {
-                                                    String records11 = null;
+                                                    String records = null;
                                                     resp = "[" + resp + "]";
                                                     JSONArray ja = new JSONArray(resp);
                                                     for (int i = 0; i < ja.length(); i++) {
                                                         JSONObject jo = ja.getJSONObject(i);
-                                                        String tel11;
+                                                        String tel;
                                                         try {
-                                                            tel11 = jo.getString("tel").trim();
+                                                            tel = jo.getString("tel").trim();
                                                         } catch (Exception e) {
-                                                            tel11 = "NA";
+                                                            tel = "NA";
                                                         }
-                                                        records11 = jo.getString("records").trim();
-                                                        records11 = "[" + records11 + "]";
-                                                        JSONArray jarr = new JSONArray(records11);
+                                                        records = jo.getString("records").trim();
+                                                        records = "[" + records + "]";
+                                                        JSONArray jarr = new JSONArray(records);
                                                         for (int j = 0; j < jarr.length(); j++) {
                                                             JSONObject jsonObject = jarr.getJSONObject(j);
                                                             String Operator;
@@ -235,7 +235,7 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                                             } catch (Exception e) {
                                                                 Operator = "NA";
                                                             }
-                                                            String fnlop = "Customer ID : " + tel11 + "\n" + "Operator : " + Operator;
+                                                            String fnlop = "Customer ID : " + tel + "\n" + "Operator : " + Operator;
                                                             getInfoDialog(fnlop);
                                                         }
                                                     }
