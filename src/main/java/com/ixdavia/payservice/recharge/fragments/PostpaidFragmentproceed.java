@@ -311,7 +311,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
 
     private void getBSNLpostpaid(String mob, String opert) {
         String url = "https://plans.rechargehub.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
-        final String parameter22 = url.replaceAll("<mobi>", mob).replaceAll("<opt>", opert);
+        final String requestUrl = url.replaceAll("<mobi>", mob).replaceAll("<opt>", opert);
         ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
         progressDialog.setMessage("Please Wait...");
@@ -342,13 +342,13 @@ public class PostpaidFragmentproceed extends BaseFragment {
                                         }
                                         JSONArray jarr = new JSONArray(records1);
                                         for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                            JSONObject jKey3 = jarr.getJSONObject(i5);
-                                            String CustomerName = jKey3.getString("desc").trim();
+                                            JSONObject jorr = jarr.getJSONObject(i5);
+                                            String desc = jorr.getString("desc").trim();
                                             String fnljio = opert
                                                     + "\n"
                                                     + "" + mob
                                                     + "\n"
-                                                    + "Desc :\n" + CustomerName;
+                                                    + "Desc :\n" + desc;
                                             getInfoDialog(fnljio);
                                         }
                                     }
@@ -368,7 +368,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
