@@ -100,9 +100,9 @@ public class DthFragment extends BaseFragment{
                 editor.putInt("posoperator", position);
                 editor.commit();
 
-                DthFragmentproceed transferFragment1 = new DthFragmentproceed();
+                DthFragmentproceed proceedFragment = new DthFragmentproceed();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
 

@@ -165,14 +165,14 @@ public class DthFragmentproceed extends BaseFragment  {
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
 
         if (posopt<0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator",-1);
-            editor3.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator",-1);
+            editor.commit();
 
-            DthFragment transferFragment13 = new DthFragment();
+            DthFragment operatorsFragment = new DthFragment();
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, transferFragment13)
+                    .replace(R.id.container, operatorsFragment)
                     .addToBackStack(HomeFragment.class.getName())
                     .commit();
         } else {
@@ -1257,9 +1257,9 @@ public class DthFragmentproceed extends BaseFragment  {
                     System.out.println("------>mobileurl" + url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
                     dialog.dismiss();
 
-                    DthFragment transferFragment13 = new DthFragment();
+                    DthFragment operatorsFragment = new DthFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, transferFragment13)
+                            .replace(R.id.container, operatorsFragment)
                             .addToBackStack(HomeFragment.class.getName())
                             .commit();
 

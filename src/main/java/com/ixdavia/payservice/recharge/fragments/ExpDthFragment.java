@@ -128,10 +128,10 @@ public class ExpDthFragment extends BaseFragment {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator",position);
                 editor.commit();
-                ExpDthFragmentproceed transferFragment1 = new ExpDthFragmentproceed();
+                ExpDthFragmentproceed proceedFragment = new ExpDthFragmentproceed();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
             }

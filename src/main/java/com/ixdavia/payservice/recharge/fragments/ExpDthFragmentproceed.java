@@ -143,12 +143,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
         contfrggrech = getActivity();
         final int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            final SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            ExpDthFragment transferFragment13 = new ExpDthFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            ExpDthFragment operatorsFragment = new ExpDthFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         } else {
             String optt = dthProviders[posopt];
             imageoperator.setImageResource(dthProvidersImages[posopt]);
@@ -1304,8 +1304,8 @@ public class ExpDthFragmentproceed extends BaseFragment {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
 
-                            final ExpDthFragment transferFragment13 = new ExpDthFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            final ExpDthFragment operatorsFragment = new ExpDthFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
 
                         }
                     });

@@ -122,10 +122,10 @@ public class ExpMobileFragment extends BaseFragment {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator",position);
                 editor.commit();
-                ExpMobileFragmentproceed transferFragment1 = new ExpMobileFragmentproceed();
+                ExpMobileFragmentproceed proceedFragment = new ExpMobileFragmentproceed();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
             }

@@ -139,12 +139,12 @@ public class ExpMobileFragmentproceed extends BaseFragment {
 
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         } else {
             String optt = mobileProviderArray[posopt];
             imageoperator.setImageResource(mobileProviderArrayImages[posopt]);
@@ -434,15 +434,15 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     })
                     .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     });
             builder.create().show();

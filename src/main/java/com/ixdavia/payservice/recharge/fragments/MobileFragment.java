@@ -128,9 +128,9 @@ public class MobileFragment extends BaseFragment {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator", position);
                 editor.commit();
-                MobileFragmentproceed transferFragment1 = new MobileFragmentproceed();
+                MobileFragmentproceed proceedFragment = new MobileFragmentproceed();
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container,
-                        transferFragment1).addToBackStack(HomeFragment.class.getName()).commit();
+                        proceedFragment).addToBackStack(HomeFragment.class.getName()).commit();
             }
         });
 

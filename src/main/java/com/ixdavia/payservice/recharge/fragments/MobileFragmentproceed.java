@@ -135,13 +135,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
         int posopt=PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator",-1);
         if(posopt<0){
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator",-1);
-            editor3.commit();
-            Fragment transferFragment13 = new MobileFragment();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator",-1);
+            editor.commit();
+            Fragment operatorsFragment = new MobileFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         }else{
             String optt=mobileProviderArray[posopt];
             imageoperator.setImageResource(mobileProviderArrayImages[posopt]);
@@ -1561,9 +1561,9 @@ public class MobileFragmentproceed extends BaseFragment {
             builder.setMessage(s).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Fragment transferFragment13 = new MobileFragment();
+                            Fragment operatorsFragment = new MobileFragment();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     }
             ).setNegativeButton("CANCEL",
@@ -1571,9 +1571,9 @@ public class MobileFragmentproceed extends BaseFragment {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Fragment transferFragment13 = new MobileFragment();
+                            Fragment operatorsFragment = new MobileFragment();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     }
             );

@@ -122,8 +122,8 @@ public class PostpaidFragment extends BaseFragment {
                 editor.putInt("posoperator", position);
                 editor.commit();
 
-                PostpaidFragmentproceed transferFragment1 = new PostpaidFragmentproceed();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment1)
+                PostpaidFragmentproceed proceedFragment = new PostpaidFragmentproceed();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName()).commit();
 
             }

@@ -107,13 +107,13 @@ public class PostpaidFragmentproceed extends BaseFragment {
         initComponent(view);
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
 
-            PostpaidFragment transferFragment13 = new PostpaidFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13)
+            PostpaidFragment operatorsFragment = new PostpaidFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment)
                     .addToBackStack(HomeFragment.class.getName())
                     .commit();
         } else {
@@ -251,8 +251,8 @@ public class PostpaidFragmentproceed extends BaseFragment {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            PostpaidFragment transferFragment13 = new PostpaidFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13)
+                            PostpaidFragment operatorsFragment = new PostpaidFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment)
                                     .addToBackStack(HomeFragment.class.getName())
                                     .commit();
                         }
