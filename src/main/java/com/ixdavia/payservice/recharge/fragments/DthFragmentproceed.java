@@ -125,7 +125,7 @@ public class DthFragmentproceed extends BaseFragment  {
             "Sundirect"};
 
 
-    String Message_2;
+    String confirmMessage;
 
     public DthFragmentproceed() {
         // Required empty public constructor
@@ -202,12 +202,12 @@ public class DthFragmentproceed extends BaseFragment  {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         return view;
@@ -308,10 +308,10 @@ public class DthFragmentproceed extends BaseFragment  {
 
                         // the PIN is masked before logging
                         Log.e(TAG, "----->url" + url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
-                        Message_2 =  "DTH " + optt + " " +customer.getText().toString() + " " + dthAmount.getText().toString()  +" ****";
+                        confirmMessage =  "DTH " + optt + " " +customer.getText().toString() + " " + dthAmount.getText().toString()  +" ****";
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.confinfo));
-                        builder.setMessage(Message_2).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(confirmMessage).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -321,17 +321,17 @@ public class DthFragmentproceed extends BaseFragment  {
                                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    Downloader taskbalvodabbvb = new Downloader();
+                                    Downloader rechargeTask = new Downloader();
                                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                        taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url);
+                                        rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url);
                                     }
                                     else {
-                                        taskbalvodabbvb.execute(url);
+                                        rechargeTask.execute(url);
                                     }
 
                                     dthAmount.setText("");
                                     customer.setText("");
-                                    Message_2 = "";
+                                    confirmMessage = "";
                                 }
 
                             }

@@ -110,11 +110,11 @@ public class ExpDthFragment extends BaseFragment {
 
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         final MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);

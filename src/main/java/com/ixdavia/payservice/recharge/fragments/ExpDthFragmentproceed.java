@@ -78,7 +78,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
     Button rechbtdthheavy;
     @BindView(R.id.rechbtprepaidplandth)
     Button rechbtprepaidplandth;
-    String Message_2;
+    String confirmMessage;
     static Context contfrggrech;
 
     private final Integer dthProvidersImages[] = {
@@ -170,12 +170,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
         news.setHorizontallyScrolling(true);
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
         return view;
     }
@@ -234,26 +234,26 @@ public class ExpDthFragmentproceed extends BaseFragment {
                                 customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         url = "https://" + url;
 
-                        Message_2 = "EXD " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
+                        confirmMessage = "EXD " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.confinfo));
-                        builder.setMessage(Message_2)
+                        builder.setMessage(confirmMessage)
                                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                                             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Downloader taskbalvodabbvb = new Downloader();
+                                            Downloader rechargeTask = new Downloader();
 
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                                rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                             } else {
-                                                taskbalvodabbvb.execute(url);
+                                                rechargeTask.execute(url);
                                             }
                                             dthAmount.setText("");
                                             customer.setText("");
-                                            Message_2 = "";
+                                            confirmMessage = "";
                                         }
                                     }
                                 })

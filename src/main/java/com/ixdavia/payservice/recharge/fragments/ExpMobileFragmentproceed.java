@@ -171,11 +171,11 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         rechbtprepaidroffer.setOnClickListener(new View.OnClickListener() {
@@ -213,22 +213,22 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                 } else {
                     final String rechargeUrl;
                     String url = "";
-                    String Message = "";
+                    String confirmMessage = "";
 
                     if (optt.equalsIgnoreCase("BSNL")) {
                         if (radioButtonRR.isChecked()) {
-                            Message = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXS+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         } else if (radioButtonSTV.isChecked()) {
-                            Message = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXR+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         }
                     } else {
                         if (radioButtonRR.isChecked()) {
-                            Message = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXR+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         } else if (radioButtonSTV.isChecked()) {
-                            Message = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXS+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         }
                     }
@@ -238,17 +238,17 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
 
-                    builder.setMessage(Message)
+                    builder.setMessage(confirmMessage)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, int which) {
                                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Downloader taskbalvodabbdd = new Downloader();
+                                        Downloader rechargeTask = new Downloader();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
+                                            rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         } else {
-                                            taskbalvodabbdd.execute(rechargeUrl);
+                                            rechargeTask.execute(rechargeUrl);
                                         }
                                         loginMobile.setText("");
                                         amount.setText("");

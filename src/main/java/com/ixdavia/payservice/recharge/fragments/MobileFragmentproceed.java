@@ -171,11 +171,11 @@ public class MobileFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            taskbalvodabbl.execute();
+            balanceTask.execute();
 
         rechbtprepaidroffer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,11 +212,11 @@ public class MobileFragmentproceed extends BaseFragment {
 
 
                     String url="";
-                    String Message="";
+                    String confirmMessage="";
                     if (radioButtonRR.isChecked()) {
 
                         if(optt.equalsIgnoreCase("BSNL")){
-                            Message= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=STV+"
                                     +optt+"+"
@@ -224,7 +224,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                     +amount.getText().toString()+"+"
                                     +AppUtils.RECHARGE_REQUEST_PIN+"&source=ANDROID" ;
                         }else{
-                            Message= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=Rr+"
                                     +optt+"+"
@@ -238,7 +238,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
 
                         if(optt.equalsIgnoreCase("BSNL")){
-                            Message= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=Rr+"
                                     +optt+"+"
@@ -247,7 +247,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                     +AppUtils.RECHARGE_REQUEST_PIN+"&source=ANDROID" ;
                         }else{
 
-                            Message= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=STV+"
                                     +optt+"+"
@@ -263,16 +263,16 @@ public class MobileFragmentproceed extends BaseFragment {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
-                    builder.setMessage(Message).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage(confirmMessage).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Downloader taskbalvodabbdd = new Downloader();
+                                        Downloader rechargeTask = new Downloader();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
+                                            rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         else
-                                            taskbalvodabbdd.execute(rechargeUrl);
+                                            rechargeTask.execute(rechargeUrl);
 
 
                                         loginMobile.setText("");

@@ -102,12 +102,12 @@ public class PostpaidFragment extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
         //Checking for Balance
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
         MenuArrayAdapterRecharge maarech= new MenuArrayAdapterRecharge(contfrggrech,dthProviders,dthProvidersImages);
         gridView1dth.setAdapter(maarech);

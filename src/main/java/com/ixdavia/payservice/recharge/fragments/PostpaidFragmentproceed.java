@@ -76,7 +76,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
             "VODAFONE", "AIRTEL", "IDEA", "BSNL", "RELIANCEJIO"};
     private final String[] dthProvidersinfo = {
             "Vodafone", "Airtel", "Idea", "Bsnlpost", "Jio"};
-    String Message_2;
+    String confirmMessage;
 
     public static PostpaidFragmentproceed newInstance(String text) {
 
@@ -139,10 +139,10 @@ public class PostpaidFragmentproceed extends BaseFragment {
         news.setHorizontallyScrolling(true);
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else taskbalvodabbl.execute();
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else balanceTask.execute();
 
         return view;
     }
@@ -172,20 +172,20 @@ public class PostpaidFragmentproceed extends BaseFragment {
                             if (customer.getText().toString().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
                                 url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + optt + "+" + customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                                 url = "https://" + url;
-                                Message_2 = ("PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****");
+                                confirmMessage = ("PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(contfrggrech);
                                 builder.setTitle("Confirm Details");
-                                builder.setMessage(Message_2)
+                                builder.setMessage(confirmMessage)
                                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 if (AppUtils.isNetworkAvailable(contfrggrech)) {
-                                                    Downloader taskbalvodabbvb = new Downloader();
+                                                    Downloader rechargeTask = new Downloader();
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                                        taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
-                                                    } else taskbalvodabbvb.execute(url);
+                                                        rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                                    } else rechargeTask.execute(url);
                                                     dthAmount.setText("");
                                                     customer.setText("");
-                                                    Message_2 = "";
+                                                    confirmMessage = "";
                                                 } else {
                                                     Toast.makeText(contfrggrech, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                                 }
