@@ -34,7 +34,7 @@ public class PostpaidFragment extends BaseFragment {
 
     private GridView gridView1dth;
     private String TAG = "DthFragment";
-    private final Integer[] dthProvidersImages = {
+    private final Integer[] postpaidProvidersImages = {
             R.drawable.vodafone,
             R.drawable.airtel,
             R.drawable.idea,
@@ -42,7 +42,7 @@ public class PostpaidFragment extends BaseFragment {
             R.drawable.reliancejio,
     };
 
-    private final String[] dthProviders = {
+    private final String[] postpaidProviders = {
             "VODAFONE",
             "AIRTEL",
             "IDEA",
@@ -109,7 +109,7 @@ public class PostpaidFragment extends BaseFragment {
         else {
             balanceTask.execute();
         }
-        MenuArrayAdapterRecharge maarech= new MenuArrayAdapterRecharge(contfrggrech,dthProviders,dthProvidersImages);
+        MenuArrayAdapterRecharge maarech= new MenuArrayAdapterRecharge(contfrggrech,postpaidProviders,postpaidProvidersImages);
         gridView1dth.setAdapter(maarech);
         maarech.notifyDataSetChanged();
         gridView1dth.setOnItemClickListener(new AdapterView.OnItemClickListener() {

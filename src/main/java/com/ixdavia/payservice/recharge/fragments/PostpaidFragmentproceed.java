@@ -70,11 +70,11 @@ public class PostpaidFragmentproceed extends BaseFragment {
     TextView textoperator;
     @BindView(R.id.imageoperatordth)
     ImageView imageoperator;
-    private final Integer[] dthProvidersImages = {
+    private final Integer[] postpaidProvidersImages = {
             R.drawable.vodafone, R.drawable.airtel, R.drawable.idea, R.drawable.bsnl, R.drawable.reliancejio};
-    private final String[] dthProviders = {
+    private final String[] postpaidProviders = {
             "VODAFONE", "AIRTEL", "IDEA", "BSNL", "RELIANCEJIO"};
-    private final String[] dthProvidersinfo = {
+    private final String[] postpaidProvidersinfo = {
             "Vodafone", "Airtel", "Idea", "Bsnlpost", "Jio"};
     String confirmMessage;
 
@@ -117,9 +117,9 @@ public class PostpaidFragmentproceed extends BaseFragment {
                     .addToBackStack(HomeFragment.class.getName())
                     .commit();
         } else {
-            String optt = dthProviders[posopt];
-            String opttinfo = dthProvidersinfo[posopt];
-            imageoperator.setImageResource(dthProvidersImages[posopt]);
+            String optt = postpaidProviders[posopt];
+            String opttinfo = postpaidProvidersinfo[posopt];
+            imageoperator.setImageResource(postpaidProvidersImages[posopt]);
             textoperator.setText(optt);
             if (!opttinfo.equalsIgnoreCase("")) {
                 button_bsnlinfo.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
         switch (view.getId()) {
             case R.id.button_bsnlinfo:
                 int posopt1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
-                String optt1 = dthProviders[posopt1];
+                String optt1 = postpaidProviders[posopt1];
                 if (customer.getText().toString().length() == 10) {
                     getBSNLpostpaid(customer.getText().toString(), optt1);
                 } else {
@@ -164,7 +164,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                 break;
             case R.id.button_dth:
                 int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
-                String optt = dthProviders[posopt];
+                String optt = postpaidProviders[posopt];
                 Log.e(TAG, "SID : " + optt);
                 if (customer.getText().length() == 10) {
                     if (posopt >= 0) {
