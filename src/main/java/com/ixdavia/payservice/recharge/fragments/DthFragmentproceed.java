@@ -422,20 +422,20 @@ public class DthFragmentproceed extends BaseFragment  {
                                         JSONObject jo = japp.getJSONObject(ii);
                                         try {
                                             List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
-                                            String FULLTT = jo.getString("Plan");
-                                            System.out.println(ii+"==Plan=="+FULLTT);
+                                            String plans = jo.getString("Plan");
+                                            System.out.println(ii+"==Plan=="+plans);
 
                                             ModelPlanMainDTH mpm = new ModelPlanMainDTH();
 
                                             mpm.setCategory("Plan");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
                                             for (int i = 0; i < ja2.length(); i++) {
 
                                                 ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
-                                                String FULLTT2 = jo2.getString("rs").trim();
-                                                JSONObject ja2rs = new JSONObject(FULLTT2);
+                                                String rs = jo2.getString("rs").trim();
+                                                JSONObject ja2rs = new JSONObject(rs);
                                                 try {
                                                     String mnt1rs = ja2rs.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");
@@ -495,16 +495,16 @@ public class DthFragmentproceed extends BaseFragment  {
                                         }
                                         try {
                                             List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
-                                            String FULLTT = jo.getString("Add-On Pack");
-                                            System.out.println(ii+"==Add-On Pack=="+FULLTT);
+                                            String plans = jo.getString("Add-On Pack");
+                                            System.out.println(ii+"==Add-On Pack=="+plans);
                                             ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                             mpm.setCategory("Add-On Pack");
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
                                             for (int i = 0; i < ja2.length(); i++) {
                                                 ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
-                                                String FULLTT2 = jo2.getString("rs").trim();
-                                                JSONObject ja2rs = new JSONObject(FULLTT2);
+                                                String rs = jo2.getString("rs").trim();
+                                                JSONObject ja2rs = new JSONObject(rs);
                                                 try {
                                                     String mnt1rs = ja2rs.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");

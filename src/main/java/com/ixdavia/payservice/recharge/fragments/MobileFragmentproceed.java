@@ -654,13 +654,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("FULLTT");
-                                            System.out.println(ii+"==FULLTT=="+FULLTT);
+                                            String plans = jo.getString("plans");
+                                            System.out.println(ii+"==plans=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
-                                            mpm.setCategory("FULLTT");
+                                            mpm.setCategory("plans");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -699,13 +699,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("TOPUP");
-                                            System.out.println(ii+"==TOPUP=="+FULLTT);
+                                            String plans = jo.getString("TOPUP");
+                                            System.out.println(ii+"==TOPUP=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("TOPUP");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -744,13 +744,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("3G/4G");
-                                            System.out.println(ii+"==3g4g=="+FULLTT);
+                                            String plans = jo.getString("3G/4G");
+                                            System.out.println(ii+"==3g4g=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("3G/4G");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -789,13 +789,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("RATE CUTTER");
-                                            System.out.println(ii+"==ratecutter=="+FULLTT);
+                                            String plans = jo.getString("RATE CUTTER");
+                                            System.out.println(ii+"==ratecutter=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("RATE CUTTER");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -834,13 +834,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("2G");
-                                            System.out.println(ii+"==2g=="+FULLTT);
+                                            String plans = jo.getString("2G");
+                                            System.out.println(ii+"==2g=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("2G");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -879,13 +879,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("SMS");
-                                            System.out.println(ii+"==sms=="+FULLTT);
+                                            String plans = jo.getString("SMS");
+                                            System.out.println(ii+"==sms=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("SMS");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -924,13 +924,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("Romaing");
-                                            System.out.println(ii+"==romaing=="+FULLTT);
+                                            String plans = jo.getString("Romaing");
+                                            System.out.println(ii+"==romaing=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("Romaing");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -969,13 +969,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("COMBO");
-                                            System.out.println(ii+"==combo=="+FULLTT);
+                                            String plans = jo.getString("COMBO");
+                                            System.out.println(ii+"==combo=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("COMBO");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -1014,13 +1014,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("FRC");
-                                            System.out.println(ii+"==frc=="+FULLTT);
+                                            String plans = jo.getString("FRC");
+                                            System.out.println(ii+"==frc=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("FRC");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -1096,10 +1096,10 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                     for(int i=0;i<mainplanlist.size();i++){
 
-                                        if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")){
+                                        if(mainplanlist.get(i).getCategory().equalsIgnoreCase("plans")){
                                             List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
 
-                                            textViewcategory.setText("FULLTT");
+                                            textViewcategory.setText("plans");
 
                                             TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                             lazyList1.setAdapter(adapteroffhtt);
@@ -1121,10 +1121,10 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             for(int i=0;i<mainplanlist.size();i++){
 
-                                                if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")){
+                                                if(mainplanlist.get(i).getCategory().equalsIgnoreCase("plans")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
 
-                                                    textViewcategory.setText("FULLTT");
+                                                    textViewcategory.setText("plans");
 
                                                     TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
