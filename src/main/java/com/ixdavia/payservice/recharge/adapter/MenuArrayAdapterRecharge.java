@@ -18,11 +18,11 @@ public class MenuArrayAdapterRecharge extends ArrayAdapter<String> {
 	private final String[] values;
 	private final Integer[] valuesimages;
 
-	public MenuArrayAdapterRecharge(Context context, String[] values,Integer[] mThumbIdsfinal) {
+	public MenuArrayAdapterRecharge(Context context, String[] values,Integer[] images) {
 		super(context, R.layout.gridview_row, values);
 		this.context = context;
 		this.values = values;
-		this.valuesimages =mThumbIdsfinal;
+		this.valuesimages =images;
 	}
 
 	@Override

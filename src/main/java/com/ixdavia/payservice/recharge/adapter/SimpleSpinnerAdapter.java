@@ -43,8 +43,8 @@ public class SimpleSpinnerAdapter extends ArrayAdapter<PlanListBean> {
 		v.setMaxWidth(110);
 		v.setPadding(0, 5, 0, 5);
 		v.setTextColor(Color.parseColor("#000000"));
-		PlanListBean dpb = data.get(position);
-		String tempValues = dpb.getSname();
+		PlanListBean plb = data.get(position);
+		String tempValues = plb.getSname();
 		v.setText(tempValues);
 
 		return v;
@@ -57,8 +57,8 @@ public class SimpleSpinnerAdapter extends ArrayAdapter<PlanListBean> {
 		View row = inflater.inflate(R.layout.spinnerwhitedth, parent, false);
 
 		// Get items from arraylist at position number
-		PlanListBean dpb = data.get(position);
-		String tempValues = dpb.getSname();
+		PlanListBean plb = data.get(position);
+		String tempValues = plb.getSname();
 
 		TextView label = (TextView) row.findViewById(R.id.spinnerTargetwht);
 		label.setText(tempValues);
