@@ -774,8 +774,7 @@ public class DthFragmentproceed extends BaseFragment  {
                             if (!resp.equalsIgnoreCase("")) {
 
                                 try {
-                                    String s2 = "["+resp+"]";
-                                    resp=s2;
+                                    resp="["+resp+"]";
 
                                     JSONArray ja = new JSONArray(resp);
 
@@ -799,12 +798,12 @@ public class DthFragmentproceed extends BaseFragment  {
                                             catch (Exception ex){}
 
 
-                                                String fnljio =getString(R.string.dthref)+"\n"+
+                                                String info =getString(R.string.dthref)+"\n"+
                                                         mob+"\n"
                                                         + getString(R.string.desconly)+" : "+desc +"\n"
                                                         +getString(R.string.custname)+" : "+customerName;
 
-                                                getInfoDialog(fnljio,getString(R.string.dthref));
+                                                getInfoDialog(info,getString(R.string.dthref));
 
 
                                         }
@@ -832,7 +831,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    private void getInfoDialog(String fnljio,String message)
+    private void getInfoDialog(String info,String title)
     {
         final Dialog dialog2 = new Dialog(getActivity());
 
@@ -841,9 +840,9 @@ public class DthFragmentproceed extends BaseFragment  {
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-        texttitle.setText(message);
+        texttitle.setText(title);
         final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        textmsg.setText(fnljio);
+        textmsg.setText(info);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
 
         dialog2.setCancelable(false);

@@ -664,12 +664,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
                                                 customerName = jorr.getString("customerName").trim();
                                             }catch(Exception e){}
 
-                                            String fnljio = getString(R.string.dthref) + "\n" +
+                                            String info = getString(R.string.dthref) + "\n" +
                                                     mob + "\n" +
                                                     getString(R.string.desconly) + " : " + desc + "\n" +
                                                     getString(R.string.custname) + " : " + customerName;
 
-                                            getInfoDialog(fnljio, getString(R.string.dthref));
+                                            getInfoDialog(info, getString(R.string.dthref));
                                         }
                                     }
                                 } catch (Exception e) {
@@ -708,7 +708,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
         }.start();
     }
 
-    private void getInfoDialog(String fnljio, String message) {
+    private void getInfoDialog(String info, String title) {
         final Dialog dialog2;
         dialog2 = new Dialog(getActivity());
         Window window = dialog2.getWindow();
@@ -716,9 +716,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-        texttitle.setText(message);
+        texttitle.setText(title);
         final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        textmsg.setText(fnljio);
+        textmsg.setText(info);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog2.setCancelable(false);
         final Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);

@@ -344,12 +344,12 @@ public class PostpaidFragmentproceed extends BaseFragment {
                                         for (int i5 = 0; i5 < jarr.length(); i5++) {
                                             JSONObject jorr = jarr.getJSONObject(i5);
                                             String desc = jorr.getString("desc").trim();
-                                            String fnljio = opert
+                                            String info = opert
                                                     + "\n"
                                                     + "" + mob
                                                     + "\n"
                                                     + "Desc :\n" + desc;
-                                            getInfoDialog(fnljio);
+                                            getInfoDialog(info);
                                         }
                                     }
                                 } catch (Exception e) {
