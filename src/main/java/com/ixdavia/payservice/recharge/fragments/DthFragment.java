@@ -70,8 +70,8 @@ public class DthFragment extends BaseFragment{
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
         SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = (mPrefstt.getString("unmaepref", ""));
-        AppUtils.RECHARGE_REQUEST_PIN = (mPrefstt.getString("upinpref", ""));
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
 
         String newss=PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg", "");
         news.setSelected(true);

@@ -227,7 +227,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                         }
                     }
 
-                    if (customer.getText().length() > 0 && dthAmount.getText().length() >= 0 && (posopt >= 0)) {
+                    if (customer.getText().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
 
 
                         url = "payportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXD+" + optt + "+" +

@@ -93,7 +93,7 @@ public class PostpaidFragment extends BaseFragment {
         AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
 
-        String newss=(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg",""));
+        String newss=PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg","");
         news.setSelected(true);
         news.setSingleLine(true);
         news.setEllipsize(TextUtils.TruncateAt.MARQUEE);

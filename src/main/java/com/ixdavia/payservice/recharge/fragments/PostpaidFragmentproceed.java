@@ -131,7 +131,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        String newss = (PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("newmsg", ""));
+        String newss = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("newmsg", "");
         news.setSelected(true);
         news.setSingleLine(true);
         news.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -172,7 +172,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                             if (customer.getText().toString().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
                                 url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + optt + "+" + customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                                 url = "https://" + url;
-                                confirmMessage = ("PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****");
+                                confirmMessage = "PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
                                 AlertDialog.Builder builder = new AlertDialog.Builder(contfrggrech);
                                 builder.setTitle("Confirm Details");
                                 builder.setMessage(confirmMessage)
