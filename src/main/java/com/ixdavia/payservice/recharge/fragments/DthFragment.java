@@ -70,8 +70,8 @@ public class DthFragment extends BaseFragment{
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
         SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = (mPrefstt.getString("unmaepref", ""));
-        AppUtils.RECHARGE_REQUEST_PIN = (mPrefstt.getString("upinpref", ""));
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
 
         String newss=PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg", "");
         news.setSelected(true);
@@ -82,11 +82,11 @@ public class DthFragment extends BaseFragment{
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if(Build.VERSION.SDK_INT >= 11)
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            taskbalvodabbl.execute();
+            balanceTask.execute();
 
         MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);
         gridView1dth.setAdapter(maarech);
@@ -100,9 +100,9 @@ public class DthFragment extends BaseFragment{
                 editor.putInt("posoperator", position);
                 editor.commit();
 
-                DthFragmentproceed transferFragment1 = new DthFragmentproceed();
+                DthFragmentproceed proceedFragment = new DthFragmentproceed();
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
 

@@ -125,7 +125,7 @@ public class DthFragmentproceed extends BaseFragment  {
             "Sundirect"};
 
 
-    String Message_2;
+    String confirmMessage;
 
     public DthFragmentproceed() {
         // Required empty public constructor
@@ -165,14 +165,14 @@ public class DthFragmentproceed extends BaseFragment  {
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
 
         if (posopt<0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator",-1);
-            editor3.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator",-1);
+            editor.commit();
 
-            DthFragment transferFragment13 = new DthFragment();
+            DthFragment operatorsFragment = new DthFragment();
             getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, transferFragment13)
+                    .replace(R.id.container, operatorsFragment)
                     .addToBackStack(HomeFragment.class.getName())
                     .commit();
         } else {
@@ -202,12 +202,12 @@ public class DthFragmentproceed extends BaseFragment  {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if(Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         return view;
@@ -308,10 +308,10 @@ public class DthFragmentproceed extends BaseFragment  {
 
                         // the PIN is masked before logging
                         Log.e(TAG, "----->url" + url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
-                        Message_2 =  "DTH " + optt + " " +customer.getText().toString() + " " + dthAmount.getText().toString()  +" ****";
+                        confirmMessage =  "DTH " + optt + " " +customer.getText().toString() + " " + dthAmount.getText().toString()  +" ****";
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.confinfo));
-                        builder.setMessage(Message_2).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setMessage(confirmMessage).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -321,17 +321,17 @@ public class DthFragmentproceed extends BaseFragment  {
                                     Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    Downloader taskbalvodabbvb = new Downloader();
-                                    if(Build.VERSION.SDK_INT >= 11) {
-                                        taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url);
+                                    Downloader rechargeTask = new Downloader();
+                                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                        rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url);
                                     }
                                     else {
-                                        taskbalvodabbvb.execute(url);
+                                        rechargeTask.execute(url);
                                     }
 
                                     dthAmount.setText("");
                                     customer.setText("");
-                                    Message_2 = "";
+                                    confirmMessage = "";
                                 }
 
                             }
@@ -373,7 +373,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHplan(String parameter22, final EditText dthedtamount1) {
+    protected void getDTHplan(String urloperator, final EditText dthedtamount1) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -388,7 +388,7 @@ public class DthFragmentproceed extends BaseFragment  {
                 try {
                     grpresp.what = 2;
 
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -422,20 +422,20 @@ public class DthFragmentproceed extends BaseFragment  {
                                         JSONObject jo = japp.getJSONObject(ii);
                                         try {
                                             List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
-                                            String FULLTT = jo.getString("Plan");
-                                            System.out.println(ii+"==Plan=="+FULLTT);
+                                            String plans = jo.getString("Plan");
+                                            System.out.println(ii+"==Plan=="+plans);
 
                                             ModelPlanMainDTH mpm = new ModelPlanMainDTH();
 
                                             mpm.setCategory("Plan");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
                                             for (int i = 0; i < ja2.length(); i++) {
 
                                                 ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
-                                                String FULLTT2 = jo2.getString("rs").trim();
-                                                JSONObject ja2rs = new JSONObject(FULLTT2);
+                                                String rs = jo2.getString("rs").trim();
+                                                JSONObject ja2rs = new JSONObject(rs);
                                                 try {
                                                     String mnt1rs = ja2rs.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");
@@ -495,16 +495,16 @@ public class DthFragmentproceed extends BaseFragment  {
                                         }
                                         try {
                                             List<ModelPlanSubDTH> subplanlist = new ArrayList<>();
-                                            String FULLTT = jo.getString("Add-On Pack");
-                                            System.out.println(ii+"==Add-On Pack=="+FULLTT);
+                                            String plans = jo.getString("Add-On Pack");
+                                            System.out.println(ii+"==Add-On Pack=="+plans);
                                             ModelPlanMainDTH mpm = new ModelPlanMainDTH();
                                             mpm.setCategory("Add-On Pack");
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
                                             for (int i = 0; i < ja2.length(); i++) {
                                                 ModelPlanSubDTH mps = new ModelPlanSubDTH();
                                                 JSONObject jo2 = ja2.getJSONObject(i);
-                                                String FULLTT2 = jo2.getString("rs").trim();
-                                                JSONObject ja2rs = new JSONObject(FULLTT2);
+                                                String rs = jo2.getString("rs").trim();
+                                                JSONObject ja2rs = new JSONObject(rs);
                                                 try {
                                                     String mnt1rs = ja2rs.getString("1 MONTHS").trim();
                                                     mps.setMonth1("1 MONTHS");
@@ -719,16 +719,15 @@ public class DthFragmentproceed extends BaseFragment  {
                 }
             }
 
-            String jiourloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            String urloperator = "https://plans.recharge-service.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
-            String urloperator = jiourloperator;
             dthHeavyrefresh(urloperator, mob);
         }
 
     }
 
 
-    protected void dthHeavyrefresh(String parameter22, final String mob) {
+    protected void dthHeavyrefresh(String urloperator, final String mob) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -744,8 +743,8 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    System.out.println("oper=="+parameter22);
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    System.out.println("oper=="+urloperator);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -775,8 +774,7 @@ public class DthFragmentproceed extends BaseFragment  {
                             if (!resp.equalsIgnoreCase("")) {
 
                                 try {
-                                    String s2 = "["+resp+"]";
-                                    resp=s2;
+                                    resp="["+resp+"]";
 
                                     JSONArray ja = new JSONArray(resp);
 
@@ -800,12 +798,12 @@ public class DthFragmentproceed extends BaseFragment  {
                                             catch (Exception ex){}
 
 
-                                                String fnljio =getString(R.string.dthref)+"\n"+
+                                                String info =getString(R.string.dthref)+"\n"+
                                                         mob+"\n"
                                                         + getString(R.string.desconly)+" : "+desc +"\n"
                                                         +getString(R.string.custname)+" : "+customerName;
 
-                                                getInfoDialog(fnljio,getString(R.string.dthref));
+                                                getInfoDialog(info,getString(R.string.dthref));
 
 
                                         }
@@ -833,7 +831,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    private void getInfoDialog(String fnljio,String message)
+    private void getInfoDialog(String info,String title)
     {
         final Dialog dialog2 = new Dialog(getActivity());
 
@@ -842,9 +840,9 @@ public class DthFragmentproceed extends BaseFragment  {
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-        texttitle.setText(message);
+        texttitle.setText(title);
         final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        textmsg.setText(fnljio);
+        textmsg.setText(info);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
 
         dialog2.setCancelable(false);
@@ -902,7 +900,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHrofferf(String parameter22, final EditText dthedtamount1) {
+    protected void getDTHrofferf(String urloperator, final EditText dthedtamount1) {
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
         progDialog3.setIcon(R.drawable.smallicon);
@@ -916,8 +914,8 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    System.out.println(parameter22);
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    System.out.println(urloperator);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println(resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -1058,7 +1056,7 @@ public class DthFragmentproceed extends BaseFragment  {
     }
 
 
-    protected void getDTHinfo(String parameter22) {
+    protected void getDTHinfo(String urloperator) {
 
 
         final ProgressDialog progDialog3 = new ProgressDialog(contfrggrech);
@@ -1075,7 +1073,7 @@ public class DthFragmentproceed extends BaseFragment  {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(urloperator);
                     System.out.println("oper=="+resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -1258,9 +1256,9 @@ public class DthFragmentproceed extends BaseFragment  {
                     System.out.println("------>mobileurl" + url.replace("+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=", "+****&source="));
                     dialog.dismiss();
 
-                    DthFragment transferFragment13 = new DthFragment();
+                    DthFragment operatorsFragment = new DthFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.container, transferFragment13)
+                            .replace(R.id.container, operatorsFragment)
                             .addToBackStack(HomeFragment.class.getName())
                             .commit();
 
@@ -1351,18 +1349,18 @@ public class DthFragmentproceed extends BaseFragment  {
     {
         private Context context;
         private LayoutInflater inflater;
-        private  Dialog tofrom;
-        private EditText rechedtamount1;
+        private  Dialog dialog;
+        private EditText rechedtamount;
 
         private List<ModelClassRoffer> detaillist2;
         public class ViewHolder{
             public TextView textrs,textdesc;
         }
-        public  TansAdapteroffhdd(Context homeScreenActivity, List<ModelClassRoffer> detaillist,Dialog fromto , EditText rechedtamount22)
+        public  TansAdapteroffhdd(Context context, List<ModelClassRoffer> detaillist,Dialog dialog , EditText rechedtamount)
         {
-            context=homeScreenActivity;
-            tofrom=fromto;
-            rechedtamount1=rechedtamount22;
+            this.context=context;
+            this.dialog=dialog;
+            this.rechedtamount=rechedtamount;
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1412,13 +1410,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
@@ -1433,18 +1431,18 @@ public class DthFragmentproceed extends BaseFragment  {
     {
         private Context context;
         private LayoutInflater inflater;
-        private  Dialog tofrom;
-        private EditText dthedtamount12;
+        private  Dialog dialog;
+        private EditText dthedtamount;
 
         private List<ModelPlanSubDTH> detaillist2;
         public class ViewHolder{
             public TextView text1month,text3month,text6month,text12month,textplanname,textdesc,textlastupdate;
         }
-        public  TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist,Dialog fromto , EditText dthedtamount120)
+        public  TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist,Dialog dialog , EditText dthedtamount)
         {
-            context=homeScreenActivity;
-            tofrom=fromto;
-            dthedtamount12=dthedtamount120;
+            this.context=context;
+            this.dialog=dialog;
+            this.dthedtamount=dthedtamount;
 
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1540,13 +1538,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1555,13 +1553,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1570,13 +1568,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });
@@ -1585,13 +1583,13 @@ public class DthFragmentproceed extends BaseFragment  {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
 
                     }
                     catch (Exception ex){}
 
                     String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText(""+rss);
+                    dthedtamount.setText(""+rss);
 
                 }
             });

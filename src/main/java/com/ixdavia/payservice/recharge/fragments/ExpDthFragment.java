@@ -110,11 +110,11 @@ public class ExpDthFragment extends BaseFragment {
 
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         final MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, dthProviders, dthProvidersImages);
@@ -128,10 +128,10 @@ public class ExpDthFragment extends BaseFragment {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator",position);
                 editor.commit();
-                ExpDthFragmentproceed transferFragment1 = new ExpDthFragmentproceed();
+                ExpDthFragmentproceed proceedFragment = new ExpDthFragmentproceed();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
             }

@@ -78,7 +78,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
     Button rechbtdthheavy;
     @BindView(R.id.rechbtprepaidplandth)
     Button rechbtprepaidplandth;
-    String Message_2;
+    String confirmMessage;
     static Context contfrggrech;
 
     private final Integer dthProvidersImages[] = {
@@ -143,12 +143,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
         contfrggrech = getActivity();
         final int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            final SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            ExpDthFragment transferFragment13 = new ExpDthFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            ExpDthFragment operatorsFragment = new ExpDthFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         } else {
             String optt = dthProviders[posopt];
             imageoperator.setImageResource(dthProvidersImages[posopt]);
@@ -170,12 +170,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
         news.setHorizontallyScrolling(true);
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
         return view;
     }
@@ -227,33 +227,33 @@ public class ExpDthFragmentproceed extends BaseFragment {
                         }
                     }
 
-                    if (customer.getText().length() > 0 && dthAmount.getText().length() >= 0 && (posopt >= 0)) {
+                    if (customer.getText().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
 
 
                         url = "payportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXD+" + optt + "+" +
                                 customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         url = "https://" + url;
 
-                        Message_2 = "EXD " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
+                        confirmMessage = "EXD " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle(getString(R.string.confinfo));
-                        builder.setMessage(Message_2)
+                        builder.setMessage(confirmMessage)
                                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                                             Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                                         } else {
-                                            Downloader taskbalvodabbvb = new Downloader();
+                                            Downloader rechargeTask = new Downloader();
 
-                                            if (Build.VERSION.SDK_INT >= 11) {
-                                                taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                                rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
                                             } else {
-                                                taskbalvodabbvb.execute(url);
+                                                rechargeTask.execute(url);
                                             }
                                             dthAmount.setText("");
                                             customer.setText("");
-                                            Message_2 = "";
+                                            confirmMessage = "";
                                         }
                                     }
                                 })
@@ -610,10 +610,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 }
             }
 
-            final String jiourloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
+            final String urloperator = "https://mplan.payportal.example/MPLAN/Services/API.asmx/DTH_Heavy?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob)
                     .replaceAll("<optr>", URLEncoder.encode(opcode));
-            final String urloperator = jiourloperator;
             dthHeavyrefresh(urloperator, mob);
         }
     }
@@ -665,12 +664,12 @@ public class ExpDthFragmentproceed extends BaseFragment {
                                                 customerName = jorr.getString("customerName").trim();
                                             }catch(Exception e){}
 
-                                            String fnljio = getString(R.string.dthref) + "\n" +
+                                            String info = getString(R.string.dthref) + "\n" +
                                                     mob + "\n" +
                                                     getString(R.string.desconly) + " : " + desc + "\n" +
                                                     getString(R.string.custname) + " : " + customerName;
 
-                                            getInfoDialog(fnljio, getString(R.string.dthref));
+                                            getInfoDialog(info, getString(R.string.dthref));
                                         }
                                     }
                                 } catch (Exception e) {
@@ -709,7 +708,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
         }.start();
     }
 
-    private void getInfoDialog(String fnljio, String message) {
+    private void getInfoDialog(String info, String title) {
         final Dialog dialog2;
         dialog2 = new Dialog(getActivity());
         Window window = dialog2.getWindow();
@@ -717,9 +716,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
         dialog2.setContentView(R.layout.customdialog);
         dialog2.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView texttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
-        texttitle.setText(message);
+        texttitle.setText(title);
         final TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
-        textmsg.setText(fnljio);
+        textmsg.setText(info);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
         dialog2.setCancelable(false);
         final Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
@@ -877,19 +876,19 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelClassRoffer> detaillist2;
-        private Dialog tofrom;
+        private Dialog dialog;
         private LayoutInflater inflater;
-        private EditText rechedtamount1;
+        private EditText rechedtamount;
 
         public class ViewHolder {
             public TextView textrs;
             public TextView textdesc;
         }
 
-        public TansAdapteroffhdd(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.rechedtamount1 = rechedtamount;
+        public TansAdapteroffhdd(Context context, List<ModelClassRoffer> detaillist, Dialog dialog, EditText rechedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.rechedtamount = rechedtamount;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -932,11 +931,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    rechedtamount.setText("" + rss);
                 }
             });
             return vi;
@@ -947,9 +946,9 @@ public class ExpDthFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelPlanSubDTH> detaillist2;
-        private Dialog tofrom;
+        private Dialog dialog;
         private LayoutInflater inflater;
-        private EditText dthedtamount12;
+        private EditText dthedtamount;
 
         public class ViewHolder {
             public TextView text1month;
@@ -961,10 +960,10 @@ public class ExpDthFragmentproceed extends BaseFragment {
             public TextView textlastupdate;
         }
 
-        public TansAdapterPlanDTH(Context homeScreenActivity, List<ModelPlanSubDTH> detaillist, Dialog fromto, EditText dthedtamount) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            this.dthedtamount12 = dthedtamount;
+        public TansAdapterPlanDTH(Context context, List<ModelPlanSubDTH> detaillist, Dialog dialog, EditText dthedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.dthedtamount = dthedtamount;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1042,11 +1041,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt1rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1054,11 +1053,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt3rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1066,11 +1065,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt6rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
 
@@ -1078,11 +1077,11 @@ public class ExpDthFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception e) {
                     }
                     String rss = mlt.getMnt12rs().trim();
-                    dthedtamount12.setText("" + rss);
+                    dthedtamount.setText("" + rss);
                 }
             });
             return vi;
@@ -1305,8 +1304,8 @@ public class ExpDthFragmentproceed extends BaseFragment {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
 
-                            final ExpDthFragment transferFragment13 = new ExpDthFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            final ExpDthFragment operatorsFragment = new ExpDthFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
 
                         }
                     });

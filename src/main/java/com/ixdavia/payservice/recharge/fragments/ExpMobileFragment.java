@@ -104,11 +104,11 @@ public class ExpMobileFragment extends BaseFragment {
 
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         final MenuArrayAdapterRecharge maarech = new MenuArrayAdapterRecharge(contfrggrech, mobileProviderArray, mobileProviderArrayImages);
@@ -122,10 +122,10 @@ public class ExpMobileFragment extends BaseFragment {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 editor.putInt("posoperator",position);
                 editor.commit();
-                ExpMobileFragmentproceed transferFragment1 = new ExpMobileFragmentproceed();
+                ExpMobileFragmentproceed proceedFragment = new ExpMobileFragmentproceed();
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, transferFragment1)
+                        .replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName())
                         .commit();
             }

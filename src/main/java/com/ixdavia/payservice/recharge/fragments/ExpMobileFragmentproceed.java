@@ -139,12 +139,12 @@ public class ExpMobileFragmentproceed extends BaseFragment {
 
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
-            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
+            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         } else {
             String optt = mobileProviderArray[posopt];
             imageoperator.setImageResource(mobileProviderArrayImages[posopt]);
@@ -171,11 +171,11 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
 
-        ExpMobileFragmentproceed.GetBalanceDetails taskbalvodabbl = new ExpMobileFragmentproceed.GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
 
         rechbtprepaidroffer.setOnClickListener(new View.OnClickListener() {
@@ -211,44 +211,44 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                 } else if (amount.getText().length() <= 0) {
                     Toast.makeText(getActivity(), getString(R.string.invalidamount), Toast.LENGTH_LONG).show();
                 } else {
-                    final String url22;
+                    final String rechargeUrl;
                     String url = "";
-                    String Message = "";
+                    String confirmMessage = "";
 
                     if (optt.equalsIgnoreCase("BSNL")) {
                         if (radioButtonRR.isChecked()) {
-                            Message = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXS+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         } else if (radioButtonSTV.isChecked()) {
-                            Message = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXR+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         }
                     } else {
                         if (radioButtonRR.isChecked()) {
-                            Message = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXR " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXR+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         } else if (radioButtonSTV.isChecked()) {
-                            Message = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
+                            confirmMessage = "EXS " + optt + " " + loginMobile.getText().toString() + " " + amount.getText().toString() + " ****";
                             url = "rechargeportal.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=EXS+" + optt + "+" + loginMobile.getText().toString() + "+" + amount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                         }
                     }
                     url = "https://" + url;
 
-                    url22 = url;
+                    rechargeUrl = url;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
 
-                    builder.setMessage(Message)
+                    builder.setMessage(confirmMessage)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(final DialogInterface dialog, int which) {
                                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Downloader taskbalvodabbdd = new Downloader();
+                                        Downloader rechargeTask = new Downloader();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url22);
+                                            rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         } else {
-                                            taskbalvodabbdd.execute(url22);
+                                            rechargeTask.execute(rechargeUrl);
                                         }
                                         loginMobile.setText("");
                                         amount.setText("");
@@ -271,19 +271,19 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         hideKeyboard();
         int optselection = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         String opcode = mobileProviderArrayRoffer[optselection];
-        String opcode22 = mobileProviderArray[optselection];
+        String operatorName = mobileProviderArray[optselection];
         String mob = loginMobile.getText().toString().trim();
 
         if (mob.length() <= 9) {
             Toast.makeText(getActivity(), "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
         } else if (opcode.equalsIgnoreCase("")) {
-            Toast.makeText(getActivity(), "Offer Not Available For " + opcode22, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Offer Not Available For " + operatorName, Toast.LENGTH_LONG).show();
         } else {
 
             String urloperator = "https://submplan.rechargeportal.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>"
                     .replaceAll("<mobi>", mob).replaceAll("<optr>", URLEncoder.encode(opcode));
             Log.e(TAG, "opcode  " + opcode);
-            Log.e(TAG, "opcode22  " + opcode22);
+            Log.e(TAG, "opcode22  " + operatorName);
             getRofferh(urloperator, amount);
         }
     }
@@ -434,15 +434,15 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     })
                     .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            ExpMobileFragment transferFragment13 = new ExpMobileFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            ExpMobileFragment operatorsFragment = new ExpMobileFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     });
             builder.create().show();
@@ -455,17 +455,17 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         private Context context;
 
         private List<ModelClassRoffer> detaillist2;
-        private Dialog tofrom;
-        private EditText rechedtamount1;
+        private Dialog dialog;
+        private EditText rechedtamount;
         private LayoutInflater inflater;
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto, EditText rechedtamount22) {
-            this.context = homeScreenActivity;
-            this.tofrom = fromto;
-            rechedtamount1 = rechedtamount22;
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog dialog, EditText rechedtamount) {
+            this.context = context;
+            this.dialog = dialog;
+            this.rechedtamount = rechedtamount;
             this.detaillist2 = detaillist;
 
-            inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
 
@@ -487,16 +487,16 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         @Override
         public View getView(final int position, final View convertView, final ViewGroup parent) {
             View vi = convertView;
-            final ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder holder;
+            final ViewHolder holder;
             if (convertView == null) {
                 vi = inflater.inflate(R.layout.rofferrow, parent, false);
-                holder = new ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder();
+                holder = new ViewHolder();
                 holder.textrs = (TextView) vi.findViewById(R.id.textrs);
                 holder.textdesc = (TextView) vi.findViewById(R.id.textdesc);
                 vi.setTag(holder);
 
             } else {
-                holder = (ExpMobileFragmentproceed.TansAdapteroffh.ViewHolder) vi.getTag();
+                holder = (ViewHolder) vi.getTag();
             }
             final ModelClassRoffer mlt = detaillist2.get(position);
 
@@ -509,13 +509,13 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     } catch (Exception ee) {
 
                     }
 
                     final String rss = mlt.getRs().trim();
-                    rechedtamount1.setText("" + rss);
+                    rechedtamount.setText("" + rss);
                 }
             });
 

@@ -135,13 +135,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
         int posopt=PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator",-1);
         if(posopt<0){
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator",-1);
-            editor3.commit();
-            Fragment transferFragment13 = new MobileFragment();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator",-1);
+            editor.commit();
+            Fragment operatorsFragment = new MobileFragment();
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
         }else{
             String optt=mobileProviderArray[posopt];
             imageoperator.setImageResource(mobileProviderArrayImages[posopt]);
@@ -171,11 +171,11 @@ public class MobileFragmentproceed extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
 
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11)
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
-            taskbalvodabbl.execute();
+            balanceTask.execute();
 
         rechbtprepaidroffer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,11 +212,11 @@ public class MobileFragmentproceed extends BaseFragment {
 
 
                     String url="";
-                    String Message="";
+                    String confirmMessage="";
                     if (radioButtonRR.isChecked()) {
 
                         if(optt.equalsIgnoreCase("BSNL")){
-                            Message= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=STV+"
                                     +optt+"+"
@@ -224,7 +224,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                     +amount.getText().toString()+"+"
                                     +AppUtils.RECHARGE_REQUEST_PIN+"&source=ANDROID" ;
                         }else{
-                            Message= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=Rr+"
                                     +optt+"+"
@@ -238,7 +238,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
 
                         if(optt.equalsIgnoreCase("BSNL")){
-                            Message= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "Rr "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=Rr+"
                                     +optt+"+"
@@ -247,7 +247,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                     +AppUtils.RECHARGE_REQUEST_PIN+"&source=ANDROID" ;
                         }else{
 
-                            Message= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
+                            confirmMessage= "STV "+optt+" "+loginMobile.getText().toString()+" "+amount.getText().toString()+" ****";
                             url="recharge-api.example/ReCharge/APIs.aspx?Mob="
                                     +AppUtils.RECHARGE_REQUEST_MOBILENO+"&message=STV+"
                                     +optt+"+"
@@ -259,20 +259,20 @@ public class MobileFragmentproceed extends BaseFragment {
                     }
                     url = "https://" + url;
 
-                    String url22 = url;
+                    String rechargeUrl = url;
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Confirm Details");
-                    builder.setMessage(Message).setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage(confirmMessage).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Downloader taskbalvodabbdd = new Downloader();
-                                        if (Build.VERSION.SDK_INT >= 11)
-                                            taskbalvodabbdd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url22);
+                                        Downloader rechargeTask = new Downloader();
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                                            rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rechargeUrl);
                                         else
-                                            taskbalvodabbdd.execute(url22);
+                                            rechargeTask.execute(rechargeUrl);
 
 
                                         loginMobile.setText("");
@@ -311,7 +311,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     + "%7Coperator=jioname";
 
             jiourloperator = jiourloperator.replaceAll("<mobi>", mob);
-            final String parameter22 = jiourloperator;
+            final String requestUrl = jiourloperator;
 
             final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
             progressDialog.setIcon(R.drawable.smallicon);
@@ -385,7 +385,7 @@ public class MobileFragmentproceed extends BaseFragment {
                 public void run() {
                     try {
                         grpresp.what = 2;
-                        resp = CustomHttpClient.executeHttpGet(parameter22);
+                        resp = CustomHttpClient.executeHttpGet(requestUrl);
                         System.out.println("oper==" + resp);
                         Bundle b = new Bundle();
                         b.putString("text", "");
@@ -452,13 +452,13 @@ public class MobileFragmentproceed extends BaseFragment {
         hideKeyboard();
         int optselection = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
          String opcode=mobileProviderArrayRoffer[optselection];
-         String opcode22=mobileProviderArray[optselection];
+         String operatorName=mobileProviderArray[optselection];
          String mob = loginMobile.getText().toString().trim();
 
         if(mob.length() <=9){
             Toast.makeText(getActivity(),"Invalid Mobile Number." , Toast.LENGTH_LONG).show();
         }else if(opcode.equalsIgnoreCase("")) {
-            Toast.makeText(getActivity(),"Offer Not Available For "+opcode22 , Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Offer Not Available For "+operatorName , Toast.LENGTH_LONG).show();
         }else {
 
             String urloperator = "https://plans.recharge-api.example/MPLAN/Services/API.asmx/ROFFER?Url=apikey=YOUR_API_KEY"
@@ -470,7 +470,7 @@ public class MobileFragmentproceed extends BaseFragment {
             urloperator = urloperator.replaceAll("<optr>", URLEncoder.encode(opcode));
 
             Log.e(TAG, "opcode  "+opcode);
-            Log.e(TAG, "opcode22  "+opcode22);
+            Log.e(TAG, "opcode22  "+operatorName);
 
             getRofferh(urloperator, amount);
         }
@@ -485,8 +485,6 @@ public class MobileFragmentproceed extends BaseFragment {
         }
     }
     protected void getRofferh(String urloperator,  EditText rechedtamount) {
-
-        final EditText  rechedtamount1=rechedtamount;
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIcon(R.drawable.smallicon);
@@ -581,7 +579,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                 ListView ListViewoff = (ListView) dialog2.findViewById(R.id.ListViewoff);
 
-                                TansAdapteroffh adapteroffh =  new TansAdapteroffh(getActivity() ,offerlistarr,dialog2,rechedtamount1);
+                                TansAdapteroffh adapteroffh =  new TansAdapteroffh(getActivity() ,offerlistarr,dialog2,rechedtamount);
                                 ListViewoff.setAdapter(adapteroffh);
                                 adapteroffh.notifyDataSetChanged();
 
@@ -616,9 +614,7 @@ public class MobileFragmentproceed extends BaseFragment {
         thread2.start();
 
     }
-    private void getSimplePlan(String parameter22, EditText rechedtamount1){
-
-        final EditText rechedtamount111=rechedtamount1;
+    private void getSimplePlan(String requestUrl, EditText rechedtamount){
 
         final ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setIcon(R.drawable.smallicon);
@@ -658,13 +654,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("FULLTT");
-                                            System.out.println(ii+"==FULLTT=="+FULLTT);
+                                            String plans = jo.getString("plans");
+                                            System.out.println(ii+"==plans=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
-                                            mpm.setCategory("FULLTT");
+                                            mpm.setCategory("plans");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -703,13 +699,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("TOPUP");
-                                            System.out.println(ii+"==TOPUP=="+FULLTT);
+                                            String plans = jo.getString("TOPUP");
+                                            System.out.println(ii+"==TOPUP=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("TOPUP");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -748,13 +744,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("3G/4G");
-                                            System.out.println(ii+"==3g4g=="+FULLTT);
+                                            String plans = jo.getString("3G/4G");
+                                            System.out.println(ii+"==3g4g=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("3G/4G");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -793,13 +789,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("RATE CUTTER");
-                                            System.out.println(ii+"==ratecutter=="+FULLTT);
+                                            String plans = jo.getString("RATE CUTTER");
+                                            System.out.println(ii+"==ratecutter=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("RATE CUTTER");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -838,13 +834,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("2G");
-                                            System.out.println(ii+"==2g=="+FULLTT);
+                                            String plans = jo.getString("2G");
+                                            System.out.println(ii+"==2g=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("2G");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -883,13 +879,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("SMS");
-                                            System.out.println(ii+"==sms=="+FULLTT);
+                                            String plans = jo.getString("SMS");
+                                            System.out.println(ii+"==sms=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("SMS");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -928,13 +924,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("Romaing");
-                                            System.out.println(ii+"==romaing=="+FULLTT);
+                                            String plans = jo.getString("Romaing");
+                                            System.out.println(ii+"==romaing=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("Romaing");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -973,13 +969,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("COMBO");
-                                            System.out.println(ii+"==combo=="+FULLTT);
+                                            String plans = jo.getString("COMBO");
+                                            System.out.println(ii+"==combo=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("COMBO");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -1018,13 +1014,13 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             List<ModelPlanSub> subplanlist = new ArrayList<ModelPlanSub>();
 
-                                            String FULLTT = jo.getString("FRC");
-                                            System.out.println(ii+"==frc=="+FULLTT);
+                                            String plans = jo.getString("FRC");
+                                            System.out.println(ii+"==frc=="+plans);
 
                                             ModelPlanMain mpm = new ModelPlanMain();
                                             mpm.setCategory("FRC");
 
-                                            JSONArray ja2 = new JSONArray(FULLTT);
+                                            JSONArray ja2 = new JSONArray(plans);
 
                                             for(int i=0;i<ja2.length();i++){
 
@@ -1100,12 +1096,12 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                     for(int i=0;i<mainplanlist.size();i++){
 
-                                        if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")){
+                                        if(mainplanlist.get(i).getCategory().equalsIgnoreCase("plans")){
                                             List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
 
-                                            textViewcategory.setText("FULLTT");
+                                            textViewcategory.setText("plans");
 
-                                            TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                            TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                             lazyList1.setAdapter(adapteroffhtt);
                                             adapteroffhtt.notifyDataSetChanged();
                                             break;
@@ -1125,12 +1121,12 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                             for(int i=0;i<mainplanlist.size();i++){
 
-                                                if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FULLTT")){
+                                                if(mainplanlist.get(i).getCategory().equalsIgnoreCase("plans")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
 
-                                                    textViewcategory.setText("FULLTT");
+                                                    textViewcategory.setText("plans");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1156,7 +1152,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("TOPUP");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1183,7 +1179,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("3G/4G");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1209,7 +1205,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("RATE CUTTER");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1235,7 +1231,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("2G");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1261,7 +1257,7 @@ public class MobileFragmentproceed extends BaseFragment {
 
                                                     textViewcategory.setText("SMS");
 
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1285,7 +1281,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("Romaing")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("Romaing");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1309,7 +1305,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("COMBO")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("COMBO");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1333,7 +1329,7 @@ public class MobileFragmentproceed extends BaseFragment {
                                                 if(mainplanlist.get(i).getCategory().equalsIgnoreCase("FRC")){
                                                     List<ModelPlanSub> plansub=mainplanlist.get(i).getPlandetails();
                                                     textViewcategory.setText("FRC");
-                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount111);
+                                                    TansAdapterPlan adapteroffhtt =  new TansAdapterPlan(contfrggrech ,plansub,dialog2,rechedtamount);
                                                     lazyList1.setAdapter(adapteroffhtt);
                                                     adapteroffhtt.notifyDataSetChanged();
                                                     break;
@@ -1365,7 +1361,7 @@ public class MobileFragmentproceed extends BaseFragment {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                     Bundle b = new Bundle();
                     b.putString("text", "");
                     grpresp.setData(b);
@@ -1388,14 +1384,14 @@ public class MobileFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelClassRoffer> detaillist2;
-          private Dialog tofrom;
-          private EditText rechedtamount1;
+          private Dialog dialog;
+          private EditText rechedtamount;
 
-        public TansAdapteroffh(Context homeScreenActivity, List<ModelClassRoffer> detaillist, Dialog fromto,  EditText rechedtamount22) {
+        public TansAdapteroffh(Context context, List<ModelClassRoffer> detaillist, Dialog dialog,  EditText rechedtamount) {
 
-            context = homeScreenActivity;
-            tofrom=fromto;
-              rechedtamount1=rechedtamount22;
+            this.context = context;
+            this.dialog=dialog;
+              this.rechedtamount=rechedtamount;
             detaillist2=detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1440,12 +1436,12 @@ public class MobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try{
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){
                     }
 
                     String rss= mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
@@ -1466,15 +1462,15 @@ public class MobileFragmentproceed extends BaseFragment {
 
         private Context context;
         private List<ModelPlanSub> detaillist2;
-        private Dialog tofrom;
-         private EditText rechedtamount1;
+        private Dialog dialog;
+         private EditText rechedtamount;
 
-        public TansAdapterPlan(Context homeScreenActivity, List<ModelPlanSub> detaillist, Dialog fromto,  EditText rechedtamount122) {
+        public TansAdapterPlan(Context context, List<ModelPlanSub> detaillist, Dialog dialog,  EditText rechedtamount) {
 
-            context = homeScreenActivity;
-            tofrom=fromto;
+            this.context = context;
+            this.dialog=dialog;
             detaillist2=detaillist;
-            rechedtamount1=rechedtamount122;
+            this.rechedtamount=rechedtamount;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
@@ -1523,12 +1519,12 @@ public class MobileFragmentproceed extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     try{
-                        tofrom.dismiss();
+                        dialog.dismiss();
                     }catch (Exception e){
                     }
 
                     String rss= mlt.getRs().trim();
-                    rechedtamount1.setText(""+rss);
+                    rechedtamount.setText(""+rss);
 
                 }
             });
@@ -1565,9 +1561,9 @@ public class MobileFragmentproceed extends BaseFragment {
             builder.setMessage(s).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Fragment transferFragment13 = new MobileFragment();
+                            Fragment operatorsFragment = new MobileFragment();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     }
             ).setNegativeButton("CANCEL",
@@ -1575,9 +1571,9 @@ public class MobileFragmentproceed extends BaseFragment {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            Fragment transferFragment13 = new MobileFragment();
+                            Fragment operatorsFragment = new MobileFragment();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.replace(R.id.container, transferFragment13).addToBackStack(HomeFragment.class.getName()).commit();
+                            transaction.replace(R.id.container, operatorsFragment).addToBackStack(HomeFragment.class.getName()).commit();
                         }
                     }
             );

@@ -34,7 +34,7 @@ public class PostpaidFragment extends BaseFragment {
 
     private GridView gridView1dth;
     private String TAG = "DthFragment";
-    private final Integer[] dthProvidersImages = {
+    private final Integer[] postpaidProvidersImages = {
             R.drawable.vodafone,
             R.drawable.airtel,
             R.drawable.idea,
@@ -42,7 +42,7 @@ public class PostpaidFragment extends BaseFragment {
             R.drawable.reliancejio,
     };
 
-    private final String[] dthProviders = {
+    private final String[] postpaidProviders = {
             "VODAFONE",
             "AIRTEL",
             "IDEA",
@@ -93,7 +93,7 @@ public class PostpaidFragment extends BaseFragment {
         AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
         AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
 
-        String newss=(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg",""));
+        String newss=PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("newmsg","");
         news.setSelected(true);
         news.setSingleLine(true);
         news.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -102,14 +102,14 @@ public class PostpaidFragment extends BaseFragment {
         news.setFocusableInTouchMode(true);
         news.setText(newss+"                             "+newss+"                             "+newss+"                             "+newss);
         //Checking for Balance
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else {
-            taskbalvodabbl.execute();
+            balanceTask.execute();
         }
-        MenuArrayAdapterRecharge maarech= new MenuArrayAdapterRecharge(contfrggrech,dthProviders,dthProvidersImages);
+        MenuArrayAdapterRecharge maarech= new MenuArrayAdapterRecharge(contfrggrech,postpaidProviders,postpaidProvidersImages);
         gridView1dth.setAdapter(maarech);
         maarech.notifyDataSetChanged();
         gridView1dth.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,8 +122,8 @@ public class PostpaidFragment extends BaseFragment {
                 editor.putInt("posoperator", position);
                 editor.commit();
 
-                PostpaidFragmentproceed transferFragment1 = new PostpaidFragmentproceed();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment1)
+                PostpaidFragmentproceed proceedFragment = new PostpaidFragmentproceed();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, proceedFragment)
                         .addToBackStack(HomeFragment.class.getName()).commit();
 
             }

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,13 +70,13 @@ public class PostpaidFragmentproceed extends BaseFragment {
     TextView textoperator;
     @BindView(R.id.imageoperatordth)
     ImageView imageoperator;
-    private final Integer[] dthProvidersImages = {
+    private final Integer[] postpaidProvidersImages = {
             R.drawable.vodafone, R.drawable.airtel, R.drawable.idea, R.drawable.bsnl, R.drawable.reliancejio};
-    private final String[] dthProviders = {
+    private final String[] postpaidProviders = {
             "VODAFONE", "AIRTEL", "IDEA", "BSNL", "RELIANCEJIO"};
-    private final String[] dthProvidersinfo = {
+    private final String[] postpaidProvidersinfo = {
             "Vodafone", "Airtel", "Idea", "Bsnlpost", "Jio"};
-    String Message_2;
+    String confirmMessage;
 
     public static PostpaidFragmentproceed newInstance(String text) {
 
@@ -106,19 +107,19 @@ public class PostpaidFragmentproceed extends BaseFragment {
         initComponent(view);
         int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
         if (posopt < 0) {
-            SharedPreferences sharedPrefs3 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-            SharedPreferences.Editor editor3 = sharedPrefs3.edit();
-            editor3.putInt("posoperator", -1);
-            editor3.commit();
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            SharedPreferences.Editor editor = sharedPrefs.edit();
+            editor.putInt("posoperator", -1);
+            editor.commit();
 
-            PostpaidFragment transferFragment13 = new PostpaidFragment();
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13)
+            PostpaidFragment operatorsFragment = new PostpaidFragment();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment)
                     .addToBackStack(HomeFragment.class.getName())
                     .commit();
         } else {
-            String optt = dthProviders[posopt];
-            String opttinfo = dthProvidersinfo[posopt];
-            imageoperator.setImageResource(dthProvidersImages[posopt]);
+            String optt = postpaidProviders[posopt];
+            String opttinfo = postpaidProvidersinfo[posopt];
+            imageoperator.setImageResource(postpaidProvidersImages[posopt]);
             textoperator.setText(optt);
             if (!opttinfo.equalsIgnoreCase("")) {
                 button_bsnlinfo.setVisibility(View.VISIBLE);
@@ -130,7 +131,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        String newss = (PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("newmsg", ""));
+        String newss = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("newmsg", "");
         news.setSelected(true);
         news.setSingleLine(true);
         news.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -138,10 +139,10 @@ public class PostpaidFragmentproceed extends BaseFragment {
         news.setHorizontallyScrolling(true);
         news.setFocusableInTouchMode(true);
         news.setText(newss + "                             " + newss + "                             " + newss + "                             " + newss);
-        GetBalanceDetails taskbalvodabbl = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else taskbalvodabbl.execute();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else balanceTask.execute();
 
         return view;
     }
@@ -154,7 +155,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
         switch (view.getId()) {
             case R.id.button_bsnlinfo:
                 int posopt1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
-                String optt1 = dthProviders[posopt1];
+                String optt1 = postpaidProviders[posopt1];
                 if (customer.getText().toString().length() == 10) {
                     getBSNLpostpaid(customer.getText().toString(), optt1);
                 } else {
@@ -163,7 +164,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                 break;
             case R.id.button_dth:
                 int posopt = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getInt("posoperator", -1);
-                String optt = dthProviders[posopt];
+                String optt = postpaidProviders[posopt];
                 Log.e(TAG, "SID : " + optt);
                 if (customer.getText().length() == 10) {
                     if (posopt >= 0) {
@@ -171,20 +172,20 @@ public class PostpaidFragmentproceed extends BaseFragment {
                             if (customer.getText().toString().length() > 0 && dthAmount.getText().length() >= 0 && posopt >= 0) {
                                 url = "rechargehub.example/ReCharge/APIs.aspx?Mob=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&message=PP+" + optt + "+" + customer.getText().toString() + "+" + dthAmount.getText().toString() + "+" + AppUtils.RECHARGE_REQUEST_PIN + "&source=ANDROID";
                                 url = "https://" + url;
-                                Message_2 = ("PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****");
+                                confirmMessage = "PP " + optt + " " + customer.getText().toString() + " " + dthAmount.getText().toString() + " ****";
                                 AlertDialog.Builder builder = new AlertDialog.Builder(contfrggrech);
                                 builder.setTitle("Confirm Details");
-                                builder.setMessage(Message_2)
+                                builder.setMessage(confirmMessage)
                                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 if (AppUtils.isNetworkAvailable(contfrggrech)) {
-                                                    Downloader taskbalvodabbvb = new Downloader();
-                                                    if (Build.VERSION.SDK_INT >= 11) {
-                                                        taskbalvodabbvb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
-                                                    } else taskbalvodabbvb.execute(url);
+                                                    Downloader rechargeTask = new Downloader();
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                                        rechargeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                                                    } else rechargeTask.execute(url);
                                                     dthAmount.setText("");
                                                     customer.setText("");
-                                                    Message_2 = "";
+                                                    confirmMessage = "";
                                                 } else {
                                                     Toast.makeText(contfrggrech, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                                 }
@@ -219,7 +220,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
 
     public static void hideKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) contfrggrech.getSystemService(contfrggrech.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) contfrggrech.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(((Activity) contfrggrech).getWindow().getDecorView().getWindowToken(), 0);
         } catch (Exception e) {
         }
@@ -250,8 +251,8 @@ public class PostpaidFragmentproceed extends BaseFragment {
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
-                            PostpaidFragment transferFragment13 = new PostpaidFragment();
-                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, transferFragment13)
+                            PostpaidFragment operatorsFragment = new PostpaidFragment();
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, operatorsFragment)
                                     .addToBackStack(HomeFragment.class.getName())
                                     .commit();
                         }
@@ -310,7 +311,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
 
     private void getBSNLpostpaid(String mob, String opert) {
         String url = "https://plans.rechargehub.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
-        final String parameter22 = url.replaceAll("<mobi>", mob).replaceAll("<opt>", opert);
+        final String requestUrl = url.replaceAll("<mobi>", mob).replaceAll("<opt>", opert);
         ProgressDialog progressDialog = new ProgressDialog(contfrggrech);
         progressDialog.setTitle("Sending Request!!!");
         progressDialog.setMessage("Please Wait...");
@@ -341,14 +342,14 @@ public class PostpaidFragmentproceed extends BaseFragment {
                                         }
                                         JSONArray jarr = new JSONArray(records1);
                                         for (int i5 = 0; i5 < jarr.length(); i5++) {
-                                            JSONObject jKey3 = jarr.getJSONObject(i5);
-                                            String CustomerName = jKey3.getString("desc").trim();
-                                            String fnljio = opert
+                                            JSONObject jorr = jarr.getJSONObject(i5);
+                                            String desc = jorr.getString("desc").trim();
+                                            String info = opert
                                                     + "\n"
                                                     + "" + mob
                                                     + "\n"
-                                                    + "Desc :\n" + CustomerName;
-                                            getInfoDialog(fnljio);
+                                                    + "Desc :\n" + desc;
+                                            getInfoDialog(info);
                                         }
                                     }
                                 } catch (Exception e) {
@@ -367,7 +368,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
             public void run() {
                 try {
                     grpresp.what = 2;
-                    resp = CustomHttpClient.executeHttpGet(parameter22);
+                    resp = CustomHttpClient.executeHttpGet(requestUrl);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -387,9 +388,9 @@ public class PostpaidFragmentproceed extends BaseFragment {
     private void getInfoDialog(String msgg) {
         final Dialog dialog2 = new Dialog(contfrggrech);
         dialog2.getWindow();
-        dialog2.requestWindowFeature(dialog2.getWindow().FEATURE_NO_TITLE);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.customdialog);
-        dialog2.getWindow().setLayout(dialog2.getWindow().getAttributes().MATCH_PARENT, dialog2.getWindow().getAttributes().WRAP_CONTENT);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
         textmsg.setText(msgg);
         textmsg.setMovementMethod(new ScrollingMovementMethod());
