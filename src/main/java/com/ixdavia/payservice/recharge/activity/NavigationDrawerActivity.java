@@ -72,11 +72,11 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
             public void onDrawerOpened(View drawerView) {
 
                 // refresh the balance each time the drawer opens
-                GetBalanceDetails taskbb = new GetBalanceDetails();
+                GetBalanceDetails balanceTask = new GetBalanceDetails();
                 if (Build.VERSION.SDK_INT >= 11) {
-                    taskbb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    taskbb.execute();
+                    balanceTask.execute();
                 }
 
 
@@ -105,11 +105,11 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         tv_user.setText(userName);
         tv_type.setText(usertype);
 
-        GetBalanceDetails taskbalvodabb = new GetBalanceDetails();
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabb.execute();
+            balanceTask.execute();
         }
 
         Log.e(TAG,"------>typenav"+usertype);

@@ -32,8 +32,8 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_splash);
 
-        SharedPreferences sharedPrefssppp = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
-        String lang = sharedPrefssppp.getString("languageprefchoos", "en");
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
+        String lang = sharedPrefs.getString("languageprefchoos", "en");
 
         try {
             Locale locale = new Locale(lang);
@@ -93,9 +93,9 @@ public class SplashActivity extends Activity {
                     // interrupted: continue to the next screen
                 } finally {
 
-                    SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
-                    boolean  langyn = sharedPrefsdd.getBoolean("languagepref", false);
-                    boolean welyn = sharedPrefsdd.getBoolean("welcomepref",false);
+                    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this);
+                    boolean  langyn = sharedPrefs.getBoolean("languagepref", false);
+                    boolean welyn = sharedPrefs.getBoolean("welcomepref",false);
 
                     if (langyn) {
 

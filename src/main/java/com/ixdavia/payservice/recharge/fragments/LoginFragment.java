@@ -154,11 +154,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     String login_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Authentication?&MobileNo="
                             + URLEncoder.encode(userName) + "&PinNo=" + URLEncoder.encode(pass);
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        GetLoginDetails taskbalvodabbjk = new GetLoginDetails();
+                        GetLoginDetails loginTask = new GetLoginDetails();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                            taskbalvodabbjk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, login_url);
+                            loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, login_url);
                         else
-                            taskbalvodabbjk.execute(login_url);
+                            loginTask.execute(login_url);
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
@@ -175,12 +175,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private void saveLoginDetails(String usnm, String pin) {
+    private void saveLoginDetails(String mobileNo, String pin) {
         SharedPreferences.Editor e = mPrefs.edit();
         e.putBoolean("rememberMe", true);
-        e.putString("mobile", usnm);
+        e.putString("mobile", mobileNo);
         e.putString("pasw", pin);
-        System.out.println("in save login: " + usnm);
+        System.out.println("in save login: " + mobileNo);
         e.commit();
     }
 
@@ -206,9 +206,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             String forecastJsonStr = null;
 
             try {
-                String dff = params[0];
-                forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + dff);
-                Log.e("login_url : ", dff.replaceAll("PinNo=[^&]*", "PinNo=****"));
+                String loginUrl = params[0];
+                forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + loginUrl);
+                Log.e("login_url : ", loginUrl.replaceAll("PinNo=[^&]*", "PinNo=****"));
 
             } catch (Exception e) {
                 Log.e(TAG, "Login :  " + e);
