@@ -47,9 +47,9 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
-        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefs.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefs.getString("upinpref", "");
         initComponent(view);
         addComponent();
         return view;

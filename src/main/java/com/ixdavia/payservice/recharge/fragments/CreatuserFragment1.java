@@ -55,9 +55,9 @@ public class CreatuserFragment1 extends BaseFragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
-        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefs.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefs.getString("upinpref", "");
         et_username = (EditText) view.findViewById(R.id.et_uname);
         et_mobile = (EditText) view.findViewById(R.id.customer);
 

@@ -40,9 +40,9 @@ public class ForgetFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_forget, container, false);
         ButterKnife.bind(this, view);
-        SharedPreferences mPrefstt= PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO=mPrefstt.getString("unmaepref","");
-        AppUtils.RECHARGE_REQUEST_PIN=mPrefstt.getString("upinpref","");
+        SharedPreferences mPrefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
+        AppUtils.RECHARGE_REQUEST_MOBILENO=mPrefs.getString("unmaepref","");
+        AppUtils.RECHARGE_REQUEST_PIN=mPrefs.getString("upinpref","");
         return view;
     }
 

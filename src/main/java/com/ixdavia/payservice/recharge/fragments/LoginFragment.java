@@ -104,9 +104,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         regId = getActivity().getSharedPreferences("ah_firebase", 0).getString("regId", null);
         askRequiredPermissions();
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
-        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefs.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefs.getString("upinpref", "");
         String login = mPrefs.getString("mobile", "");
         String upass = mPrefs.getString("pasw", "");
         System.out.println("Receive Login:--" + login);
