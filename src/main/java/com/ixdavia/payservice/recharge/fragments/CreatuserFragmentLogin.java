@@ -89,8 +89,8 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
                     Toast.makeText(getActivity(), getString(R.string.err_msg_number), Toast.LENGTH_SHORT).show();
                 } else {
 
-                    SharedPreferences sharedPrefsdd = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    sharedPrefsdd.getString("un_name", "");
+                    SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    sharedPrefs.getString("un_name", "");
                     String mess = getString(R.string.signupcrtusr) + mobileNo + "\n" + getString(R.string.hint_userid) + userName.replace(" ", "_");
                     String showconfirmstr = "RegAc " + userName.replace(" ", "_") + " " + mobileNo + " " + "000000";
                     String URL1 = new String("recharge-host.example/ReCharge/APIs.aspx?");
@@ -153,12 +153,12 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
         progressDialog.show();
         new Thread() {
             String res = "";
-            @SuppressLint("HandlerLeak") private Handler grpmessageHandler2 = new Handler() {
+            @SuppressLint("HandlerLeak") private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
                     if (getActivity() == null) return;
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
                         case 2:
                             progressDialog.dismiss();
                             String spli = "\n------------------------\n";
@@ -186,7 +186,7 @@ public class CreatuserFragmentLogin extends BaseFragment implements View.OnClick
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }
