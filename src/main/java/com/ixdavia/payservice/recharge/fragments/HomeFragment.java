@@ -743,8 +743,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View grid = convertView;
 
-			Context context1 = this.context;
-			LayoutInflater inflater = (LayoutInflater) context1.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (convertView == null) {
 				grid = new View(this.context);
 				grid = inflater.inflate(R.layout.design_grid, null);
@@ -974,12 +973,12 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 			try {
 
-				ModelBanner bb = bannrList.get(position);
+				ModelBanner banner = bannrList.get(position);
 
 				try {
 
 
-					viewHolder.bindImageSlide(bb.getImageName());
+					viewHolder.bindImageSlide(banner.getImageName());
 				} catch (Exception e) {
 					System.out.println("error bindImageSlide img==" + e);
 				}
@@ -1004,14 +1003,14 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 			String forecastJsonStr = null;
 
 			try {
-				String balance_url = new String("api.example/ReCharge/AndroidApi.asmx/MobileBannerList?MobileNo=<mobileno>&PinNo=<pinnumber>");
-				balance_url = balance_url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
-				balance_url = balance_url.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-				balance_url = "https://" + balance_url;
+				String banner_url = new String("api.example/ReCharge/AndroidApi.asmx/MobileBannerList?MobileNo=<mobileno>&PinNo=<pinnumber>");
+				banner_url = banner_url.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
+				banner_url = banner_url.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+				banner_url = "https://" + banner_url;
 
-				Log.e(TAG, "banner url : " + balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
+				Log.e(TAG, "banner url : " + banner_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
 
-				forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+				forecastJsonStr = CustomHttpClient.executeHttpGet(banner_url);
 
 			} catch (Exception e) {
 				Log.e(TAG, "balance_url  Error :  " + e);
@@ -1038,13 +1037,13 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 					String idstr = jsonObj1.getString("Id");
 					String banner_image = jsonObj1.getString("ImageName");
 
-					ModelBanner bb = new ModelBanner();
-					bb.setId(idstr);
-					String balance_url = "api.example/Recharge/uploadimages/" + banner_image;
-					balance_url = "https://" + balance_url;
+					ModelBanner banner = new ModelBanner();
+					banner.setId(idstr);
+					String image_url = "api.example/Recharge/uploadimages/" + banner_image;
+					image_url = "https://" + image_url;
 
-					bb.setImageName(balance_url);
-					AppUtils.bannerlist.add(bb);
+					banner.setImageName(image_url);
+					AppUtils.bannerlist.add(banner);
 
 				}
 
