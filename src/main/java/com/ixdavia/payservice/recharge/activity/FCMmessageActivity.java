@@ -127,8 +127,8 @@ public class FCMmessageActivity extends Activity
                  dialog.setCancelable(false);
                  SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FCMmessageActivity.this);
 
-                String getfont=prefs.getString("showpopuppref", "Yes");
-                if (getfont.equalsIgnoreCase("Yes"))
+                String popupPref=prefs.getString("showpopuppref", "Yes");
+                if (popupPref.equalsIgnoreCase("Yes"))
                 {
                     radioButtonSmall.setChecked(true);
                 } else {
@@ -139,17 +139,17 @@ public class FCMmessageActivity extends Activity
                     public void onClick(View arg0)
                     {
 
-                        String fntsel;
+                        String popupChoice;
                         {
                             if (radioButtonMedium.isChecked()){
-                                fntsel = "No";
+                                popupChoice = "No";
 
                             } else {
-                                fntsel = "Yes";
+                                popupChoice = "Yes";
                             }
                             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(FCMmessageActivity.this);
                             SharedPreferences.Editor editor = sharedPrefs.edit();
-                            editor.putString("showpopuppref", fntsel); // value to store
+                            editor.putString("showpopuppref", popupChoice); // value to store
                             editor.commit();
                             dialog.dismiss();
                         }
@@ -190,7 +190,7 @@ public class FCMmessageActivity extends Activity
                         String fcm_url =  "https://"+parameters;
 
                         unregisterFcm task = new unregisterFcm();
-                        if(Build.VERSION.SDK_INT >=11) { //check current OS
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { //check current OS
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fcm_url});
                         } else {
                             task.execute(new String[]{fcm_url});
@@ -222,7 +222,7 @@ public class FCMmessageActivity extends Activity
                         String fcm_url =  "https://"+parameters;
 
                         unregisterFcmAll taskall = new unregisterFcmAll();
-                        if(Build.VERSION.SDK_INT >=11) { //check current OS
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { //check current OS
                             taskall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{fcm_url});
                         } else {
                             taskall.execute(new String[]{fcm_url});
