@@ -73,7 +73,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
 
                 // refresh the balance each time the drawer opens
                 GetBalanceDetails balanceTask = new GetBalanceDetails();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     balanceTask.execute();
@@ -106,7 +106,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         tv_type.setText(usertype);
 
         GetBalanceDetails balanceTask = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             balanceTask.execute();
