@@ -64,7 +64,7 @@ public class LazyAdapter extends BaseAdapter {
             holder.titleTV = (TextView) vi.findViewById(R.id.titleTxt);
             holder.messageTV = (TextView) vi.findViewById(R.id.messageTxt);
             holder.dateTimeTV = (TextView) vi.findViewById(R.id.arrivedTime);
-            holder.imgvv = (ImageView) vi.findViewById(R.id.img);
+            holder.image = (ImageView) vi.findViewById(R.id.img);
             holder.imgdelete = (ImageView) vi.findViewById(R.id.imgdelete);
 
             vi.setTag(holder);
@@ -110,7 +110,7 @@ public class LazyAdapter extends BaseAdapter {
         // The image is shown only when the sender value is longer than 5 characters and has a
         // non-empty part after its last "/".
         if (imgpath.length() > 5) {
-            holder.imgvv.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
             try {
 
 
@@ -124,14 +124,14 @@ public class LazyAdapter extends BaseAdapter {
                 if (newimg.length() > 1) {
 
                     // The full path is loaded, not just the trailing file name that was checked.
-                    Glide.with(activity).load(imgpath).into(holder.imgvv);
+                    Glide.with(activity).load(imgpath).into(holder.image);
                 } else {
-                    holder.imgvv.setVisibility(View.GONE);
+                    holder.image.setVisibility(View.GONE);
                 }
 
             } catch (Exception e1) {
                 try {
-                    holder.imgvv.setVisibility(View.GONE);
+                    holder.image.setVisibility(View.GONE);
                     e1.printStackTrace();
                 } catch (Exception rrr) {
                     rrr.printStackTrace();
@@ -146,7 +146,7 @@ public class LazyAdapter extends BaseAdapter {
             }
         } else {
 
-            holder.imgvv.setVisibility(View.GONE);
+            holder.image.setVisibility(View.GONE);
             holder.messageTV.setText(gcmMessage.getMessage());
         }
 
@@ -158,7 +158,7 @@ public class LazyAdapter extends BaseAdapter {
 
     public class ViewHolder {
         public TextView titleTV, messageTV, dateTimeTV;
-        public ImageView imgdelete, imgvv;
+        public ImageView imgdelete, image;
 
     }
 }
