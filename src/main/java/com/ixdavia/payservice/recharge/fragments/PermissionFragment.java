@@ -77,14 +77,14 @@ public class PermissionFragment  extends BaseFragment {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
-                    boolean callaccept = grantResults[0]==PackageManager.PERMISSION_GRANTED;
-                    boolean smsaccept = grantResults[1]==PackageManager.PERMISSION_GRANTED;
-                    boolean contactaccept =grantResults[2]==PackageManager.PERMISSION_GRANTED;
-                    boolean location =grantResults[3]==PackageManager.PERMISSION_GRANTED;
-                    boolean phone_state =grantResults[4]==PackageManager.PERMISSION_GRANTED;
-                    boolean camera =grantResults[5]==PackageManager.PERMISSION_GRANTED;
+                    boolean contactaccept = grantResults[0]==PackageManager.PERMISSION_GRANTED;
+                    boolean calllogaccept = grantResults[1]==PackageManager.PERMISSION_GRANTED;
+                    boolean smsaccept =grantResults[2]==PackageManager.PERMISSION_GRANTED;
+                    boolean phonestateaccept =grantResults[3]==PackageManager.PERMISSION_GRANTED;
+                    boolean readstorageaccept =grantResults[4]==PackageManager.PERMISSION_GRANTED;
+                    boolean writestorageaccept =grantResults[5]==PackageManager.PERMISSION_GRANTED;
 
-                    if (callaccept && smsaccept && contactaccept && location && phone_state && camera){
+                    if (contactaccept && calllogaccept && smsaccept && phonestateaccept && readstorageaccept && writestorageaccept){
                         ((BaseActivity) getActivity()).openHomePage();
                     }
                     else {
