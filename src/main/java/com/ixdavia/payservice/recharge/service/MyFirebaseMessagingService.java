@@ -307,7 +307,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     if (newimg.length() > 1) {
                         // The download is blocking, so this runs on the messaging worker thread
                         // and not the main thread.
-                        Bitmap bitmap = (Bitmap) Glide.with(context).load(img).asBitmap()
+                        Bitmap bitmap = Glide.with(context).load(img).asBitmap()
                                 .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                         contentView.setImageViewBitmap(R.id.img, bitmap);
                     }
