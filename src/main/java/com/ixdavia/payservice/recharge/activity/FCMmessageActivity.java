@@ -336,18 +336,18 @@ public class FCMmessageActivity extends Activity
         @Override
         protected String doInBackground(String... params)
         {
-            String forecastJsonStr = null;
+            String response = null;
             try
             {
                 // the PIN is masked so it never reaches the log
                 Log.e("unregisterFcmAll : ", params[0].replaceAll("PinNo=[^&]*", "PinNo=***"));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(params[0]);
+                response = CustomHttpClient.executeHttpGet(params[0]);
             } catch (Exception e)
             {
                 Log.e(TAG, "fcm id get loginscreen Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -374,16 +374,16 @@ public class FCMmessageActivity extends Activity
 
         @Override
         protected String doInBackground(String... params) {
-            String forecastJsonStr = null;
+            String response = null;
             try {
                 // the PIN is masked so it never reaches the log
                 Log.e("unregisterFcm : ", params[0].replaceAll("PinNo=[^&]*", "PinNo=***"));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(params[0]);
+                response = CustomHttpClient.executeHttpGet(params[0]);
             } catch (Exception e) {
                 Log.e(TAG, "fcm id get loginscreen Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return response;
         }
 
         @Override

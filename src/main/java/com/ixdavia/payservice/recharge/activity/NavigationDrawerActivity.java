@@ -279,7 +279,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             String balance_url = null;
 
@@ -297,14 +297,14 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
                 // the PIN is left out of the log
                 Log.d("drawer balance_url : ",fnlbalurl.split("&PinNo=")[0]);
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(fnlbalurl);
+                jsonStr = CustomHttpClient.executeHttpGet(fnlbalurl);
 
             } catch (Exception e) {
                 Log.e(TAG, "drawer balance_url  Error :  " + e);
             }
 
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
 

@@ -245,14 +245,14 @@ public class CreatuserFragment1 extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Log.d("creteuser_url : ", creteuser_url);
-                forecastJsonStr = CustomHttpClient.executeHttpGet(creteuser_url);
+                response = CustomHttpClient.executeHttpGet(creteuser_url);
             } catch (Exception e) {
             }
-            return forecastJsonStr;
+            return response;
         }
 
         @Override

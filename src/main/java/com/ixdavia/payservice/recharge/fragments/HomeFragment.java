@@ -768,7 +768,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 		@Override
 		protected String doInBackground(Void... params) {
 			// Will contain the raw response as a string.
-			String forecastJsonStr = null;
+			String response = null;
 
 			try {
 				String message = "news" +" "+
@@ -783,13 +783,13 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 				parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				Log.e(TAG, "news url : " + URL1);
 
-				forecastJsonStr = CustomHttpClient.executeHttpGet(URL1+parameter);
+				response = CustomHttpClient.executeHttpGet(URL1+parameter);
 
 			} catch (Exception e) {
 				Log.e(TAG, "home news_url  Error :  " + e);
 			}
 
-			return forecastJsonStr;
+			return response;
 		}
 
 		@Override
@@ -829,7 +829,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 		@Override
 		protected String doInBackground(Void... params) {
 			// Will contain the raw JSON response as a string.
-			String forecastJsonStr = null;
+			String jsonStr = null;
 
 			try {
 				String balance_url = "api.example/ReCharge/AndroidApi.asmx/Balance?" + "MobileNo=" +
@@ -840,13 +840,13 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 				Log.d("home balance_url : ", balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
 
-				forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+				jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
 			} catch (Exception e) {
 				Log.e(TAG, "home balance_url  Error :  " + e);
 			}
 
-			return forecastJsonStr;
+			return jsonStr;
 		}
 
 		@Override
@@ -1000,7 +1000,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 		protected String doInBackground(Void... params) {
 
 			// Will contain the raw JSON response as a string.
-			String forecastJsonStr = null;
+			String jsonStr = null;
 
 			try {
 				String banner_url = new String("api.example/ReCharge/AndroidApi.asmx/MobileBannerList?MobileNo=<mobileno>&PinNo=<pinnumber>");
@@ -1010,14 +1010,14 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 				Log.e(TAG, "banner url : " + banner_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
 
-				forecastJsonStr = CustomHttpClient.executeHttpGet(banner_url);
+				jsonStr = CustomHttpClient.executeHttpGet(banner_url);
 
 			} catch (Exception e) {
 				Log.e(TAG, "balance_url  Error :  " + e);
-				forecastJsonStr = null;
+				jsonStr = null;
 			}
 
-			return forecastJsonStr;
+			return jsonStr;
 		}
 
 		@Override

@@ -202,18 +202,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 String loginUrl = params[0];
-                forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + loginUrl);
+                jsonStr = CustomHttpClient.executeHttpGet("https://" + loginUrl);
                 Log.e("login_url : ", loginUrl.replaceAll("PinNo=[^&]*", "PinNo=****"));
 
             } catch (Exception e) {
                 Log.e(TAG, "Login :  " + e);
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -336,18 +336,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... params) {
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Log.e("sendtoken_url : ", params[0].replaceAll("PinNo=[^&]*", "PinNo=****"));
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(params[0]);
+                response = CustomHttpClient.executeHttpGet(params[0]);
 
             } catch (Exception e) {
                 Log.e(TAG, "fcm id get loginscreen Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
