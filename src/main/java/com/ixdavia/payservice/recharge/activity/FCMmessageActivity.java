@@ -177,7 +177,7 @@ public class FCMmessageActivity extends Activity
                             mTelephonyMgr = (TelephonyManager) FCMmessageActivity.this
                                     .getSystemService(Context.TELEPHONY_SERVICE);
                             // the same device id that the login registered (LoginFragment)
-                            imei = Build.VERSION.SDK_INT > 28 ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : mTelephonyMgr.getDeviceId();
+                            imei = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) : mTelephonyMgr.getDeviceId();
                         }
                         catch (SecurityException ex)
                         {

@@ -283,7 +283,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
                         String imei = "";
                         try {
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 imei = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                             } else {
                                 TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
@@ -367,7 +367,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!(PermissionUtils.isGranted(cont, PermissionEnum.READ_CONTACTS)
                 && PermissionUtils.isGranted(cont, PermissionEnum.WRITE_EXTERNAL_STORAGE)
                 && PermissionUtils.isGranted(cont, PermissionEnum.READ_PHONE_STATE))) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<PermissionEnum> permissions = new ArrayList<>();
                 permissions.add(PermissionEnum.READ_CONTACTS);
                 permissions.add(PermissionEnum.WRITE_EXTERNAL_STORAGE);
