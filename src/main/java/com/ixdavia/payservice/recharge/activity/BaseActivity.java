@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Sign-up screen, pushed above the login page. */
-    public void openSplashPage() {
+    public void openSignupPage() {
         replaceFragment(new CreatuserFragmentLogin(), R.id.container, CreatuserFragmentLogin.class.getName());
     }
 

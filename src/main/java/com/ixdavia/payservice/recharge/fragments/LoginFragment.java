@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
             case R.id.login_signup:
 
-                ((BaseActivity) getActivity()).openSplashPage();
+                ((BaseActivity) getActivity()).openSignupPage();
                 break;
             default:
                 break;
