@@ -308,7 +308,7 @@ public class BaseNavigationActivity  extends AppCompatActivity {
         {
             //show dialog for exit the application
             Log.e(TAG, "in if : " );
-            getInfoDialog1();
+            showExitDialog();
         }
         else if (AppUtils.position==3)
         {
@@ -323,25 +323,25 @@ public class BaseNavigationActivity  extends AppCompatActivity {
      * Exit confirmation built on R.layout.customdialog. It cannot be cancelled by touching outside
      * it or by pressing back, so the user must pick one of the two buttons.
      */
-    private void getInfoDialog1() {
-        final Dialog dialog2 = new Dialog(this);
-        dialog2.getWindow();
+    private void showExitDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.getWindow();
         // The title feature has to be requested before setContentView, or the dialog throws.
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
         // The window is sized after setContentView so that the full-width, content-height layout
         // applies to the inflated view.
-        dialog2.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView textmsg=(TextView) dialog2.findViewById(R.id.textViewmsg1);
+        TextView textmsg=(TextView) dialog.findViewById(R.id.textViewmsg1);
         textmsg.setText(getString(R.string.exit));
         // A scrolling movement method lets a long exit message scroll inside the TextView instead
         // of being cut off.
         textmsg.setMovementMethod(new ScrollingMovementMethod());
 
-        dialog2.setCancelable(false);
-        Button buttonOK = (Button) dialog2.findViewById(R.id.BTN_OK1);
+        dialog.setCancelable(false);
+        Button buttonOK = (Button) dialog.findViewById(R.id.BTN_OK1);
         buttonOK.setText(getString(R.string.exitbtn));
         buttonOK.setOnClickListener(new View.OnClickListener() {
 
@@ -350,7 +350,7 @@ public class BaseNavigationActivity  extends AppCompatActivity {
 
                 // Dismissing first keeps the dialog's window from outliving the activity being
                 // finished.
-                dialog2.dismiss();
+                dialog.dismiss();
                 BaseNavigationActivity.this.finish();
                 // finishAffinity also closes the activities below this one in the same task, not
                 // just this one.
@@ -358,14 +358,14 @@ public class BaseNavigationActivity  extends AppCompatActivity {
                 BaseNavigationActivity.this.moveTaskToBack(true);
             }
         });
-        Button buttonCancel = (Button) dialog2.findViewById(R.id.BTN_CANCEL1);
+        Button buttonCancel = (Button) dialog.findViewById(R.id.BTN_CANCEL1);
         buttonCancel.setText(getString(R.string.cancel));
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
 }

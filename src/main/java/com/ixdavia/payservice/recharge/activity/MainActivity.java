@@ -27,7 +27,7 @@ import com.ixdavia.payservice.recharge.utils.AppUtils;
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final String TAG_FRAGMENT = "TAG_FRAGMENT";
-    private Context contex;
+    private Context context;
     @BindView(R.id.appbarLayout)
     AppBarLayout appbarLayout;
     @BindView(R.id.imgToolBarBack)
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        contex=this;
+        context=this;
         ButterKnife.bind(this);
 
         AppUtils.position = 0;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             Log.e(TAG, "in if : ");
             try {
-                getInfoDialog1();
+                showExitDialog();
             } catch (Exception dd) {
 
             }
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
 
-    private void getInfoDialog1() {
+    private void showExitDialog() {
         try {
             final Dialog dialog = new Dialog(MainActivity.this);
             Window window = dialog.getWindow();
