@@ -50,10 +50,10 @@ public class ActivityWelcome extends Activity {
 
 
 
-        CustomPagerAdapter pagerotate = new CustomPagerAdapter(ActivityWelcome.this);
-        view_pager.setAdapter(pagerotate);
+        CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(ActivityWelcome.this);
+        view_pager.setAdapter(pagerAdapter);
         // No dots are drawn until the adapter instantiates its first page, which calls setdot.
-        pagerotate.notifyDataSetChanged();
+        pagerAdapter.notifyDataSetChanged();
 
 
         btn_next.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class ActivityWelcome extends Activity {
 
         public CustomPagerAdapter(Context context) {
             mContext = context;
-            inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
