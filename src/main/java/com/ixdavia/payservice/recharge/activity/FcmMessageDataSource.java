@@ -56,9 +56,9 @@ public class FcmMessageDataSource {
     }
 
 
-    public void deletemsg(int idd) {
-        Log.i(tag, "delete:message:" + idd);
-        database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, MySQLiteHelper.COLUMN_ID + "=" + idd, null);
+    public void deletemsg(int id) {
+        Log.i(tag, "delete:message:" + id);
+        database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, MySQLiteHelper.COLUMN_ID + "=" + id, null);
 
     }
 

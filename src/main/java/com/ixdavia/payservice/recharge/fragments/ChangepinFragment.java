@@ -166,9 +166,9 @@ public class ChangepinFragment extends BaseFragment implements View.OnClickListe
 
                 String second = p.substring(p.lastIndexOf(" ") + 1);
 
-                SharedPreferences sharedPrefs1;
-                sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                SharedPreferences.Editor editor = sharedPrefs1.edit();
+                SharedPreferences sharedPrefs;
+                sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                SharedPreferences.Editor editor = sharedPrefs.edit();
 
                 editor.putString("upinpref", second);
                 editor.commit();

@@ -65,8 +65,8 @@ public class ForgetFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.forgot_btn:
 
-                String mo=forgotEmail.getText().toString().trim();
-                if(mo.length()!=10){
+                String mobileNo=forgotEmail.getText().toString().trim();
+                if(mobileNo.length()!=10){
                     forgotEmail.setError(getString(R.string.err_msg_number));
                 }else {
                     String reqURL = new String("paygate.example/ReCharge/APIs.aspx?");
@@ -76,7 +76,7 @@ public class ForgetFragment extends BaseFragment {
 
                     String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameters = parameters.replaceAll("<message>", "Rstpin");
-                    parameters = parameters.replaceAll("<mobile_number>", Uri.encode(mo));
+                    parameters = parameters.replaceAll("<mobile_number>", Uri.encode(mobileNo));
                     String response = "";
 
                     try {

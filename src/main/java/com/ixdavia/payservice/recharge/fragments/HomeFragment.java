@@ -955,15 +955,15 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 	public class AdapterMainSlider extends SliderAdapter {
 
-		private List<ModelBanner> bannrList;
+		private List<ModelBanner> bannerList;
 
 		public AdapterMainSlider(List<ModelBanner> bannerList) {
-			this.bannrList = bannerList;
+			this.bannerList = bannerList;
 		}
 
 		@Override
 		public int getItemCount() {
-			return bannrList.size();
+			return bannerList.size();
 		}
 
 
@@ -973,7 +973,7 @@ coordinatorLayout = (FrameLayout) view.findViewById(R.id.frame1);
 
 			try {
 
-				ModelBanner banner = bannrList.get(position);
+				ModelBanner banner = bannerList.get(position);
 
 				try {
 
