@@ -385,7 +385,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
                     TextView tvmsg = (TextView) dialog.findViewById(R.id.tv_title1);
                     final ImageView imageView = (ImageView) dialog.findViewById(R.id.ImageView);
-                    final ImageView imageView2 = (ImageView) dialog.findViewById(R.id.img);
+                    final ImageView popupImage = (ImageView) dialog.findViewById(R.id.img);
                     tv_title.setText(title);
                     tvmsg.setText(message);
 
@@ -399,7 +399,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // name of at least 2 characters after the last slash; otherwise the image is
                     // hidden.
                     if (image.length() > 5) {
-                        imageView2.setVisibility(View.VISIBLE);
+                        popupImage.setVisibility(View.VISIBLE);
                         try {
                             String newimg = "";
                             if (image.contains("/")) {
@@ -408,16 +408,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 newimg = image.substring(lastslash, maximgLength).trim();
                             }
                             if (newimg.length() > 1) {
-                                Glide.with(context).load(image).into(imageView2);
+                                Glide.with(context).load(image).into(popupImage);
                             } else {
-                                imageView2.setVisibility(View.GONE);
+                                popupImage.setVisibility(View.GONE);
                             }
                         } catch (Exception e_image) {
-                            imageView2.setVisibility(View.GONE);
+                            popupImage.setVisibility(View.GONE);
                             e_image.printStackTrace();
                         }
                     } else {
-                        imageView2.setVisibility(View.GONE);
+                        popupImage.setVisibility(View.GONE);
                     }
 
                     try {
