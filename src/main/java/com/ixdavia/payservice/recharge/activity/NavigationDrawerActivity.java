@@ -72,11 +72,11 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
             public void onDrawerOpened(View drawerView) {
 
                 // refresh the balance each time the drawer opens
-                GetBalanceDetails taskbb = new GetBalanceDetails();
-                if (Build.VERSION.SDK_INT >= 11) {
-                    taskbb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                GetBalanceDetails balanceTask = new GetBalanceDetails();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    taskbb.execute();
+                    balanceTask.execute();
                 }
 
 
@@ -105,11 +105,11 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         tv_user.setText(userName);
         tv_type.setText(usertype);
 
-        GetBalanceDetails taskbalvodabb = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
-            taskbalvodabb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        GetBalanceDetails balanceTask = new GetBalanceDetails();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            balanceTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            taskbalvodabb.execute();
+            balanceTask.execute();
         }
 
         Log.e(TAG,"------>typenav"+usertype);
@@ -279,7 +279,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             String balance_url = null;
 
@@ -297,14 +297,14 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
                 // the PIN is left out of the log
                 Log.d("drawer balance_url : ",fnlbalurl.split("&PinNo=")[0]);
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(fnlbalurl);
+                jsonStr = CustomHttpClient.executeHttpGet(fnlbalurl);
 
             } catch (Exception e) {
                 Log.e(TAG, "drawer balance_url  Error :  " + e);
             }
 
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
 

@@ -40,9 +40,9 @@ public class ForgetFragment extends BaseFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_forget, container, false);
         ButterKnife.bind(this, view);
-        SharedPreferences mPrefstt= PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO=mPrefstt.getString("unmaepref","");
-        AppUtils.RECHARGE_REQUEST_PIN=mPrefstt.getString("upinpref","");
+        SharedPreferences mPrefs= PreferenceManager.getDefaultSharedPreferences(getActivity());
+        AppUtils.RECHARGE_REQUEST_MOBILENO=mPrefs.getString("unmaepref","");
+        AppUtils.RECHARGE_REQUEST_PIN=mPrefs.getString("upinpref","");
         return view;
     }
 
@@ -65,8 +65,8 @@ public class ForgetFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.forgot_btn:
 
-                String mo=forgotEmail.getText().toString().trim();
-                if(mo.length()!=10){
+                String mobileNo=forgotEmail.getText().toString().trim();
+                if(mobileNo.length()!=10){
                     forgotEmail.setError(getString(R.string.err_msg_number));
                 }else {
                     String reqURL = new String("paygate.example/ReCharge/APIs.aspx?");
@@ -76,7 +76,7 @@ public class ForgetFragment extends BaseFragment {
 
                     String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameters = parameters.replaceAll("<message>", "Rstpin");
-                    parameters = parameters.replaceAll("<mobile_number>", Uri.encode(mo));
+                    parameters = parameters.replaceAll("<mobile_number>", Uri.encode(mobileNo));
                     String response = "";
 
                     try {

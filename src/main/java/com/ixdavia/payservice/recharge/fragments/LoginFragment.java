@@ -104,9 +104,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         regId = getActivity().getSharedPreferences("ah_firebase", 0).getString("regId", null);
         askRequiredPermissions();
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        SharedPreferences mPrefstt = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefstt.getString("unmaepref", "");
-        AppUtils.RECHARGE_REQUEST_PIN = mPrefstt.getString("upinpref", "");
+        AppUtils.RECHARGE_REQUEST_MOBILENO = mPrefs.getString("unmaepref", "");
+        AppUtils.RECHARGE_REQUEST_PIN = mPrefs.getString("upinpref", "");
         String login = mPrefs.getString("mobile", "");
         String upass = mPrefs.getString("pasw", "");
         System.out.println("Receive Login:--" + login);
@@ -154,11 +153,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     String login_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Authentication?&MobileNo="
                             + URLEncoder.encode(userName) + "&PinNo=" + URLEncoder.encode(pass);
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        GetLoginDetails taskbalvodabbjk = new GetLoginDetails();
+                        GetLoginDetails loginTask = new GetLoginDetails();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                            taskbalvodabbjk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, login_url);
+                            loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, login_url);
                         else
-                            taskbalvodabbjk.execute(login_url);
+                            loginTask.execute(login_url);
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
@@ -167,7 +166,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
             case R.id.login_signup:
 
-                ((BaseActivity) getActivity()).openSplashPage();
+                ((BaseActivity) getActivity()).openSignupPage();
                 break;
             default:
                 break;
@@ -175,12 +174,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    private void saveLoginDetails(String usnm, String pin) {
+    private void saveLoginDetails(String mobileNo, String pin) {
         SharedPreferences.Editor e = mPrefs.edit();
         e.putBoolean("rememberMe", true);
-        e.putString("mobile", usnm);
+        e.putString("mobile", mobileNo);
         e.putString("pasw", pin);
-        System.out.println("in save login: " + usnm);
+        System.out.println("in save login: " + mobileNo);
         e.commit();
     }
 
@@ -203,18 +202,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
-                String dff = params[0];
-                forecastJsonStr = CustomHttpClient.executeHttpGet("https://" + dff);
-                Log.e("login_url : ", dff.replaceAll("PinNo=[^&]*", "PinNo=****"));
+                String loginUrl = params[0];
+                jsonStr = CustomHttpClient.executeHttpGet("https://" + loginUrl);
+                Log.e("login_url : ", loginUrl.replaceAll("PinNo=[^&]*", "PinNo=****"));
 
             } catch (Exception e) {
                 Log.e(TAG, "Login :  " + e);
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override
@@ -284,7 +283,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
                         String imei = "";
                         try {
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 imei = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                             } else {
                                 TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
@@ -337,18 +336,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         protected String doInBackground(String... params) {
-            String forecastJsonStr = null;
+            String response = null;
 
             try {
                 Log.e("sendtoken_url : ", params[0].replaceAll("PinNo=[^&]*", "PinNo=****"));
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(params[0]);
+                response = CustomHttpClient.executeHttpGet(params[0]);
 
             } catch (Exception e) {
                 Log.e(TAG, "fcm id get loginscreen Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return response;
         }
 
         @Override
@@ -368,7 +367,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!(PermissionUtils.isGranted(cont, PermissionEnum.READ_CONTACTS)
                 && PermissionUtils.isGranted(cont, PermissionEnum.WRITE_EXTERNAL_STORAGE)
                 && PermissionUtils.isGranted(cont, PermissionEnum.READ_PHONE_STATE))) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ArrayList<PermissionEnum> permissions = new ArrayList<>();
                 permissions.add(PermissionEnum.READ_CONTACTS);
                 permissions.add(PermissionEnum.WRITE_EXTERNAL_STORAGE);
