@@ -131,16 +131,16 @@ public class ComplaintlistFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 Log.d("credit_list_url : ", comlist_url.replace("&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "&PinNo=****"));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(comlist_url);
+                jsonStr = CustomHttpClient.executeHttpGet(comlist_url);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         protected void onPostExecute(String res) {
@@ -284,9 +284,9 @@ public class ComplaintlistFragment extends Fragment {
             try {
                 String str = complaint.getComplainDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
-                long timestampString = Long.parseLong(datetime);
+                long millisecond = Long.parseLong(datetime);
                 SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
-                comdt = df.format(new Date(timestampString)).toString();
+                comdt = df.format(new Date(millisecond)).toString();
             } catch (Exception e) {
             }
             tv_companyname.setText("" + comdt);
@@ -295,9 +295,9 @@ public class ComplaintlistFragment extends Fragment {
             try {
                 String str = complaint.getResolveDate();
                 String datetime = str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")"));
-                long timestampString = Long.parseLong(datetime);
+                long millisecond = Long.parseLong(datetime);
                 SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
-                rsldt = df.format(new Date(timestampString)).toString();
+                rsldt = df.format(new Date(millisecond)).toString();
             } catch (Exception e) {
             }
             tv_email.setText("" + rsldt);

@@ -1282,7 +1282,7 @@ public class DthFragmentproceed extends BaseFragment  {
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
 
@@ -1295,14 +1295,14 @@ public class DthFragmentproceed extends BaseFragment  {
 
                 // the PIN is masked before logging
                 Log.d("balance_url : ", balance_url.replace("&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "&PinNo=****"));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -164,7 +164,7 @@ public class ExpDthFragment extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null,balance_url=null;
+            String jsonStr = null,balance_url=null;
 
             try {
                 balance_url = "recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
@@ -176,15 +176,15 @@ public class ExpDthFragment extends BaseFragment {
                 balance_url = "https://" + balance_url;
 
                 Log.d("balance_url : ",balance_url.substring(0, balance_url.indexOf("&PinNo=") + "&PinNo=".length()) + "****");
-                forecastJsonStr= CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr= CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
 
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

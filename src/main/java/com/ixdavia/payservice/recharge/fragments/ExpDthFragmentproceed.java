@@ -1325,17 +1325,17 @@ public class ExpDthFragmentproceed extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 String balance_url = "payportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

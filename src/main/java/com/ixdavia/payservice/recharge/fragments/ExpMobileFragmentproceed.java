@@ -543,15 +543,15 @@ public class ExpMobileFragmentproceed extends BaseFragment {
         protected String doInBackground(Void... params) {
 
             String balance_url;
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 balance_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -145,7 +145,7 @@ public class InsuranceFragment extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 String balance_url = "paybalance.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
@@ -153,14 +153,14 @@ public class InsuranceFragment extends BaseFragment {
 
                 // the PIN is left out of the log
                 Log.d("balance_url : ", balance_url.substring(0, balance_url.indexOf("&PinNo=")));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

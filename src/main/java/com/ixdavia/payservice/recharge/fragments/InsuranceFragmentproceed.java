@@ -416,7 +416,7 @@ public class InsuranceFragmentproceed extends BaseFragment {
         @Override
         protected String doInBackground(Void... voids) {
 
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
 
                 String balance_url = "recharge-portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
@@ -424,14 +424,14 @@ public class InsuranceFragmentproceed extends BaseFragment {
 
                 Log.d("balance_url : ", balance_url.replace("&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "&PinNo=****"));
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -140,7 +140,7 @@ public class LandlineFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
 
                 String balance_url = "paysite.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
@@ -149,12 +149,12 @@ public class LandlineFragment extends BaseFragment {
 
                 // Log the URL without the PIN
                 Log.d("balance_url : ", balance_url.substring(0, balance_url.indexOf("&PinNo=")));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         protected void onPostExecute(String res) {

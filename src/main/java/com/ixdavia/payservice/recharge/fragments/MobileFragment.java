@@ -158,21 +158,21 @@ public class MobileFragment extends BaseFragment {
         }
 
         protected String doInBackground(Void... args) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
                 String balance_url = "recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
                 // the PIN is left out of the log
                 Log.d("balance_url : ", balance_url.split("&PinNo=")[0]);
 
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {
                 // If the code didn't successfully get the data, there's no point in attempting
                 // to parse it.
                 Log.e(TAG, "balance_url  Error :  " + e);
             }
-            return forecastJsonStr;
+            return jsonStr;
 
         }
 

@@ -1593,21 +1593,21 @@ public class MobileFragmentproceed extends BaseFragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
                 String balance_url="recharge-api.example/ReCharge/AndroidApi.asmx/Balance?"
                         +"MobileNo="+ AppUtils.RECHARGE_REQUEST_MOBILENO
                         +"&PinNo="+ AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
-                forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                jsonStr = CustomHttpClient.executeHttpGet(balance_url);
 
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  "+e);
-                forecastJsonStr =null;
+                jsonStr =null;
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
         @Override
         protected void onPostExecute(String res) {

@@ -144,8 +144,8 @@ public class PostpaidFragment extends BaseFragment {
                 String balance_url = "rechargeportal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
                 balance_url = "https://" + balance_url;
                 Log.d("balance_url : ", balance_url.replace("PinNo=" + AppUtils.RECHARGE_REQUEST_PIN, "PinNo=****"));
-                String forecastJsonStr = CustomHttpClient.executeHttpGet(balance_url);
-                return forecastJsonStr;
+                String jsonStr = CustomHttpClient.executeHttpGet(balance_url);
+                return jsonStr;
             } catch (Exception e) {
                 Log.e(TAG, "balance_url  Error :  " + e);
                 return null;

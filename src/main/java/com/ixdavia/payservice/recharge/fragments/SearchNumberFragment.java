@@ -187,12 +187,12 @@ public class SearchNumberFragment extends BaseFragment{
 
         @Override
         protected String doInBackground(Void... params) {
-            String forecastJsonStr = null;
+            String jsonStr = null;
             try {
-                forecastJsonStr = CustomHttpClient.executeHttpGet(number_url);
+                jsonStr = CustomHttpClient.executeHttpGet(number_url);
             } catch (Exception ex) {
             }
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         @Override

@@ -149,20 +149,20 @@ public class TransferFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String jsonStr = null;
 
             try {
 
                 Log.e("Child_list_url : ", Child_list_url.substring(0, Child_list_url.indexOf('?')));
-                forecastJsonStr = CustomHttpClient.executeHttpGet(Child_list_url);
+                jsonStr = CustomHttpClient.executeHttpGet(Child_list_url);
 
             } catch (Exception e) {
                 // If the request failed, there is nothing to parse.
                 Log.e(TAG, "Error :  " + e);
-                forecastJsonStr = null;
+                jsonStr = null;
             }
 
-            return forecastJsonStr;
+            return jsonStr;
         }
 
         /**
