@@ -118,7 +118,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
         AppUtils.position = 3;
         contfrgbenlist = getActivity();
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -556,7 +556,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 	private void loadBanks()
 	{
 		DownloadBanksbb task=new DownloadBanksbb();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();
@@ -829,7 +829,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
      * from index 0. An empty list throws, the outer catch prints the trace, and the method returns
      * without sharing. Amount is printed exactly as passed in.
      */
-    private void generatePDFFile20dmr(String filepath, List<DMTTransBean> obj_list, int Amount) {
+    private void generatePDFFile(String filepath, List<DMTTransBean> obj_list, int Amount) {
         File pdfFile;
         try {
             // Create an instance of the document class which represents the PDF document itself.
@@ -3344,7 +3344,7 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 								File folder1 = new File(extStorageDirectory+"/ReceiptFolder");
 								folder1.mkdir();
 								try {
-									generatePDFFile20dmr(extStorageDirectory+"/ReceiptFolder"+"/"+filenm,tcklst,ttlamnt);
+									generatePDFFile(extStorageDirectory+"/ReceiptFolder"+"/"+filenm,tcklst,ttlamnt);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -69,7 +69,7 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
         ButterKnife.bind(this, view);
         AppUtils.position = 3;
         contfrgregi = getActivity();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

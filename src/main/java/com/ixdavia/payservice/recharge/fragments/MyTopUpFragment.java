@@ -150,7 +150,7 @@ public class MyTopUpFragment extends Fragment {
 
                     } else {
                         GetCreditList topUpTask = new GetCreditList();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                             topUpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {

@@ -143,7 +143,7 @@ public class StatementsFragment extends Fragment implements View.OnClickListener
 
                 } else {
                     GetStatementReport statementReport = new GetStatementReport();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         statementReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         statementReport.execute();

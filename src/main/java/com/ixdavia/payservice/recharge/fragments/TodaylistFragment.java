@@ -3,6 +3,7 @@ package com.ixdavia.payservice.recharge.fragments;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -62,7 +63,7 @@ public class TodaylistFragment extends Fragment {
 
         } else {
             GetCreditList getCreditList = new GetCreditList();
-            if (android.os.Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 getCreditList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 getCreditList.execute();
