@@ -399,14 +399,14 @@ public class DthFragmentproceed extends BaseFragment  {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
                             if (!isAdded()) { progDialog3.dismiss(); break; }
                             List<ModelPlanMainDTH> mainplanlist = new ArrayList<>();
@@ -756,14 +756,14 @@ public class DthFragmentproceed extends BaseFragment  {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
 
 
@@ -927,14 +927,14 @@ public class DthFragmentproceed extends BaseFragment  {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
                             if (!isAdded()) { progDialog3.dismiss(); break; }
                             List<ModelClassRoffer> mainplanlist = new ArrayList<>();
@@ -1085,14 +1085,14 @@ public class DthFragmentproceed extends BaseFragment  {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
 
 

@@ -124,13 +124,13 @@ public class DthSchemeFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    grpmessageHandler2.sendEmptyMessage(2);
+                    responseHandler.sendEmptyMessage(2);
                 }
 
                 // Created with the thread object, so results are handled on the calling (UI) thread
-                private Handler grpmessageHandler2 = new Handler() {
+                private Handler responseHandler = new Handler() {
                     @Override
-                    public void handleMessage(Message grpmsg2) {
+                    public void handleMessage(Message msg) {
                         if (!isAdded()) return;
                         try {
                             System.out.println("dth==" + dthnm);
@@ -213,13 +213,13 @@ public class DthSchemeFragment extends BaseFragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                grpmessageHandler2.sendEmptyMessage(2);
+                                responseHandler.sendEmptyMessage(2);
                             }
 
                             // Created with the thread object, so results are handled on the calling (UI) thread
-                            private Handler grpmessageHandler2 = new Handler() {
+                            private Handler responseHandler = new Handler() {
                                 @Override
-                                public void handleMessage(Message grpmsg2) {
+                                public void handleMessage(Message msg) {
                                     // a reply for an operator no longer chosen is dropped
                                     if (!isAdded() || spindthprovider.getSelectedItemPosition() != position) return;
                                     try {
@@ -380,19 +380,19 @@ public class DthSchemeFragment extends BaseFragment {
                                 ex.printStackTrace();
                             }
 
-                            grpmessageHandler2.sendMessage(grpresp);
+                            responseHandler.sendMessage(grpresp);
                         }
 
                         // Created with the thread object, so results are handled on the calling (UI) thread
-                        private Handler grpmessageHandler2 = new Handler() {
+                        private Handler responseHandler = new Handler() {
                             @Override
-                            public void handleMessage(Message grpmsg2) {
-                                super.handleMessage(grpmsg2);
+                            public void handleMessage(Message msg) {
+                                super.handleMessage(msg);
 
-                                switch (grpmsg2.what) {
+                                switch (msg.what) {
                                     case 2:
                                         progressDialog.dismiss();
-                                        final String res = grpmsg2.getData().getString("text").trim();
+                                        final String res = msg.getData().getString("text").trim();
                                         getInfoDialog(res);
                                         break;
                                 }

@@ -308,13 +308,13 @@ public class ExpDthFragmentproceed extends BaseFragment {
             String resp = "";
             Message grpresp = Message.obtain();
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             if (!isAdded()) { progressDialog.dismiss(); break; }
@@ -568,7 +568,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     resp = "";
                 }
 
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }
@@ -629,13 +629,13 @@ public class ExpDthFragmentproceed extends BaseFragment {
             String resp = "";
             Message grpresp = Message.obtain();
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             progressDialog.dismiss();
@@ -703,7 +703,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     resp = "";
                 }
 
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }
@@ -780,13 +780,13 @@ public class ExpDthFragmentproceed extends BaseFragment {
             String resp = "";
             Message grpresp = Message.obtain();
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             if (!isAdded()) { progressDialog.dismiss(); break; }
@@ -867,7 +867,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     resp = "";
                 }
 
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }
@@ -1145,13 +1145,13 @@ public class ExpDthFragmentproceed extends BaseFragment {
             String resp = "";
             Message grpresp = Message.obtain();
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             progressDialog.dismiss();
@@ -1259,7 +1259,7 @@ public class ExpDthFragmentproceed extends BaseFragment {
                     resp = "";
                 }
 
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }

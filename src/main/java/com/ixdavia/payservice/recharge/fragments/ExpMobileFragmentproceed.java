@@ -311,12 +311,12 @@ public class ExpMobileFragmentproceed extends BaseFragment {
             String resp = "";
 
             @SuppressLint("HandlerLeak")
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(final Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(final Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
 
                         case 2:
                             if (!isAdded()) { progressDialog.dismiss(); break; }
@@ -406,7 +406,7 @@ public class ExpMobileFragmentproceed extends BaseFragment {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }

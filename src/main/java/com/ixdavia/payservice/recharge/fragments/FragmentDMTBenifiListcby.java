@@ -309,14 +309,14 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                                                 Bundle b = new Bundle();
                                                 b.putString("text", grptext);
                                                 grpresp.setData(b);
-                                                grpmessageHandler2.sendMessage(grpresp);
+                                                responseHandler.sendMessage(grpresp);
                                             }
 
-                                            private Handler grpmessageHandler2 = new Handler() {
+                                            private Handler responseHandler = new Handler() {
                                                 @Override
-                                                public void handleMessage(Message grpmsg2) {
-                                                    super.handleMessage(grpmsg2);
-                                                    switch (grpmsg2.what) {
+                                                public void handleMessage(Message msg) {
+                                                    super.handleMessage(msg);
+                                                    switch (msg.what) {
                                                         case 2: {
                                                             progressDialog.dismiss();
                                                             if (!isAdded()) return;
@@ -1966,13 +1966,13 @@ public class FragmentDMTBenifiListcby extends BaseFragment
                 b.putString("text", grptext);
                 grpresp.setData(b);
 
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch(grpmsg2.what){
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch(msg.what){
 
                         case 0:
                             break;
@@ -3404,15 +3404,15 @@ public class FragmentDMTBenifiListcby extends BaseFragment
 								Bundle b = new Bundle();
 								b.putString("text", grptext);
 								grpresp.setData(b);
-								grpmessageHandler2.sendMessage(grpresp);
+								responseHandler.sendMessage(grpresp);
 							}
 
 
-							private Handler grpmessageHandler2 = new Handler() {
+							private Handler responseHandler = new Handler() {
 								@Override
-								public void handleMessage(Message grpmsg2) {
-									super.handleMessage(grpmsg2);
-									switch (grpmsg2.what) {
+								public void handleMessage(Message msg) {
+									super.handleMessage(msg);
+									switch (msg.what) {
 										case 2:
 											progressDialog.dismiss();
 											if (!isAdded()) return;

@@ -181,17 +181,17 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                     Bundle b = new Bundle();
                     b.putString("text", grptext);
                     grpresp.setData(b);
-                    grpmessageHandler2.sendMessage(grpresp);
+                    responseHandler.sendMessage(grpresp);
 
                 }
 
-                private Handler grpmessageHandler2 = new Handler() {
+                private Handler responseHandler = new Handler() {
 
                     @Override
-                    public void handleMessage(Message grpmsg2) {
-                        super.handleMessage(grpmsg2);
+                    public void handleMessage(Message msg) {
+                        super.handleMessage(msg);
 
-                        switch (grpmsg2.what) {
+                        switch (msg.what) {
                             case 2:
                                 progressDialog.dismiss();
                                 String message = "";
@@ -328,17 +328,17 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
 
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
                         case 2:
                             progressDialog.dismiss();
                             String message = "";
@@ -455,17 +455,17 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
 
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             progressDialog.dismiss();
@@ -528,17 +528,17 @@ public class FragmentDMTRegistrationcby extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
 
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
 
                         case 2:
                             progressDialog.dismiss();

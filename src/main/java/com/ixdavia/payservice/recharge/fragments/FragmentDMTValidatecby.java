@@ -100,14 +100,14 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     e.printStackTrace();
                 }
                 System.out.println("res==" + res);
-                grpmessageHandler2.sendEmptyMessage(2);
+                responseHandler.sendEmptyMessage(2);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
                     progressDialog.dismiss();
                     if (res.length()<=0) {
                         Toast.makeText(contfrgvali, getString(R.string.err_msg_common), Toast.LENGTH_LONG).show();
@@ -208,14 +208,14 @@ public class FragmentDMTValidatecby extends BaseFragment {
                     e.printStackTrace();
                 }
                 System.out.println("res=="+res);
-                grpmessageHandler2.sendEmptyMessage(2);
+                responseHandler.sendEmptyMessage(2);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
 
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
                     progressDialog.dismiss();
                     if (res.length()>0) {
                         try {

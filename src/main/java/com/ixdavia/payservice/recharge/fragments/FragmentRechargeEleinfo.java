@@ -238,17 +238,17 @@ public class FragmentRechargeEleinfo extends BaseFragment {
 
                                 // The message carries no result. The handler reads this thread's
                                 // resp field, which is written before sendMessage.
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
                             String resp = "";
                             Message grpresp = Message.obtain();
-                            private Handler grpmessageHandler2 = new Handler() {
+                            private Handler responseHandler = new Handler() {
 
                                 @Override
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
 
                                             // The progress dialog is dismissed before parsing, so
@@ -388,17 +388,17 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                     resp = "";
                                 }
 
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
                             String resp = "";
                             Message grpresp = Message.obtain();
-                            private Handler grpmessageHandler2 = new Handler() {
+                            private Handler responseHandler = new Handler() {
 
                                 @Override
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
 
                                             progressDialog.dismiss();
@@ -524,18 +524,18 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                     resp = "";
                                 }
 
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
                             String resp = "";
                             Message grpresp = Message.obtain();
-                            private Handler grpmessageHandler2 = new Handler() {
+                            private Handler responseHandler = new Handler() {
 
                                 @SuppressWarnings("deprecation")
                                 @Override
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
                                             progressDialog.dismiss();
                                             if (!isAdded()) return;
@@ -615,17 +615,17 @@ public class FragmentRechargeEleinfo extends BaseFragment {
                                     resp = "";
                                 }
 
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
                             String resp = "";
                             Message grpresp = Message.obtain();
-                            private Handler grpmessageHandler2 = new Handler() {
+                            private Handler responseHandler = new Handler() {
 
                                 @Override
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
 
                                             progressDialog.dismiss();

@@ -111,13 +111,13 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                     e.printStackTrace();
                                     resp = "";
                                 }
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
-                            private Handler grpmessageHandler2 = new Handler() {
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                            private Handler responseHandler = new Handler() {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
                                             progressDialog.dismiss();
                                             if (!isAdded()) break;
@@ -201,13 +201,13 @@ public class FragmentRechargeMplanoperator extends BaseFragment {
                                     e.printStackTrace();
                                     resp = "";
                                 }
-                                grpmessageHandler2.sendMessage(grpresp);
+                                responseHandler.sendMessage(grpresp);
                             }
 
-                            private Handler grpmessageHandler2 = new Handler() {
-                                public void handleMessage(Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
-                                    switch (grpmsg2.what) {
+                            private Handler responseHandler = new Handler() {
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    switch (msg.what) {
                                         case 2:
                                             progressDialog.dismiss();
                                             if (!isAdded()) break;

@@ -259,17 +259,17 @@ public class LandlineFragmentproceed extends BaseFragment {
                                         resp = "";
                                     }
 
-                                    grpmessageHandler2.sendMessage(grpresp);
+                                    responseHandler.sendMessage(grpresp);
 
                                 }
 
-                                private Handler grpmessageHandler2 = new Handler() {
+                                private Handler responseHandler = new Handler() {
 
                                     @Override
-                                    public void handleMessage(Message grpmsg2) {
+                                    public void handleMessage(Message msg) {
 
-                                        super.handleMessage(grpmsg2);
-                                        switch (grpmsg2.what) {
+                                        super.handleMessage(msg);
+                                        switch (msg.what) {
 
                                             case 2:
                                                 progressDialog.dismiss();

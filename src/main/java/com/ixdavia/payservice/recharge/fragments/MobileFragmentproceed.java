@@ -322,11 +322,11 @@ public class MobileFragmentproceed extends BaseFragment {
             Thread thread2 = new Thread() {
                 String resp="";
                 Message grpresp = Message.obtain();
-                private Handler grpmessageHandler2 = new Handler() {
+                private Handler responseHandler = new Handler() {
                     @Override
-                    public void handleMessage(Message grpmsg2) {
-                        super.handleMessage(grpmsg2);
-                        switch (grpmsg2.what) {
+                    public void handleMessage(Message msg) {
+                        super.handleMessage(msg);
+                        switch (msg.what) {
                             case 2:
                                 progressDialog.dismiss();
                                 if (!isAdded()) break;
@@ -397,7 +397,7 @@ public class MobileFragmentproceed extends BaseFragment {
                         e1.printStackTrace();
                         resp="";
                     }
-                    grpmessageHandler2.sendMessage(grpresp);
+                    responseHandler.sendMessage(grpresp);
                 }
             };
             thread2.start();
@@ -496,11 +496,11 @@ public class MobileFragmentproceed extends BaseFragment {
             String resp="";
             Message grpresp = Message.obtain();
             @SuppressLint("HandlerLeak")
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
                             if (!isAdded()) { progressDialog.dismiss(); break; }
                             String mobile1="";
@@ -608,7 +608,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     e1.printStackTrace();
                     resp="";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         };
         thread2.start();
@@ -625,11 +625,11 @@ public class MobileFragmentproceed extends BaseFragment {
         Thread thread2 = new Thread() {
             String resp="";
             Message grpresp = Message.obtain();
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
 
                             List<ModelPlanMain> mainplanlist = new ArrayList<ModelPlanMain>();
@@ -1372,7 +1372,7 @@ public class MobileFragmentproceed extends BaseFragment {
                     e1.printStackTrace();
                     resp="";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         };
         thread2.start();

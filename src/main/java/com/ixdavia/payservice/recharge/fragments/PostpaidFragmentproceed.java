@@ -320,11 +320,11 @@ public class PostpaidFragmentproceed extends BaseFragment {
             String resp = "";
             Message grpresp = Message.obtain();
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
-                    switch (grpmsg2.what) {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
                         case 2:
                             progressDialog.dismiss();
                             if (!resp.equalsIgnoreCase("")) {
@@ -380,7 +380,7 @@ public class PostpaidFragmentproceed extends BaseFragment {
                     e.printStackTrace();
                     resp = "";
                 }
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         }.start();
     }

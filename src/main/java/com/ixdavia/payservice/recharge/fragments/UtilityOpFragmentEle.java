@@ -233,12 +233,12 @@ public class UtilityOpFragmentEle extends BaseFragment {
                     Thread background = new Thread() {
                         String resp = "";
                         Message grpresp = Message.obtain();
-                        private Handler grpmessageHandler2 = new Handler() {
+                        private Handler responseHandler = new Handler() {
                             @Override
-                            public void handleMessage(Message grpmsg2) {
-                                super.handleMessage(grpmsg2);
+                            public void handleMessage(Message msg) {
+                                super.handleMessage(msg);
 
-                                switch (grpmsg2.what) {
+                                switch (msg.what) {
                                     case 2:
                                         progressDialog.dismiss();
                                         if (!isAdded()) return;
@@ -348,7 +348,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                                 e.printStackTrace();
                                 resp = "";
                             }
-                            grpmessageHandler2.sendMessage(grpresp);
+                            responseHandler.sendMessage(grpresp);
                         }
                     };
                     background.start();
@@ -543,15 +543,15 @@ public class UtilityOpFragmentEle extends BaseFragment {
         progressDialog.show();
 
         Thread background = new Thread() {
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
                         case 2:
                             try {
-                                String grpsms = grpmsg2.getData().getString("text").trim();
+                                String grpsms = msg.getData().getString("text").trim();
                                 if (grpsms.length() > 0) {
                                     getInfoDialog("" + grpsms);
                                 } else {
@@ -589,7 +589,7 @@ public class UtilityOpFragmentEle extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
         };
         background.start();

@@ -155,14 +155,14 @@ public class UtilityOpFragmentWater extends BaseFragment {
 								e.printStackTrace();
 								resp="";
 							}
-							grpmessageHandler2.sendMessage(grpresp);
+							responseHandler.sendMessage(grpresp);
 						}
 
-						private Handler grpmessageHandler2 = new Handler() {
+						private Handler responseHandler = new Handler() {
 							@Override
-							public void handleMessage(Message grpmsg2) {
-								super.handleMessage(grpmsg2);
-								switch (grpmsg2.what) {
+							public void handleMessage(Message msg) {
+								super.handleMessage(msg);
+								switch (msg.what) {
 								case 2:
 									progressDialog.dismiss();
 									if(!resp.equalsIgnoreCase(""))
@@ -386,17 +386,17 @@ public class UtilityOpFragmentWater extends BaseFragment {
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
-                grpmessageHandler2.sendMessage(grpresp);
+                responseHandler.sendMessage(grpresp);
             }
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler responseHandler = new Handler() {
                 @Override
-                public void handleMessage(Message grpmsg2) {
-                    super.handleMessage(grpmsg2);
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
 
-                    switch (grpmsg2.what) {
+                    switch (msg.what) {
                         case 2:
                             try {
-                                final String grpsms = grpmsg2.getData().getString("text").trim();
+                                final String grpsms = msg.getData().getString("text").trim();
                                 if (grpsms.length() > 0) {
                                     getInfoDialog("" + grpsms);
                                 } else {
